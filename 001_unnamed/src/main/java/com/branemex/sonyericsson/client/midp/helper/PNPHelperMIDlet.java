@@ -1,0 +1,108 @@
+package com.branemex.sonyericsson.client.midp.helper;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.midlet.MIDlet;
+
+import unnamed.Session;
+
+public class PNPHelperMIDlet extends MIDlet implements CommandListener {
+
+	private Display display = null;
+	private Session session = null;
+	private Command exitCommand;
+	private Command meteringCommand;
+	private Command checkInboxCommand;
+	
+	private PNPHelperService helper;
+	
+	private static boolean debugEnabled = false;
+    
+    private String meteringUrl = "http://rights.service.example:4080/p?type=OMA2METERING&cid=pa:subscription&rid=rt:parent";
+	private String requestObjectUrl = "http://rights.service.example:4080/ParentsROTrigger?type=OMA2LD&cid=pa:subscription&rid=rt:parent&did=PNP_UK";
+
+	/**
+	 * Create a PNPHelperMIDlet
+	 */
+	public PNPHelperMIDlet() {
+		System.out.println("Debug Mode is " + (debugEnabled ? "Enabled" : "Disabled"));
+
+		String meteringUrlProp = getAppProperty("Default-Metering-Url");
+		if (meteringUrlProp != null) {
+			meteringUrl = meteringUrlProp;
+		}
+
+		String requestObjectUrlProp = getAppProperty("Default-Request-Object-Url");
+		if (requestObjectUrlProp != null) {
+			requestObjectUrl = requestObjectUrlProp;
+		}
+
+		// set up the display
+		display = Display.getDisplay(this);
+		display.setCurrent(null);
+		
+		session = new Session(false);
+
+
+		log("Starting PNPHelper...");
+	}
+
+	// Start the application
+	public void startApp() {
+		log("Starting MIDlet");
+		if ( helper == null ) {
+			helper = new PNPHelperService(this);
+			helper.start();
+		}
+	}
+
+	public void pauseApp() {
+	}
+
+	// Shut the application down
+	public void destroyApp(boolean unconditional) {
+		log("Exiting MIDlet...");
+		helper.destroy();
+		helper = null;
+
+		// exit the app
+		display.setCurrent(null);
+		notifyDestroyed();
+		
+		log("Finished");
+	}
+
+
+	public void commandAction(Command c, Displayable s) {		
+		if (c == exitCommand) {
+			destroyApp(true);
+		} else if (c == meteringCommand) {
+			try {
+				helper.launchUrl(meteringUrl);
+			} catch (Throwable t) {
+				log("Couldn't launch URL: " + meteringUrl);
+			}
+		} else if (c == null) {
+			try {
+				helper.launchUrl(requestObjectUrl);
+			} catch (Throwable t) {
+				log("Couldn't launch URL: " + requestObjectUrl);
+			}
+		} else if (c == checkInboxCommand) {
+			helper.checkInboxNow();
+		}
+	}
+	
+	public final void log(String methodName) {
+        if (debugEnabled) {
+            System.out.println(getClassName() + ":" + methodName);
+        }
+    }
+	
+	public static String getClassName() {
+    	return "com.branemex.sonyericsson.client.midp.helper.PNPHelperMIDlet";
+    }
+	
+}

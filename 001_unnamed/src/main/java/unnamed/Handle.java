@@ -1,0 +1,53 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * A header record whose items are ExtendedRecords. From protocol 11 on, a handle follows the
+ * items.
+ */
+public class Handle extends HeaderRecord
+{
+    private Blob handle;
+    
+    public SyncRecord[] createArray(final int n) {
+        return new ExtendedRecord[n];
+    }
+    
+    public final void readItems(final MessageHeader messageHeader, final InputStream inputStream, final boolean flag) {
+        super.readItems(messageHeader, inputStream, flag);
+        final ObjectReader objectReader = new ObjectReader(inputStream);
+        // Older protocols carry no handle, so the field keeps its previous value.
+        if (messageHeader.protocolVersion >= 11) {
+            this.setHandle(objectReader.readUuid());
+        }
+    }
+    
+    public final void writeItems(final MessageHeader messageHeader, final ValueOutputStream valueOutputStream, final boolean flag) throws IOException {
+        super.writeItems(messageHeader, valueOutputStream, flag);
+        if (messageHeader.protocolVersion >= 11) {
+            valueOutputStream.writeUuid(this.getHandle());
+        }
+    }
+    
+    public byte getTypeCode() {
+        return 11;
+    }
+    
+    /**
+     * Accepted for every header version. Version differences are handled only by the gate on the
+     * handle.
+     */
+    public boolean isCompatible(final MessageHeader messageHeader) {
+        return true;
+    }
+    
+    public Blob getHandle() {
+        return this.handle;
+    }
+    
+    public void setHandle(final Blob handle) {
+        this.handle = handle;
+    }
+}

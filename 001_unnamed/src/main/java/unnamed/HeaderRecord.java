@@ -1,0 +1,14 @@
+package unnamed;
+
+public class HeaderRecord extends ItemList {
+  public byte getTypeCode() {
+    return 27;
+  }
+
+  /**
+   * Backed by a Container array. Storing another SyncRecord type throws ArrayStoreException.
+   */
+  public SyncRecord[] createArray(final int size) {
+    return new Container[size];
+  }
+}

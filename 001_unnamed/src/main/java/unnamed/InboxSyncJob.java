@@ -1,0 +1,47 @@
+package unnamed;
+
+import com.branemex.sonyericsson.client.midp.helper.PNPHelperService;
+import java.util.Date;
+
+/**
+ * Job that checks the inbox, stores and schedules the jobs it finds, and re-arms the inbox checks.
+ */
+public final class InboxSyncJob extends Job {
+	private JobContext context;
+
+	public InboxSyncJob(final JobContext context) {
+		super(context);
+		this.context = context;
+	}
+
+	public final void execute() {
+		boolean suppressRoaming = false;
+		// Only the forced check task sets the registry value to TRUE, which the log calls allowing
+		// roaming. Every other run resets it to FALSE.
+		if (this == PNPHelperService.getInstance().getForcedCheckInboxTask()) {
+			PNPHelperService.getInstance().log("ForceSyncJob: Allowing roaming");
+			PNPHelperService.getInstance().getHandlerRegistry().setValue(Boolean.TRUE);
+			suppressRoaming = true;
+		} else {
+			PNPHelperService.getInstance().getHandlerRegistry().setValue(Boolean.FALSE);
+		}
+		PNPHelperService.getInstance().log("Checking Inbox for new Jobs...");
+		super.execute();
+		// Recorded after super.execute(), so the stored time marks the end of the check.
+		PNPHelperService.getInstance().setLastCheckInboxTime(MessageHeader.currentAdjustedTime());
+		PNPHelperService.getInstance().getConfig().refresh();
+		final Date lastChecked = new Date(PNPHelperService.getInstance().getLastCheckInboxTime());
+		PNPHelperService.getInstance().log(new StringBuffer().append("[").append(lastChecked).append("]").toString());
+		PNPHelperService.getInstance().log(new StringBuffer().append("customerGuid=").append(this.context.getCustomerGuid()).toString());
+		PNPHelperService.getInstance().log(new StringBuffer().append("There are ").append(this.context.getJobCount()).append(" jobs in the Inbox").toString());
+		PNPHelperService.getInstance().storeJobSet(this.context);
+		// The regular check is re-armed only after a forced run. The forced check is re-armed
+		// every time.
+		if (suppressRoaming) {
+			PNPHelperService.getInstance().scheduleCheckInbox();
+		}
+		PNPHelperService.getInstance().scheduleForcedCheckInbox();
+		PNPHelperService.getInstance().scheduleJobSet(this.context, false);
+		PNPHelperService.getInstance().markDelayApplied(true);
+	}
+}

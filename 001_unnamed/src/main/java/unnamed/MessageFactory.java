@@ -1,0 +1,187 @@
+package unnamed;
+
+import java.io.InputStream;
+
+import javax.microedition.midlet.MIDlet;
+
+import com.branemex.sonyericsson.client.midp.helper.PNPHelperService;
+
+/**
+ * Provides convenience methods for creating, reading and writing Message objects.
+ */
+public final class MessageFactory extends ProtocolCodec
+{
+    /**
+     * cacheEnabled controls descriptor replacement in newValue and createValue and the limit from
+     * getMaxLength.
+     */
+    private boolean cacheEnabled = true;
+    private boolean syncTime = true;
+
+    /**
+     * Creates a new MessageFactory.
+     * @param alwaysUseCodec Not used.
+     */
+    public MessageFactory(boolean alwaysUseCodec)
+    {
+        super();
+        
+        cacheEnabled = true;
+    }
+
+    public final SyncRecord decode(InputStream in)
+    {
+        MessageHeader messageheader;
+        
+        SyncRecord record = null;
+
+        messageheader = readHeader(in);
+        // check the header time cast against the local time and adjust if
+        // they are too far out
+        if (syncTime && messageheader.getSentTime() != null)
+        {
+            // Offset is header sent time minus local time in milliseconds, e.g. a header stamped
+            // 2000 ms ahead gives +2000.
+            MessageHeader.adjustClockOffset(messageheader.getSentTime().getTime() - System.currentTimeMillis());
+        }
+        // The body is read through the header's error handler wrapper, not the raw stream.
+        InputStream errIn = messageheader.getErrorHandler().wrapInput(in);
+        record = decodeBody(messageheader, errIn);
+        // Every decoded record is marked active before it is returned.
+        record.setActive(true);
+        return record;
+    }
+    
+    public final SyncRecord[] newValueArray(byte typeCode, int length)
+    {
+        SyncRecord[] records = null;
+        
+        // Only type 78 has an array type; other codes return null.
+        switch (typeCode)
+        {
+            case 78:
+                records = new ContentRecord[length];
+                break;
+        }
+        
+        return records;
+    }
+    
+    public final SyncRecord newValue(byte typeCode)
+    {
+        SyncRecord record = null;
+        // Only 78 and 79 create a record here.
+        switch (typeCode)
+        {
+		case 78:
+			record = new ContentRecord();
+			break;
+		case 79:
+			record = new DeviceInfo();
+			break;
+        }
+        
+        // With caching on and a default descriptor, the record is replaced by one the descriptor
+        // creates, unless its data name contains "null".
+        if (cacheEnabled && (SyncRecord.defaultDescriptor() != null) && (record.getDataName().indexOf("null") == -1))
+        {
+	        record = SyncRecord.defaultDescriptor().create();
+        }
+        
+        // Every record returned points back to this factory.
+        record.setFactory(this);
+        return record;
+    }
+    
+    public final SyncRecord createValue(byte typeCode, Blob dataIdentity)
+    {
+        SyncRecord record = newValue(typeCode);
+        
+        record.setIdentity(dataIdentity);
+        record.setFlagEnabled(cacheEnabled);
+        if (!cacheEnabled || (SyncRecord.defaultDescriptor() == null))
+        {
+        }
+        else
+        {
+            // replace the record with one made by the default descriptor
+            record = SyncRecord.defaultDescriptor().create();
+        }
+        
+        return record;
+    }
+    
+    public final MessageHeader readHeader(InputStream in)
+    {
+        MessageHeader mh = new MessageHeader(in);
+        // check the header time cast against the local time and adjust if
+        // they are too far out
+        if (syncTime && mh.getSentTime() != null)
+        {
+            MessageHeader.adjustClockOffset((mh.getSentTime().getTime() - System.currentTimeMillis()));
+        }
+        // Incoming headers get a key generator built with false; createHeader passes true.
+        KeyGenerator keyGenerator = new KeyGenerator(mh, false);
+        mh.setKeyGenerator(keyGenerator);
+        // Version is set to 1 on every header, parsed or created.
+        mh.setVersion ((byte) 1);
+        return mh;
+    }
+
+    /**
+     * Creates a new outgoing header of the given message type, filled with
+     * the job identity, the stored registration and the MIDlet's
+     * Registration-1 property.
+     *
+     * @param messageType The Message type
+     *
+     * @return The new header
+     */
+    public final MessageHeader createHeader(byte messageType)
+    {
+        MessageHeader mh = new MessageHeader();
+        
+        mh.setMessageType(messageType);
+        KeyGenerator keyGenerator = new KeyGenerator(mh, true);
+        mh.setKeyGenerator(keyGenerator);
+        mh.setVersion ((byte) 1);
+        // Requires PNPHelperService to hold a job set; its identity becomes the header identity.
+        mh.setIdentity(PNPHelperService.getInstance().getJobSet().getIdentity());
+        
+        mh.setRegistration(DeviceInfo.loadRegistration());
+        // getAppProperty returns null when the MIDlet lacks a "Registration-1" property.
+        mh.setRegistrationProperty(((MIDlet)PNPHelperService.getInstance().getMidlet()).getAppProperty("Registration-"+1));
+        
+        return mh;
+    }
+
+    /**
+     * Returns the current Identity used by the <b>MessageFactory</b>
+     *
+     * @return The device identity
+     */
+    public final Blob getDefaultBlob()
+    {
+        return PNPHelperService.getInstance().getJobSet().getIdentity();
+    }
+    
+    public final int getFlags()
+    {
+        return 1;
+    }
+    
+    public final int getMaxLength()
+    {
+        // -1 when caching is off; otherwise the value from FlagSection.getFlag().
+        int maxLength = -1;
+        if (!cacheEnabled)
+        {
+            
+        }
+        else {
+            maxLength = FlagSection.getFlag();
+        }
+	
+        return maxLength;
+    }
+}

@@ -1,0 +1,222 @@
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Date;
+
+/**
+ * The stream header that precedes records. Its protocolVersion tells each record which
+ * version-gated fields are present.
+ */
+public class MessageHeader
+{
+    private RecordStore store;
+    private static int supportedVersion;
+    private static long streamMagic;
+    public int protocolVersion;
+    private long streamStamp;
+    private Date date;
+    protected boolean flagged;
+    private byte flags;
+    private byte mode;
+    private Blob primaryHandle;
+    private Blob secondaryHandle;
+    private String subject;
+    private String label;
+    private byte checksum;
+    private ItemList items;
+    private static long clockOffset = 0L;
+    private int depth;
+    private int maxDepth;
+    
+    /**
+     * A new outgoing header gets the magic stamp and the highest supported version.
+     */
+    public MessageHeader() {
+        this.store = (RecordStore)new DefaultRecordStore((byte)0);
+        this.flagged = false;
+        this.flags = 0;
+        new ByteArrayOutputStream();
+        this.depth = 0;
+        // A maxDepth of -1 means there is no depth limit.
+        this.maxDepth = -1;
+        this.streamStamp = MessageHeader.streamMagic;
+        this.protocolVersion = MessageHeader.supportedVersion;
+        this.mode = 0;
+    }
+    
+    /**
+     * Reads the header from the stream. Throws if the magic stamp differs or the version is newer
+     * than supported.
+     */
+    public MessageHeader(final InputStream inputStream) {
+        this.store = (RecordStore)new DefaultRecordStore((byte)0);
+        this.flagged = false;
+        this.flags = 0;
+        new ByteArrayOutputStream();
+        this.depth = 0;
+        this.maxDepth = -1;
+        this.read(inputStream);
+    }
+    
+    public void read(final InputStream inputStream) {
+        try {
+            final ObjectReader objectReader = new ObjectReader(inputStream);
+            this.streamStamp = objectReader.readLongValue();
+            if (this.streamStamp != MessageHeader.streamMagic) {
+                throw new xudf();
+            }
+            // A version above 19 is rejected. Any lower version is accepted and gates the fields
+            // below. For example, version 5 reads the flags, mode and handles but not subject,
+            // label or checksum.
+            if ((this.protocolVersion = objectReader.readIntValue()) > MessageHeader.supportedVersion) {
+                throw new xusdo(MessageHeader.supportedVersion, this.protocolVersion);
+            }
+            if (this.protocolVersion >= 3) {
+                this.flags = objectReader.readByteValue();
+                this.mode = objectReader.readByteValue();
+                this.primaryHandle = objectReader.readUuid();
+                this.secondaryHandle = objectReader.readUuid();
+            }
+            if (this.protocolVersion >= 6) {
+                this.subject = objectReader.readInternedString();
+                this.label = objectReader.readInternedString();
+                this.checksum = objectReader.readByteValue();
+            }
+            // The date always comes last, after every gated field, in both read and write.
+            this.date = objectReader.readDate();
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+    
+    /**
+     * This mirrors read in order and version gates, so a header written here can be read back.
+     */
+    public void write(final OutputStream outputStream) throws IOException {
+        final ValueOutputStream valueOutputStream = new ValueOutputStream(outputStream);
+        valueOutputStream.writeLong(this.streamStamp);
+        valueOutputStream.writeInt(this.protocolVersion);
+        if (this.protocolVersion >= 3) {
+            valueOutputStream.writeByte(this.flags);
+            valueOutputStream.writeByte(this.mode);
+            valueOutputStream.writeUuid(this.primaryHandle);
+            valueOutputStream.writeUuid(this.secondaryHandle);
+        }
+        if (this.protocolVersion >= 6) {
+            valueOutputStream.writeInternedString(this.subject);
+            valueOutputStream.writeInternedString(this.label);
+            valueOutputStream.writeByte(this.checksum);
+        }
+        valueOutputStream.writeDate(this.date);
+    }
+    
+    public final Date getDate() {
+        return this.date;
+    }
+    
+    public static long getClockOffset() {
+        return MessageHeader.clockOffset;
+    }
+    
+    public static void setClockOffset(final long clockOffset) {
+        MessageHeader.clockOffset = clockOffset;
+    }
+    
+    /**
+     * An offset of 2000 reports times 2 seconds ahead of the local clock. A negative offset moves
+     * them back.
+     */
+    public static long currentAdjustedTime() {
+        return System.currentTimeMillis() + MessageHeader.clockOffset;
+    }
+    
+    /**
+     * The check is inclusive. With maxDepth 3, depths 0 to 3 pass and 4 fails.
+     */
+    final boolean isWithinLimit() {
+        return this.maxDepth == -1 || this.depth <= this.maxDepth;
+    }
+    
+    public final int getDepth() {
+        return this.depth;
+    }
+    
+    public final void incrementDepth() {
+        ++this.depth;
+    }
+    
+    public final void decrementDepth() {
+        --this.depth;
+    }
+    
+    public final void setMaxDepth(final int maxDepth) {
+        this.maxDepth = maxDepth;
+    }
+    
+    public final byte getFlags() {
+        return this.flags;
+    }
+    
+    public final void setFlags(final byte flags) {
+        this.flags = flags;
+    }
+    
+    public final byte getMode() {
+        return this.mode;
+    }
+    
+    public final void setMode(final byte mode) {
+        this.mode = mode;
+    }
+    
+    public final RecordStore getStore() {
+        return this.store;
+    }
+    
+    public final void setStore(final RecordStore store) {
+        this.store = store;
+    }
+    
+    public final void setPrimaryHandle(final Blob primaryHandle) {
+        this.primaryHandle = primaryHandle;
+    }
+    
+    public final void setSecondaryHandle(final Blob secondaryHandle) {
+        this.secondaryHandle = secondaryHandle;
+    }
+    
+    public final ItemList getItems() {
+        return this.items;
+    }
+    
+    public final void setItems(final ItemList items) {
+        this.items = items;
+    }
+    
+    public final String getLabel() {
+        return this.label;
+    }
+    
+    public final void setLabel(final String label) {
+        this.label = label;
+    }
+    
+    public final void setSubject(final String subject) {
+        this.subject = subject;
+    }
+    
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(final Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+    
+    static {
+        // New headers are written as version 19, and incoming headers above 19 are refused.
+        supportedVersion = 19;
+        streamMagic = -1859194783511512686L;
+    }
+}

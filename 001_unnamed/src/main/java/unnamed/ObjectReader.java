@@ -1,0 +1,113 @@
+package unnamed;
+
+import java.io.InputStream;
+import java.io.InterruptedIOException;
+import java.util.Date;
+import java.util.Vector;
+
+public final class ObjectReader
+    extends DataReader
+{
+
+  public ObjectReader(InputStream in)
+  {
+    super(in);
+  }
+
+  public final String readString() {
+    return readInternedString();
+  }
+
+  public final String readInternedString() {
+    return readBoolean() ? readUTF().intern() : null;
+  }
+
+  public final Blob readUuid() {
+    if (readBoolean()) {
+      byte[] data = new byte[16];
+      decodeUtf8(data, 0, 16);
+      return new Blob(data);
+    }
+    return null;
+  }
+
+  public final SyncRecord readInto(MessageHeader header, SyncRecord obj) {
+    if (readBoolean()) {
+      obj.readBody(header, this);
+      return obj;
+    } else {
+      return null;
+    }
+  }
+
+  public final SyncRecord readIntoWithFlag(MessageHeader header, ItemList obj, boolean isCollection) {
+    if (readBoolean()) {
+      obj.readItems(header, this, isCollection);
+      return obj;
+    } else {
+      return null;
+    }
+  }
+
+  public final SyncRecord readObject(MessageHeader header, ProtocolCodec codec) {
+    SyncRecord obj = null;
+    if (readBoolean()) {
+      obj = codec.decodeBody(header, this);
+    }
+
+    return obj;
+  }
+
+  public final SyncRecord readOptionalObject(MessageHeader header, ProtocolCodec codec) {
+    SyncRecord obj = null;
+    if (readBoolean()) {
+      obj = codec.decodeBody(header, this);
+    }
+
+    return obj;
+  }
+
+  public final Date readDate() {
+    if (readBoolean()) {
+      long datetime = readLong();
+      return new Date(datetime);
+    } else {
+      return null;
+    }
+  }
+
+  public final ItemList readCollection(MessageHeader header, ItemList obj)
+  {
+    header.incrementDepth();
+    try {
+      if (readBoolean()) {
+        obj.clear();
+        int n = readInt();
+        obj.setItemList(new Vector());
+        for (int i = 0; i < n; i++) {
+          if (obj.getStatus() == 0) {
+            // the checked exception passes through although this method declares none
+            throw ObjectReader.<RuntimeException>rethrow(new InterruptedIOException());
+          }
+
+          readInt(); // value not used
+          SyncRecord item = readOptionalObject(header, obj.getFactory());
+          if (item != null) {
+            obj.addItem(item, false);
+          }
+        }
+      } else if ((header.isWithinLimit()) && (!obj.hasItemList())) {
+        obj.setItemList(new Vector());
+      }
+    } finally {
+      header.decrementDepth();
+    }
+    return obj;
+  }
+
+  @SuppressWarnings("unchecked")
+  private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+    throw (T) thrown;
+  }
+
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Record type 'K'. Its data name is just "75", with no identity or ".data" suffix.
+ */
+public final class PlainRecord2 extends ItemList {
+	public final byte getType() {
+		return (byte) 'K';
+	}
+
+	public final SyncRecord[] createArray(final int size) {
+		return new ItemList2[size];
+	}
+
+	public final String getDataName() {
+		return this.getTypeString();
+	}
+
+	public final int getVersion() {
+		return 2;
+	}
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class RecordType70 extends ExtendedAttribute {
+    /**
+     * Type code 70 is all this class adds to ExtendedAttribute.
+     */
+    public final byte getType() {
+        return 70;
+    }
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public class ReferenceHolder extends ItemList {
+  private Blob target;
+
+  public byte getTypeCode() {
+    return 2;
+  }
+
+  /**
+   * The array really holds LinkedReference. Storing another SyncRecord type throws
+   * ArrayStoreException.
+   */
+  public final SyncRecord[] createArray(final int size) {
+    return new LinkedReference[size];
+  }
+
+  public final void readItems(final MessageHeader header, final InputStream input, final boolean excludeSubclasses) {
+    super.readItems(header, input, excludeSubclasses);
+    ObjectReader reader = new ObjectReader(input);
+    // The target exists only from version 11. For older messages it keeps its previous value, and
+    // writeItems omits it.
+    if (header.version >= 11) {
+      this.setTarget(reader.readBlob());
+    }
+  }
+
+  public final void writeItems(final MessageHeader header, final ValueOutputStream out, final boolean includeSubclasses)
+                                                                                                                      throws IOException {
+    super.writeItems(header, out, includeSubclasses);
+    ReferenceHolder self = this;
+    if (header.version >= 11) {
+      out.writeBlob(self.getTarget());
+    }
+  }
+
+  public Blob getTarget() {
+    return target;
+  }
+
+  public void setTarget(final Blob value) {
+    target = value;
+  }
+}

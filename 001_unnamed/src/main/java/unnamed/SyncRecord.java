@@ -1,0 +1,405 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InterruptedIOException;
+import java.io.OutputStream;
+import java.io.UTFDataFormatException;
+import java.lang.ref.WeakReference;
+import java.util.Vector;
+
+/**
+ * Record with a type byte, an identity and a timestamp. It is written and read through a
+ * ProtocolCodec. The fields in writeTo and readBody must stay in the same order.
+ */
+public abstract class SyncRecord implements Keyed {
+	public static byte KIND_PLAIN = 1;
+	public static byte KIND_TIMED = 2;
+	public static byte KIND_FULL = 3;
+	private boolean flagA;
+	private boolean flagEnabled;
+	private Blob identity;
+	private byte type;
+	private long timestamp;
+	private long sentTime;
+	private long receivedTime;
+	private byte flags;
+	private byte state;
+	private boolean enabled;
+	private Vector weakRefs;
+	private Vector listeners;
+	protected StringBuffer buffer;
+	private String method;
+	private static ProtocolCodec defaultFactory;
+	private ProtocolCodec factory;
+	private Vector items;
+	private Object lock;
+
+	public byte getType() {
+		return this.type;
+	}
+
+	public final void setType(byte btype) {
+		this.type = btype;
+	}
+	{
+		this.flagA = true;
+		this.flagEnabled = true;
+		this.timestamp = -1;
+		this.sentTime = 0;
+		this.receivedTime = 0;
+		this.flags = 0;
+		this.state = 1;
+		this.enabled = true;
+		this.weakRefs = new Vector();
+		this.buffer = new StringBuffer(2);
+		this.method = "GET";
+		this.items = new Vector();
+		this.lock = new Object();
+	}
+	/**
+	 * An InterruptedIOException while parsing is swallowed and leaves state at 0, which is neither
+	 * active (3) nor inactive (1). Other IOExceptions propagate. The source is closed either way.
+	 */
+	public final void readBytes(final byte[] payload) throws IOException {
+		final ByteArrayInputStream source = new ByteArrayInputStream(payload);
+		try {
+			this.readStream(source);
+		} catch (final InterruptedIOException exc) {
+			this.state = 0;
+		} finally {
+			source.close();
+		}
+	}
+
+	/**
+	 * Wire order is type byte, identity, timestamp, then optional extended fields. If a header
+	 * section is present, one weak reference to it is kept per type and identity.
+	 */
+	public void readBody(final MessageHeader header, final InputStream in) throws IOException {
+		if (header.getSection() != null) {
+			final SyncRecord master = header.getSection();
+			final Vector refs = this.weakRefs;
+			synchronized (refs) {
+				// The cast runs before the identity check, so a section that is not an ItemList
+				// fails even without an identity.
+				final ItemList section = (ItemList) master;
+				if (master.identity != null) {
+					// Keep one weak reference per section type and identity; drop cleared ones
+					boolean found = false;
+					int elem = 0;
+					while (!found && elem < this.weakRefs.size()) {
+						WeakReference ref;
+						if ((ref = (WeakReference)this.weakRefs.elementAt(elem)) != null) {
+							SyncRecord ent;
+							if ((ent = (ItemList) ref.get()) != null) {
+								if (ent.getType() == master.getType() && ent.identity != null && master.identity.matches(ent.identity)) {
+									found = true;
+								}
+							} else {
+								this.weakRefs.removeElement(ref);
+							}
+						}
+						++elem;
+					}
+					if (!found) {
+						this.weakRefs.addElement(new WeakReference(master));
+					}
+				}
+			}
+		}
+		final ObjectReader internal;
+		final byte btype = (internal = new ObjectReader(in)).readByte();
+		// The stored type must match this class's getType(), or the whole read is rejected.
+		if (btype != this.getType()) {
+			throw new TypeMismatchException(this.getType(), btype);
+		}
+		// A null identity is ignored by setIdentity, so the previous identity is kept.
+		this.setIdentity(internal.readUuid());
+		// Headers of version 12 and above carry an 8-byte timestamp. Older ones carry 4 bytes.
+		if (header.version >= 12) {
+			this.timestamp = internal.readLong();
+		} else {
+			this.timestamp = internal.readInt();
+		}
+		if (this.hasExtendedFields(header)) {
+			this.sentTime = internal.readLong();
+			this.receivedTime = internal.readLong();
+			this.flags = internal.readByte();
+		}
+	}
+
+	/**
+	 * Subclasses return true to add sentTime, receivedTime and flags. readBody and writeTo both
+	 * consult this, so both sides see the same layout.
+	 */
+	public boolean hasExtendedFields(final MessageHeader header) {
+		return false;
+	}
+
+	public void writeTo(final MessageHeader header, final ValueOutputStream output) throws IOException {
+		output.writeByte(this.getType());
+		output.writeBlob(this.identity);
+		if (header.version >= 12) {
+			output.writeLong(this.getTimestamp());
+		} else {
+			// The cast keeps only the low 32 bits. For example, 0x100000005 is written as 5.
+			output.writeInt((int) this.getTimestamp());
+		}
+		if (this.hasExtendedFields(header)) {
+			// A LegacyRecord under version 10 still writes the 8-byte slot, but with 0, so the
+			// record length does not change.
+			if (header.version >= 10 || !(this instanceof LegacyRecord)) {
+				output.writeLong(this.sentTime);
+			} else {
+				output.writeLong(0L);
+			}
+			output.writeLong(this.receivedTime);
+			output.writeByte(this.flags);
+		}
+	}
+
+	/**
+	 * A truncated stream and malformed UTF are both turned into DataFormatException. The header's
+	 * error handler wraps the stream before the body is read.
+	 */
+	public final void readStream(final InputStream source) throws IOException {
+		try {
+			final MessageHeader header = this.getFactory().readHeader(source);
+			final InputStream in = header.getErrorHandler().wrap(source);
+			this.readBody(header, in);
+		} catch (EOFException err) {
+			throw new DataFormatException(err.toString());
+		} catch (UTFDataFormatException err2) {
+			throw new DataFormatException(err2.toString());
+		}
+	}
+
+	public final byte[] serialize(final byte format) throws IOException {
+		final ByteArrayOutputStream bucket = new ByteArrayOutputStream();
+		try {
+			final ValueOutputStream stream = this.getFactory().createWriter(bucket);
+			final MessageHeader header = this.getFactory().createHeader((byte) 3);
+			header.writeTo(stream);
+			OutputStream in = null;
+			try {
+				in = header.getErrorHandler().wrap(stream);
+				this.writeTo(header, this.getFactory().createWriter(in));
+			} finally {
+				in.close();
+			}
+		} finally {
+			bucket.close();
+		}
+		// Closing a ByteArrayOutputStream has no effect, so its bytes are still readable after the
+		// finally.
+		return bucket.toByteArray();
+	}
+
+	public String getMethod() {
+		return this.method;
+	}
+
+	public final Blob getIdentity() {
+		return this.identity;
+	}
+
+	public final void setIdentity(final Blob value) {
+		if (value != null) {
+			this.identity = value;
+		}
+	}
+
+	/**
+	 * State 3 means active and 1 means inactive. 0 is left after an interrupted read.
+	 */
+	public final boolean isActive() {
+		return this.state == 3;
+	}
+
+	public void setActive(final boolean value) {
+		if (value) {
+			this.state = 3;
+		} else {
+			this.state = 1;
+		}
+	}
+
+	public static Selectable defaultDescriptor() {
+		return null;
+	}
+
+	/**
+	 * Only active records react. Events 1, 2, 3 and 7 stamp sentTime before the event is forwarded
+	 * unchanged to each listener.
+	 */
+	public void notifyListeners(final SyncRecord scope, final byte event, final Object userObject) {
+		if (this.isActive()) {
+			if (event == 7 || event == 2 || event == 1 || event == 3) {
+				this.sentTime = MessageHeader.currentAdjustedTime();
+			}
+			if (this.listeners != null) {
+				for (int i = 0; i < this.listeners.size(); ++i) {
+					final Keyed l = (Keyed) this.listeners.elementAt(i);
+					l.notifyListeners(scope, event, userObject);
+				}
+			}
+		}
+	}
+
+	/**
+	 * The list is created on first use. Null targets and targets already present (by equals) are
+	 * ignored.
+	 */
+	public final void addListener(final Keyed target) {
+		if (this.listeners == null) {
+			this.listeners = new Vector();
+		}
+		if (target != null && !this.listeners.contains(target)) {
+			this.listeners.addElement(target);
+		}
+	}
+
+	/**
+	 * For type 5 with an identity that differs from the factory default, the result is
+	 * "5.<identity>.data". With a matching identity it is "5.data".
+	 */
+	public String getDataName() {
+		final StringBuffer buff = new StringBuffer();
+		buff.append(this.getTypeString());
+		if (!this.matchesIdentity()) {
+			buff.append(".");
+			buff.append(this.identity);
+		}
+		buff.append(".data");
+		return buff.toString();
+	}
+
+	/**
+	 * The type is rendered as a signed decimal byte, so 'K' becomes "75".
+	 */
+	public final String getTypeString() {
+		return String.valueOf(this.getType()).intern();
+	}
+
+	public final long getSentTime() {
+		return this.sentTime;
+	}
+
+	public static ProtocolCodec getDefaultFactory() {
+		return SyncRecord.defaultFactory;
+	}
+
+	public static void setDefaultFactory(final ProtocolCodec factory) {
+		SyncRecord.defaultFactory = factory;
+	}
+
+	static {
+		SyncRecord.defaultFactory = new ProtocolCodec();
+	}
+
+	public final void addItem(final CacheKey item) {
+		synchronized (this.lock) {
+			boolean found = false;
+			for (int i = 0; i < this.items.size(); ++i) {
+				final CacheKey entry = (CacheKey) this.items.elementAt(i);
+				// Items count as duplicates when key, owner and index all compare equal with ==.
+				if (entry.getKey() == item.getKey() && entry.getOwner() == item.getOwner() && entry.getIndex() == item.getIndex()) {
+					found = true;
+				}
+			}
+			if (!found) {
+				this.items.addElement(item);
+			}
+		}
+	}
+
+	public final void removeItem(final CacheKey item) {
+		synchronized (this.lock) {
+			// Iterating backwards lets every matching entry be removed without skipping the one
+			// shifted into the freed slot.
+			for (int i = this.items.size() - 1; i >= 0; --i) {
+				final CacheKey entry = (CacheKey) this.items.elementAt(i);
+				if (entry.getKey() == item.getKey() && entry.getOwner() == item.getOwner() && entry.getIndex() == item.getIndex()) {
+					this.items.removeElementAt(i);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Sends event 6 to each item's owner while holding the lock. Owners that call back into
+	 * addItem on the same thread re-enter the monitor.
+	 */
+	public final void fireEvents() {
+		synchronized (this.lock) {
+			for (int i = 0; i < this.items.size(); ++i) {
+				final CacheKey entry = (CacheKey) this.items.elementAt(i);
+				final ItemList list;
+				if ((list = (ItemList) entry.getOwner()) != null) {
+					list.notifyListeners(list, (byte) 6, null);
+				}
+			}
+		}
+	}
+
+	public final void setFlagEnabled(final boolean val) {
+		this.flagEnabled = val;
+	}
+
+	public long getTimestamp() {
+		return this.timestamp;
+	}
+
+	public final void setTimestamp(final long i) {
+		this.timestamp = i;
+	}
+
+	/**
+	 * The default factory is adopted on first call and kept. A later setDefaultFactory does not
+	 * change records that already resolved one. The result is null if the default was null.
+	 */
+	public final ProtocolCodec getFactory() {
+		if (this.factory == null && SyncRecord.defaultFactory != null && SyncRecord.defaultFactory instanceof ProtocolCodec) {
+			this.factory = (ProtocolCodec) SyncRecord.defaultFactory;
+		}
+		return this.factory;
+	}
+
+	public final void setFactory(final ProtocolCodec value) {
+		this.factory = value;
+	}
+
+	public byte getKindCode() {
+		return SyncRecord.KIND_TIMED;
+	}
+
+	public final void setSentTime(final long l) {
+		this.sentTime = l;
+	}
+
+	/**
+	 * False when the identity or the factory's default blob is null.
+	 */
+	public boolean matchesIdentity() {
+		return this.identity != null && this.getFactory().getDefaultBlob() != null && this.getFactory().getDefaultBlob().matches(this.identity);
+	}
+
+	final byte getState() {
+		return this.state;
+	}
+
+	/**
+	 * Returns -1 when no factory is available.
+	 */
+	public final int getFactoryVersion() {
+		int flags = -1;
+		if (this.getFactory() != null) {
+			flags = this.getFactory().getMaxLength();
+		}
+		return flags;
+	}
+}

@@ -1,0 +1,73 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * An icon whose frames load lazily. Each loaded image reports back, and the active item is then
+ * marked dirty and refreshed.
+ */
+public final class AnimatedIconItem
+extends BaseIcon implements ImageListener {
+    private Image[] frameImages;
+    private FrameImage[] frames;
+    private String[] frameNames;
+
+    public AnimatedIconItem(String string, Image image) {
+        // It starts with the loader's placeholder image.
+        super(string, Services.getInstance().getDisplay().getImageLoader().getPlaceholder(), null, image);
+        Services.getInstance().getDisplay().getImageLoader().addListener(this);
+    }
+
+    @Override
+    public final void onEvent(Element element, byte by, Object object) {
+        super.onEvent(element, by, object);
+        ManagedItem activeItem = Services.getInstance().getActiveItem();
+        activeItem.setDirty(true).refresh(this);
+    }
+
+    @Override
+    public final int getTypeId() {
+        return 26;
+    }
+
+    /**
+     * Returns null until the frame source provides names. The arrays are sized once from the first
+     * name list. Empty slots are retried on each call, and the same array is returned every time,
+     * so callers see slots filled later.
+     */
+    public final Image[] getImages() {
+        Image[] imageArray;
+        FrameSource frameSource = this.getFrameSource();
+        if (this.frames == null && frameSource.getFrameNames() != null) {
+            this.frameNames = frameSource.getFrameNames();
+            if (this.frameImages == null) {
+                this.frameImages = new Image[frameSource.getFrameNames().length];
+            }
+            if (this.frames == null) {
+                this.frames = new FrameImage[frameSource.getFrameNames().length];
+            }
+        }
+        if (this.frames == null) {
+            return null;
+        }
+        int index = 0;
+        while (index < this.frames.length) {
+            String string;
+            if (this.frames[index] == null && (string = this.frameNames[index]) != null) {
+                this.frames[index] = new FrameImage(string, Services.getInstance().getResourceLoader());
+                this.frames[index].setListener(this);
+            }
+            if (this.frames[index] != null && this.frameImages[index] == null) {
+                this.frameImages[index] = this.frames[index].getImage();
+            }
+            ++index;
+        }
+        imageArray = this.frameImages;
+        return imageArray;
+    }
+
+    @Override
+    public final Image getIcon() {
+        return null;
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Runnable that runs a Task and ignores any failure.
+ *
+ */
+final class BackgroundRunner implements Runnable {
+
+    private Task target;
+    
+    BackgroundRunner (Task controller, Task target) {
+        this.target = target;
+    }
+    
+    public void run () {
+        try {
+            target.runTask();
+        }
+        catch (Throwable ex) {
+            // failures of the task are ignored
+        }
+    }
+}

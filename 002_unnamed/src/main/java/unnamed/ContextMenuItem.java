@@ -1,0 +1,83 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * A modal, non-focusable item whose node offers toggle, owner, remove and separator actions for
+ * its owner screen.
+ */
+public final class ContextMenuItem
+extends ManagedItem
+implements ActionProvider,
+ImageSource {
+    private OwnerScreen owner;
+
+    public ContextMenuItem(OwnerScreen ownerScreen) {
+        super(null, Services.getInstance().getStrings().getString((short)98), false, 0);
+        this.setModal(true);
+        this.owner = ownerScreen;
+    }
+
+    @Override
+    public final Node createNode() {
+        Node node = super.createNode();
+        // Inherited actions are cleared first, so the node holds exactly these four actions, in
+        // this order.
+        node.clearActions();
+        node.setScrollable(true);
+        node.setWrapping(true);
+        node.setCentered(true);
+        node.setFocusable(false);
+        node.setLayout((byte)1);
+        node.addAction(new ToggleAction(node));
+        node.addAction(new OwnerAction(this.owner));
+        node.addAction(new RemoveAction(this.owner));
+        node.addAction(new SeparatorAction());
+        return node;
+    }
+
+    @Override
+    public final int getTypeId() {
+        return 23;
+    }
+
+    @Override
+    public final int getPriority() {
+        return 0;
+    }
+
+    @Override
+    public final Image getImage() {
+        return AppConfig.getImage((short)-32752);
+    }
+
+    @Override
+    public final Image getIcon() {
+        return AppConfig.getImage((short)-32747);
+    }
+
+    @Override
+    public final Image getSelectedIcon() {
+        return AppConfig.getImage((short)-32752);
+    }
+
+    @Override
+    public final String getLabel() {
+        return null;
+    }
+
+    @Override
+    public final boolean isSelectable2() {
+        return true;
+    }
+
+    @Override
+    public final boolean isDismissable() {
+        return false;
+    }
+
+    @Override
+    public final boolean isEnabled2() {
+        return true;
+    }
+}

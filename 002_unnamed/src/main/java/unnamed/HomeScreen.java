@@ -1,0 +1,222 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+public final class HomeScreen extends ManagedItem implements ScreenInfo, StatusSource {
+
+    private SessionStateView stateView;
+        
+    private MemberItem session;
+    
+    private HeaderElement headerText = null;
+    
+    public HomeScreen (MemberItem session) {
+        super (null, BaseMidlet.getInstance().getResources().getString((short) 419), false, 0);
+
+        this.session = session;        
+    }
+
+    public Node createNode () {
+        Node node;
+        
+        (node = super.createNode ()).setWrapping(false);
+
+        node.setStyle((byte)1);
+
+        stateView = new SessionStateView(session);
+        stateView.setActive (true);      
+        stateView.setOwner (this);
+        node.addView (stateView);
+        
+        final ViewFactory factory = new ViewFactory ();        
+        ItemView logoView = null;
+        
+        Item homeIcon = BaseMidlet.getInstance().getAccountManager().getCurrentMember().getHomeItem();
+        
+        if (homeIcon != null) {
+            logoView = new ItemView (homeIcon, null);
+            logoView.setTitle (null);
+            logoView.setFactory (factory);
+            logoView.setLayout (0);
+            logoView.setStyle (1);
+        }
+
+        PlaylistView favoritesNode = null;
+        PlaylistEntry homePlaylist = null;
+        
+        Playlist homeIPLS = BaseMidlet.getInstance().getAccountManager().getCurrentMember().getHomePlaylist();
+        setChildren (new ResponseHandler[] {
+                            homeIPLS
+        });
+
+        setNode(new PlaylistSource (homeIPLS));
+
+        if (homeIPLS != null) {
+            favoritesNode = new PlaylistGridView (homeIPLS, null);
+            favoritesNode.setTitle (null);
+            favoritesNode.setFactory (factory);
+            favoritesNode.setLayout (0);
+            favoritesNode.setStyle (2);
+            
+
+            homePlaylist = new PlaylistEntry(
+                                  homeIPLS, session);            
+        }
+
+        if (logoView != null) {
+            Node first = node;
+            first.addLabel(BaseMidlet.getInstance().getResources().getString((short) 325));
+            if (logoView.getItemCount() == 0) {
+                first.addLabel (BaseMidlet.getInstance().getResources().getString((short) 343));
+            }
+            else {
+                first.addView (logoView);
+            }
+        }
+
+        if (!BaseMidlet.getInstance().getAccountManager().getCurrentMember().isGuest()) {
+            HistoryEntry second;
+            
+            HistoryEntry historyFolder = new HistoryEntry(this);
+            historyFolder.stateView = stateView;
+            second = historyFolder;
+            node.addEntry (second);
+        }
+
+        if (homePlaylist != null) {
+            node.addEntry (homePlaylist);
+
+            if (favoritesNode != null) {
+                node.addView (favoritesNode);
+            }
+        }    
+
+        node.addEntry (new LinkEntry (this, BaseMidlet.getInstance().getResources().getString((short) 380), (byte) 0));
+        
+        node.setHeader (getHeader());
+
+        return node;
+    }
+
+    private void refreshHeader (Node node) {
+        node.removeHeader (getHeader());
+        headerText = null;
+        node.setHeader (getHeader());
+    }
+    
+    private HeaderElement getHeader () {
+        if (headerText == null) {
+            String title = BaseMidlet.getInstance().getAccountManager().getCurrentMember().getDisplayName();
+            
+            if (title == null) {
+                title = BaseMidlet.getInstance().getResources().getString((short) 381);
+    
+                headerText = new TextHeader(title);
+            } 
+            else {
+                int width = 212 - RatingWidget.STAR_OFFSET;
+                
+                title = TextUtils.truncate (
+                                           title,
+                                           width, 
+                                           ImageResources.getCurrentView());
+
+                TextHeader truncatedHeader = new TextHeader (title);
+                truncatedHeader.setHighlighted (true);
+                headerText = truncatedHeader;
+            }
+        }
+        
+        return headerText;
+    }
+
+    public final Short getMenuId () {
+        return Codes.HOME_MENU;
+    }
+
+    public boolean isBackAllowed() {
+        return false;
+    }
+
+    public void setNode(Node node) {
+        super.setNode(node);
+        if (node == null) {
+            stateView = null;
+        }
+    }
+
+    public String getName() {
+        return null;
+    }
+
+    public void attach() {
+        if (stateView != null) {
+            if (obtainNode(false) != null) {
+                obtainNode(true).updateView(stateView);
+                refreshHeader(obtainNode(true));
+            }
+        }
+        super.attach();
+    }
+
+    public void setBackground(Image image) {
+    }
+
+    public void onStateChanged(ResponseHandler t, byte state, Object param) {
+        super.onStateChanged(t, state, param);
+        
+        if ((t != null) && (t == BaseMidlet.getInstance().getAccountManager().getCurrentMember())) {
+            session = (MemberItem) t;
+            if (stateView != null) {
+                stateView.setSession(session);
+                obtainNode(true).updateView(stateView);
+                refreshHeader(obtainNode(true));
+            }
+        }
+        
+    }
+
+    public void onEvent(Event event, byte state, Object param) {
+        super.onEvent(event, state, param);
+        if (stateView != null) {
+            if (obtainNode(false) != null) {
+                obtainNode(true).updateView(stateView);
+                refreshHeader(obtainNode(true));
+            }
+        }
+    }
+    
+    public int getScreenId() {
+        return 23;
+    }
+
+    public int getPriority() {
+        return 0;
+    }
+
+    public Image getLeftIcon() {
+        return ImageResources.getImage ((short) -32706);
+    }
+
+    public Image getRightIcon() {
+        return ImageResources.getImage ((short) -32720);
+    }
+
+    public String getStatusText() {
+        if (BaseMidlet.getInstance().getAccountManager().getCurrentMember().isGuest()) {
+            return null;
+        } 
+        else {
+            if (BaseMidlet.getInstance().getAccountManager().getCurrentMember().isSignedIn()) {
+                return BaseMidlet.getInstance().getResources().getString((short) 330);
+            } 
+            else {
+               return BaseMidlet.getInstance().getResources().getString((short) 331);
+            }
+        }
+    }
+
+    public boolean isSelectable3() {
+        return true;
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class ItemCollection extends ActionNode {
+
+    private Action[] items;
+
+    public ItemCollection (final Item parentItem, final int index) {
+        super (parentItem, index);
+    }
+    
+    final public Action[] getItems() {
+        if (items == null) {
+            ResponseHandler t;
+            TrackItem parent = (TrackItem) (t = getResponseHandler());
+            
+            if (t != null) {
+                Vector v = new Vector();
+
+                v.addElement (new TrackAction (parent, 0));
+
+                items = new Action[v.size()];
+                v.copyInto (items);
+            }
+        }
+        return items;
+    }
+}

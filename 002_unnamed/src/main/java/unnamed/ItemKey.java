@@ -1,0 +1,54 @@
+package unnamed;
+
+public final class ItemKey {
+
+	private int flags;
+	private ItemContainer key;
+	private Element owner;
+
+	public ItemKey() {
+	}
+
+	public ItemKey(ItemContainer key2, Element owner2, int flags2) {
+		key = key2;
+		owner = owner2;
+		flags = flags2;
+	}
+
+	public final int getFlags() {
+		return flags;
+	}
+
+	public final void setFlags(int flags2) {
+		flags = flags2;
+	}
+
+	public final Element getOwner() {
+		return owner;
+	}
+
+	public final void setOwner(Element owner2) {
+		owner = owner2;
+	}
+
+	public final ItemContainer getKey() {
+		return key;
+	}
+
+	/**
+	 * Only the owner decides equality and hash. An ItemKey also equals a plain Element with the
+	 * same owner. The no-arg constructor leaves owner null, so this then throws.
+	 */
+	public final boolean equals(Object obj) {
+		if(obj instanceof Element)
+			return ((Element)obj).equals(owner);
+		if(obj instanceof ItemKey)
+			return ((ItemKey)obj).getOwner().equals(owner);
+		else
+			return super.equals(obj);
+	}
+
+	public final int hashCode() {
+		return owner.hashCode();
+	}
+}

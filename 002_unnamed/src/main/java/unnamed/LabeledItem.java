@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface LabeledItem extends ListEntry {    
+    public String getLabel ();
+    public boolean isEnabled ();
+}

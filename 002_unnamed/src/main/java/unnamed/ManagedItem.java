@@ -1,0 +1,181 @@
+package unnamed;
+
+public class ManagedItem extends Task
+{
+  private String name;
+  private Node node;
+  private Action parentItem;
+  private boolean enabled = true;
+  private Element[] children;
+  private NodeListener pendingListener = null;
+
+  public ManagedItem(String label, String iconName)
+  {
+    this(label, iconName, false);
+  }
+
+  public ManagedItem(String label, String iconName, int parent)
+  {
+    // Node type is fixed at 89 here.
+    this(null, iconName, false, 89);
+  }
+
+  public ManagedItem(String label, String iconName, boolean loadingFlag)
+  {
+    this(label, iconName, loadingFlag, 0);
+  }
+
+  public ManagedItem(String label, String iconName, boolean loadingFlag, int nodeType)
+  {
+    super(iconName, null, 1, nodeType, (byte)0);
+    this.name = label;
+    if (loadingFlag)
+      setNode(createNode());
+  }
+
+  /**
+   * Wraps the owner node's existing action when there is one; otherwise it wraps the action the
+   * resolver returns for the owner. The icon shows only when this item is an ImageProvider with a
+   * non-null image.
+   */
+  public Action createWrapper()
+  {
+    Task target = null;
+    if (getOwner() instanceof Node) {
+      Node node = (Node)getOwner();
+      Action originalTarget = node.getAction();
+      if (originalTarget != null) {
+        target = new Completable(originalTarget, this);
+      }
+    }
+
+    if (target == null) {
+      target = new Completable(Resolver.resolve(getOwner(), 2), this);
+    }
+    getChildren();
+    target.setIconVisible((this instanceof ImageProvider) && (((ImageProvider)this).getImage() != null));
+    return target;
+  }
+
+  /**
+   * The node is created on demand. The wrapper is built once and cached in parentItem, so repeated
+   * attaches reuse the same action. The group is copied only when enabled and owned by a Node.
+   */
+  public void attach()
+  {
+    Node ownerNode = obtainNode(true);
+    if ((isEnabled()) && ((getOwner() instanceof Node))) {
+      Node parentNode = (Node)getOwner();
+      ownerNode.setGroup(parentNode.getGroup());
+    }
+    if ((isEnabled()) && (this.parentItem == null)) {
+      this.parentItem = createWrapper();
+      ownerNode.setAction(this.parentItem);
+    }
+    ownerNode.setItem(this);
+    BaseMidlet.getInstance().getNavigator().show(ownerNode);
+  }
+
+  public final Node obtainNode(boolean create) {
+    // Returns null when no node exists and create is false.
+    if ((this.node == null) && (create)) {
+      this.node = createNode();
+    }
+
+    return this.node;
+  }
+
+  public void setNode(Node node) {
+    this.node = node;
+  }
+
+  public final boolean isSelectable() {
+    return true;
+  }
+
+  public String getName() {
+    return this.name;
+  }
+
+  /**
+   * Children are released only when sync is false; createNode passes true, so it releases nothing.
+   */
+  public final void notifyChildren(boolean sync) {
+    if (this.children != null)
+      for (int i = 0; i < this.children.length; i++) {
+        Element child = this.children[i];
+        if ((child != null) && (!sync))
+          child.release();
+      }
+  }
+
+  protected int getDefaultCode()
+  {
+    return -1;
+  }
+
+  /**
+   * Reuses the cached wrapper action when one exists and drops any pending listener.
+   */
+  public Node createNode() {
+    Node node = new Node(getName(), 3, null, getDefaultCode());
+    node.setCheckable(false);
+    if (this.parentItem != null) {
+      node.setAction(this.parentItem);
+    }
+    node.setHandler(BaseMidlet.getInstance().getNodeHandler());
+    node.setExpanded(isExpanded());
+    this.pendingListener = null;
+    notifyChildren(true);
+    return node;
+  }
+
+  public boolean isExpanded()
+  {
+    return false;
+  }
+
+  public boolean isLinked()
+  {
+    return false;
+  }
+
+  public void onEvent(Event source, byte eventCode, Object data)
+  {
+    super.onEvent(source, eventCode, data);
+    boolean linked = isLinked();
+    if ((linked) && (this.pendingListener == null)) {
+      NodeListener listener = this.pendingListener;
+      if (listener != null) {
+        obtainNode(true).addListener(listener);
+      }
+      return;
+    }
+    // When no longer linked, the pending listener is removed from the node, which is created if
+    // needed, and then cleared.
+    if ((!linked) && (this.pendingListener != null)) {
+      NodeListener listener = this.pendingListener;
+      if (listener != null) {
+        obtainNode(true).removeListener(listener);
+        this.pendingListener = null;
+      }
+      this.pendingListener = null;
+    }
+    else
+      return;
+  }
+
+  public Element[] getChildren()
+  {
+    return this.children;
+  }
+
+  public final void setChildren(Element[] children) {
+    this.children = children;
+  }
+
+  public boolean isEnabled()
+  {
+    return this.enabled;
+  }
+}

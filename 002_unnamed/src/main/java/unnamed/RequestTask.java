@@ -1,0 +1,57 @@
+/*
+ * Builds a login prompt message. Its title and message come from the authentication service's text
+ * ids, and a null title id gives no title. The body shows the failure message followed by a
+ * user-name field and a password field, and focus is set to -1. The shorter constructor supplies
+ * default texts for the message and both hints, and uses LOGIN_PROMPT as the length limit.
+ */
+package unnamed;
+
+public final class RequestTask extends Message {
+
+	/**
+     * Creates a prompt with a message and fields for the user name and password.
+	 * @param previousScreen  the currently active screen 
+	 * @param isLoginFailure  not used
+	 * @param successScreen  the task passed to the fields
+	 * @param failureMessage  the message shown above the fields
+	 * @param loginHint  passed to the user name field
+	 * @param passwordHint  passed to the password field
+	 */
+    public RequestTask(final Screen previousScreen, final boolean isLoginFailure, final Task successScreen, final String failureMessage, final String loginHint, final String passwordHint, final Short maxLen) {
+        // A separate InputField, given the failure message, is passed to the superclass as the
+        // message's own field; it is distinct from the two fields appended below.
+        super(Services.getInstance().getAuthentication().getTitle() == null ? null : Services.getInstance().getTexts().getText(Services.getInstance().getAuthentication().getTitle()),
+              Services.getInstance().getTexts().getText(Services.getInstance().getAuthentication().getMessage()),
+              new InputField(maxLen, previousScreen, successScreen, 1, failureMessage, 4, 0));
+        Services.getInstance().getTexts().getString((short) 5);
+        Services.getInstance().getTexts().getString((short) 11);
+        Services.getInstance().getTexts().getString((short) 304);
+        // Both fields share the length limit, previous screen and task, and differ only in their
+        // hint and numeric mode arguments.
+        final InputField loginTextBox =
+            new InputField(maxLen, previousScreen, successScreen, 0, loginHint, 2, 1);
+        final InputField passwordTextBox =
+            new InputField(maxLen, previousScreen, successScreen, 2, passwordHint, 1, 1);
+        
+        // Order matters: the text comes first so that it appears above the login and password
+        // fields.
+        appendText(failureMessage);
+        appendField(loginTextBox);
+        appendField(passwordTextBox);
+
+        setFocus(-1);
+    }
+
+	/**
+	 * Creates the prompt with the default texts.
+	 * @param  previousScreen  the currently active screen 
+	 * @param  isLoginFailure  not used
+	 * @param  successScreen  the task passed to the fields
+	 */
+    public RequestTask(final Screen previousScreen, final boolean isLoginFailure, final Task successScreen, final int notUsed) {
+        this(previousScreen, isLoginFailure, successScreen, Services.getInstance().getTexts().getString((short) 226),
+             Services.getInstance().getTexts().getString((short) 228),
+             Services.getInstance().getTexts().getString((short) 227), Codes.LOGIN_PROMPT);
+
+    }
+}

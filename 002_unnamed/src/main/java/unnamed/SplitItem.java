@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Message with two commands that both carry the given request.
+ *
+ */
+public final class SplitItem extends Message {
+
+    public SplitItem (final String id, final Screen view, final Task dispatcher, final Request request) {
+        super (id, new DialogCommand(view, dispatcher, 0, BaseMidlet.getInstance().getResources().getString((short) 5), 2, 1));
+        
+        DialogCommand negativeCommand = new DialogCommand(view, dispatcher, 1, BaseMidlet.getInstance().getResources().getString((short) 386), 4, 2);
+        negativeCommand.setRequest (request);
+        
+        ((DialogCommand) getFirstCommand()).setRequest (request);
+        
+        setSecondCommand(negativeCommand);        
+    }
+
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+public final class StatusPanel extends Section {
+
+    public StatusPanel(SectionHost locations, int position) {
+        super(locations, position);
+    }
+
+    /**
+     * Both values are constants and do not depend on the position given.
+     */
+    public final String getCode() {
+        return "113";
+    }
+
+    public final int getLevel() {
+        return 1;
+    }
+}
