@@ -81,7 +81,7 @@ public class AttributeRecord extends SyncRecord
                         if (safereader.readBoolean())
                         {
                             long l;
-                            if (messageheader.protocolVersion >= 12)
+                            if (messageheader.version >= 12)
                             {
                                 l = safereader.readLong();
                             }
@@ -93,7 +93,7 @@ public class AttributeRecord extends SyncRecord
                             {
                                 // Message types 2 and 3 get a factory-made record carrying the
                                 // timestamp; all others get a TypedValue.
-                                if (messageheader.getMessageType() == 2 || messageheader.getMessageType() == 3)
+                                if (messageheader.getMode() == 2 || messageheader.getMode() == 3)
                                 {
                                     SyncRecord record = factory.newValue(type);
                                     record.setTimestamp(l);
@@ -103,7 +103,7 @@ public class AttributeRecord extends SyncRecord
                                 }
                             }
                         } else
-                        if (messageheader.protocolVersion >= 3)
+                        if (messageheader.version >= 3)
                         {
                             obj = safereader.readOptionalObject(messageheader, factory);
                         } else

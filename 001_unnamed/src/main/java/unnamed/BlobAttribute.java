@@ -7,7 +7,7 @@ import java.io.InputStream;
  * Item list with type code 18 that, from version 11, carries an optional blob after the items.
  */
 public class BlobAttribute extends ItemList {
-		private Blob payload;
+		private StringValue payload;
 
 		public byte getTypeCode() {
 			return 18;

@@ -10,7 +10,7 @@ import javax.microedition.midlet.MIDlet;
 public final class DeviceInfo extends JobContext {
 	private String localAddress;
 	private boolean addressLoaded;
-	private static Blob cachedRegistration;
+	private static StringValue cachedRegistration;
 
 	{
 		this.localAddress = null;
@@ -32,7 +32,7 @@ public final class DeviceInfo extends JobContext {
 		return this.loadBluetoothAddress();
 	}
 
-	public final Blob getRegistration() {
+	public final StringValue getRegistration() {
 		return loadRegistration();
 	}
 
@@ -40,7 +40,7 @@ public final class DeviceInfo extends JobContext {
 	 * Cached statically after the first successful decode. A missing property or a failed decode
 	 * returns null and is retried on the next call.
 	 */
-	public static Blob loadRegistration() {
+	public static StringValue loadRegistration() {
 		if (DeviceInfo.cachedRegistration == null) {
 			final String encoded = ((MIDlet) PNPHelperService.getInstance().getMidlet()).getAppProperty("Registration-3");
 			if (encoded != null) {
@@ -48,7 +48,7 @@ public final class DeviceInfo extends JobContext {
 				final Decoder base64 = new Decoder(Configuration.derive(Configuration.registrationKey));
 				final String plain;
 				if ((plain = base64.decode(encoded)) != null) {
-					DeviceInfo.cachedRegistration = new Blob(plain);
+					DeviceInfo.cachedRegistration = new StringValue(plain);
 				}
 			}
 		}

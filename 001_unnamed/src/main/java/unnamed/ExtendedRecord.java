@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class ExtendedRecord extends Container {
-  private Blob header;
+  private StringValue header;
   private String name;
   private String title;
   private String url;
@@ -13,7 +13,7 @@ public class ExtendedRecord extends Container {
     return 10;
   }
 
-  public boolean isSupported(final MessageHeader header) {
+  public boolean hasExtendedFields(final MessageHeader header) {
     return true;
   }
 

@@ -9,7 +9,7 @@ import java.io.InputStream;
  */
 public class Handle extends HeaderRecord
 {
-    private Blob handle;
+    private StringValue handle;
     
     public SyncRecord[] createArray(final int n) {
         return new ExtendedRecord[n];
@@ -19,14 +19,14 @@ public class Handle extends HeaderRecord
         super.readItems(messageHeader, inputStream, flag);
         final ObjectReader objectReader = new ObjectReader(inputStream);
         // Older protocols carry no handle, so the field keeps its previous value.
-        if (messageHeader.protocolVersion >= 11) {
+        if (messageHeader.version >= 11) {
             this.setHandle(objectReader.readUuid());
         }
     }
     
     public final void writeItems(final MessageHeader messageHeader, final ValueOutputStream valueOutputStream, final boolean flag) throws IOException {
         super.writeItems(messageHeader, valueOutputStream, flag);
-        if (messageHeader.protocolVersion >= 11) {
+        if (messageHeader.version >= 11) {
             valueOutputStream.writeUuid(this.getHandle());
         }
     }
@@ -39,15 +39,15 @@ public class Handle extends HeaderRecord
      * Accepted for every header version. Version differences are handled only by the gate on the
      * handle.
      */
-    public boolean isCompatible(final MessageHeader messageHeader) {
+    public boolean hasExtendedFields(final MessageHeader messageHeader) {
         return true;
     }
     
-    public Blob getHandle() {
+    public StringValue getHandle() {
         return this.handle;
     }
     
-    public void setHandle(final Blob handle) {
+    public void setHandle(final StringValue handle) {
         this.handle = handle;
     }
 }

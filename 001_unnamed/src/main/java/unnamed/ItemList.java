@@ -53,12 +53,12 @@ public abstract class ItemList extends BaseRecord {
 				for (int c = items.size()-1; c >= 0; c--) {
 
 					SyncRecord nextItem = getItem(c);
-					Blob key;
+					StringValue key;
 					Condition condition;
 					// Only an item whose key is a Condition with a blob matching target.key is
 					// returned. Otherwise the result is null.
-					if (((CacheKey) (Object) nextItem).getKey() != null && ((CacheKey) (Object) nextItem).getKey() instanceof Condition && (condition = (Condition) ((CacheKey) (Object) nextItem).getKey()) != null &&
-							condition != null && (key = condition.getBlob()) != null && key.matches(target.key)) {
+					if (nextItem != null && nextItem instanceof Condition && (condition = (Condition) nextItem) != null &&
+							condition != null && (key = condition.getBlob()) != null && key.equalsGuid(target.key)) {
 						oldItem = nextItem;
 						break;
 					}
@@ -170,7 +170,7 @@ public abstract class ItemList extends BaseRecord {
         this.count = c;
     }
 	  
-	public void readBody(MessageHeader header, InputStream in){
+	public void readFrom(MessageHeader header, InputStream in){
 		try {
 			try {
 				// readItems may throw these without declaring them
@@ -202,15 +202,15 @@ public abstract class ItemList extends BaseRecord {
 	public void writeExtra(MessageHeader header, ValueOutputStream out) throws IOException {}
 
     public void readItems(MessageHeader header, InputStream in, boolean useClassLoader) {
-		super.readBody(header, in);
+		super.readFrom(header, in);
 
         // Only the outermost list with no section sets the version, string compaction (true when
         // there is no descriptor) and current list on the header.
-        if (header.getDepth() == 0 && header.getSection() == null){
-            header.setVersion(getVersion());
-            header.compactStrings =  SyncRecord.defaultDescriptor () != null ?
-                SyncRecord.defaultDescriptor ().isCompact () : true;
-            header.setCurrentList(this);
+        if (header.getDepth() == 0 && header.getItems() == null){
+            header.setFlags((byte) getVersion());
+            header.flagged =  SyncRecord.defaultDescriptor () != null ?
+                SyncRecord.defaultDescriptor ().isActive () : true;
+            header.setItems(this);
         }
 
         ObjectReader inputStream = new ObjectReader(in);
@@ -235,12 +235,12 @@ public abstract class ItemList extends BaseRecord {
         }
     }
   
-	public final void setSelected(boolean enable) {
+	public final void setActive(boolean enable) {
         
 		synchronized(lock){
 			// The list itself is selected only when items are cached or getVersion() is 0. Cached
 			// items always get the requested value.
-			super.setSelected((items != null || getVersion() == 0) ? enable : false);
+			super.setActive((items != null || getVersion() == 0) ? enable : false);
 
 			if (items != null) {
 				for (int c = items.size() - 1; c >= 0; c--) {
@@ -266,7 +266,7 @@ public abstract class ItemList extends BaseRecord {
 		super.writeTo(header, out);
 
 		if (header.getDepth() == 0) { 
-			header.setVersion(getVersion());
+			header.setFlags((byte) getVersion());
 		}
         
 		writeExtra(header, out);
@@ -361,7 +361,7 @@ public abstract class ItemList extends BaseRecord {
 					notifyListeners(this, (byte) 1, null);
 				}
 
-				setSelected(true);
+				setActive(true);
 			} else {
 				setItemList(null);
 			}

@@ -21,7 +21,7 @@ public final class KeyGenerator extends CryptoBase implements KeyProvider {
     /** Creates a key for the specified header. */
     public KeyGenerator(MessageHeader  header, boolean isPassword) {
         String keyHint = null;
-        byte format = header.getFormat();
+        byte format = header.getMode();
         int algorithmCode = 0;
         int keyKind = 0;
         

@@ -9,7 +9,7 @@ import java.io.InputStream;
  * of extra bytes.
  */
 public final class KeyedAttribute extends ExtendedAttribute {
-		private Blob owner;
+		private StringValue owner;
 		private int sequence;
 		private byte[] extra;
 		
@@ -22,8 +22,8 @@ public final class KeyedAttribute extends ExtendedAttribute {
 			String[] secondIds = new String[] {"359ab1570a010147007e6199b44eba1f", "359ab9850a01014701e2c8856bb9d393", "359ac1070a01014700072b748c33d2bd", "359ad1530a01014701f691feeccc836c", "359ad79c0a01014701b07a90501ef13f", "359ae0850a01014701832d305f411f6b", "359afe4e0a01014701e41d5983fa1f05", "359b01c90a01014700ad2866e887cc43", "359b0f560a01014700ee630c2b0720cc", "359b12d00a010147001ed891aba6e2a9"};
 		}
 		
-		public final void readBody(MessageHeader header, InputStream stream) {
-			super.readBody(header, stream);
+		public final void readFrom(MessageHeader header, InputStream stream) {
+			super.readFrom(header, stream);
 			ObjectReader reader = new ObjectReader(stream);
 			this.owner = reader.readUuid();
 			this.sequence = reader.readInt32();
@@ -59,8 +59,8 @@ public final class KeyedAttribute extends ExtendedAttribute {
 			return collected.toByteArray();
 		}
 
-		public final void writeBody(MessageHeader header, ValueOutputStream output) throws IOException {
-			super.writeBody(header, output);
+		public final void writeTo(MessageHeader header, ValueOutputStream output) throws IOException {
+			super.writeTo(header, output);
 			output.writeOptionalBlob(this.owner);
 			output.writeInt(this.sequence);
 			if(header.version >= 8) {

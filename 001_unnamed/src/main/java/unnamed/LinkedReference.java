@@ -6,7 +6,7 @@ import java.io.InputStream;
 public final class LinkedReference extends Container
 {
     private Settings reference;
-    private Blob referenceHandle;
+    private StringValue referenceHandle;
     private String referenceName;
     private short priority;
     private String category;
@@ -22,7 +22,7 @@ public final class LinkedReference extends Container
      */
     public final Settings getReference() {
         if (this.reference == null && this.referenceHandle != null) {
-            (this.reference = (Settings)this.getRecordStore().find((byte)4, this.referenceHandle)).setRecordName(this.referenceName);
+            (this.reference = (Settings)this.getFactory().createValue((byte)4, this.referenceHandle)).setRecordName(this.referenceName);
         }
         return this.reference;
     }
@@ -35,7 +35,7 @@ public final class LinkedReference extends Container
         if (null == (this.reference = settings)) {
             return;
         }
-        this.referenceHandle = settings.getRecordHandle();
+        this.referenceHandle = settings.getIdentity();
         this.referenceName = settings.getRecordName();
         final Config[] array;
         // With no items there are no Configs to update.
@@ -62,11 +62,11 @@ public final class LinkedReference extends Container
         }
         // Category and priority exist from version 3, and comment from version 5. With older
         // headers they keep their previous values.
-        if (messageHeader.protocolVersion >= 3) {
+        if (messageHeader.version >= 3) {
             this.category = objectReader.readInternedString();
             this.priority = objectReader.readShortValue();
         }
-        if (messageHeader.protocolVersion >= 5) {
+        if (messageHeader.version >= 5) {
             this.comment = objectReader.readInternedString();
         }
     }
@@ -78,16 +78,16 @@ public final class LinkedReference extends Container
         super.writeTo(messageHeader, valueOutputStream);
         valueOutputStream.writeUuid(this.referenceHandle);
         valueOutputStream.writeInternedString(this.referenceName);
-        if (messageHeader.protocolVersion >= 3) {
+        if (messageHeader.version >= 3) {
             valueOutputStream.writeInternedString(this.category);
             valueOutputStream.writeShort(this.priority);
         }
-        if (messageHeader.protocolVersion >= 5) {
+        if (messageHeader.version >= 5) {
             valueOutputStream.writeInternedString(this.comment);
         }
     }
     
-    public final Blob getReferenceHandle() {
+    public final StringValue getReferenceHandle() {
         return this.referenceHandle;
     }
     

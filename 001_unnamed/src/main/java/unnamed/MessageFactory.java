@@ -38,14 +38,14 @@ public final class MessageFactory extends ProtocolCodec
         messageheader = readHeader(in);
         // check the header time cast against the local time and adjust if
         // they are too far out
-        if (syncTime && messageheader.getSentTime() != null)
+        if (syncTime && messageheader.getDate() != null)
         {
             // Offset is header sent time minus local time in milliseconds, e.g. a header stamped
             // 2000 ms ahead gives +2000.
-            MessageHeader.adjustClockOffset(messageheader.getSentTime().getTime() - System.currentTimeMillis());
+            MessageHeader.setClockOffset(messageheader.getDate().getTime() - System.currentTimeMillis());
         }
         // The body is read through the header's error handler wrapper, not the raw stream.
-        InputStream errIn = messageheader.getErrorHandler().wrapInput(in);
+        InputStream errIn = messageheader.getErrorHandler().wrap(in);
         record = decodeBody(messageheader, errIn);
         // Every decoded record is marked active before it is returned.
         record.setActive(true);
@@ -85,7 +85,7 @@ public final class MessageFactory extends ProtocolCodec
         // creates, unless its data name contains "null".
         if (cacheEnabled && (SyncRecord.defaultDescriptor() != null) && (record.getDataName().indexOf("null") == -1))
         {
-	        record = SyncRecord.defaultDescriptor().create();
+	        record = SyncRecord.defaultDescriptor().getKey();
         }
         
         // Every record returned points back to this factory.
@@ -93,7 +93,7 @@ public final class MessageFactory extends ProtocolCodec
         return record;
     }
     
-    public final SyncRecord createValue(byte typeCode, Blob dataIdentity)
+    public final SyncRecord createValue(byte typeCode, StringValue dataIdentity)
     {
         SyncRecord record = newValue(typeCode);
         
@@ -105,7 +105,7 @@ public final class MessageFactory extends ProtocolCodec
         else
         {
             // replace the record with one made by the default descriptor
-            record = SyncRecord.defaultDescriptor().create();
+            record = SyncRecord.defaultDescriptor().getKey();
         }
         
         return record;
@@ -116,15 +116,15 @@ public final class MessageFactory extends ProtocolCodec
         MessageHeader mh = new MessageHeader(in);
         // check the header time cast against the local time and adjust if
         // they are too far out
-        if (syncTime && mh.getSentTime() != null)
+        if (syncTime && mh.getDate() != null)
         {
-            MessageHeader.adjustClockOffset((mh.getSentTime().getTime() - System.currentTimeMillis()));
+            MessageHeader.setClockOffset((mh.getDate().getTime() - System.currentTimeMillis()));
         }
         // Incoming headers get a key generator built with false; createHeader passes true.
         KeyGenerator keyGenerator = new KeyGenerator(mh, false);
         mh.setKeyGenerator(keyGenerator);
         // Version is set to 1 on every header, parsed or created.
-        mh.setVersion ((byte) 1);
+        mh.setFlags((byte) 1);
         return mh;
     }
 
@@ -141,16 +141,16 @@ public final class MessageFactory extends ProtocolCodec
     {
         MessageHeader mh = new MessageHeader();
         
-        mh.setMessageType(messageType);
+        mh.setMode(messageType);
         KeyGenerator keyGenerator = new KeyGenerator(mh, true);
         mh.setKeyGenerator(keyGenerator);
-        mh.setVersion ((byte) 1);
+        mh.setFlags((byte) 1);
         // Requires PNPHelperService to hold a job set; its identity becomes the header identity.
-        mh.setIdentity(PNPHelperService.getInstance().getJobSet().getIdentity());
+        mh.setPrimaryHandle(PNPHelperService.getInstance().getJobSet().getIdentity());
         
-        mh.setRegistration(DeviceInfo.loadRegistration());
+        mh.setSecondaryHandle(DeviceInfo.loadRegistration());
         // getAppProperty returns null when the MIDlet lacks a "Registration-1" property.
-        mh.setRegistrationProperty(((MIDlet)PNPHelperService.getInstance().getMidlet()).getAppProperty("Registration-"+1));
+        mh.setSubject(((MIDlet)PNPHelperService.getInstance().getMidlet()).getAppProperty("Registration-"+1));
         
         return mh;
     }
@@ -160,7 +160,7 @@ public final class MessageFactory extends ProtocolCodec
      *
      * @return The device identity
      */
-    public final Blob getDefaultBlob()
+    public final StringValue getDefaultBlob()
     {
         return PNPHelperService.getInstance().getJobSet().getIdentity();
     }

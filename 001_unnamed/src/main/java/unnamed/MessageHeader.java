@@ -7,7 +7,7 @@ import java.io.OutputStream;
 import java.util.Date;
 
 /**
- * The stream header that precedes records. Its protocolVersion tells each record which
+ * The stream header that precedes records. Its version tells each record which
  * version-gated fields are present.
  */
 public class MessageHeader
@@ -15,14 +15,14 @@ public class MessageHeader
     private RecordStore store;
     private static int supportedVersion;
     private static long streamMagic;
-    public int protocolVersion;
+    public int version;
     private long streamStamp;
     private Date date;
     protected boolean flagged;
     private byte flags;
     private byte mode;
-    private Blob primaryHandle;
-    private Blob secondaryHandle;
+    private StringValue primaryHandle;
+    private StringValue secondaryHandle;
     private String subject;
     private String label;
     private byte checksum;
@@ -30,6 +30,9 @@ public class MessageHeader
     private static long clockOffset = 0L;
     private int depth;
     private int maxDepth;
+    private CodecOptions errorHandler;
+    public final CodecOptions getErrorHandler() { return this.errorHandler; }
+    public final void setCodecOptions(final CodecOptions options) { this.errorHandler = options; }
     
     /**
      * A new outgoing header gets the magic stamp and the highest supported version.
@@ -43,7 +46,7 @@ public class MessageHeader
         // A maxDepth of -1 means there is no depth limit.
         this.maxDepth = -1;
         this.streamStamp = MessageHeader.streamMagic;
-        this.protocolVersion = MessageHeader.supportedVersion;
+        this.version = MessageHeader.supportedVersion;
         this.mode = 0;
     }
     
@@ -71,16 +74,16 @@ public class MessageHeader
             // A version above 19 is rejected. Any lower version is accepted and gates the fields
             // below. For example, version 5 reads the flags, mode and handles but not subject,
             // label or checksum.
-            if ((this.protocolVersion = objectReader.readIntValue()) > MessageHeader.supportedVersion) {
-                throw new xusdo(MessageHeader.supportedVersion, this.protocolVersion);
+            if ((this.version = objectReader.readIntValue()) > MessageHeader.supportedVersion) {
+                throw new xusdo(MessageHeader.supportedVersion, this.version);
             }
-            if (this.protocolVersion >= 3) {
+            if (this.version >= 3) {
                 this.flags = objectReader.readByteValue();
                 this.mode = objectReader.readByteValue();
                 this.primaryHandle = objectReader.readUuid();
                 this.secondaryHandle = objectReader.readUuid();
             }
-            if (this.protocolVersion >= 6) {
+            if (this.version >= 6) {
                 this.subject = objectReader.readInternedString();
                 this.label = objectReader.readInternedString();
                 this.checksum = objectReader.readByteValue();
@@ -98,14 +101,14 @@ public class MessageHeader
     public void write(final OutputStream outputStream) throws IOException {
         final ValueOutputStream valueOutputStream = new ValueOutputStream(outputStream);
         valueOutputStream.writeLong(this.streamStamp);
-        valueOutputStream.writeInt(this.protocolVersion);
-        if (this.protocolVersion >= 3) {
+        valueOutputStream.writeInt(this.version);
+        if (this.version >= 3) {
             valueOutputStream.writeByte(this.flags);
             valueOutputStream.writeByte(this.mode);
             valueOutputStream.writeUuid(this.primaryHandle);
             valueOutputStream.writeUuid(this.secondaryHandle);
         }
-        if (this.protocolVersion >= 6) {
+        if (this.version >= 6) {
             valueOutputStream.writeInternedString(this.subject);
             valueOutputStream.writeInternedString(this.label);
             valueOutputStream.writeByte(this.checksum);
@@ -180,11 +183,11 @@ public class MessageHeader
         this.store = store;
     }
     
-    public final void setPrimaryHandle(final Blob primaryHandle) {
+    public final void setPrimaryHandle(final StringValue primaryHandle) {
         this.primaryHandle = primaryHandle;
     }
     
-    public final void setSecondaryHandle(final Blob secondaryHandle) {
+    public final void setSecondaryHandle(final StringValue secondaryHandle) {
         this.secondaryHandle = secondaryHandle;
     }
     

@@ -8,15 +8,15 @@ public final class NamedReference extends SyncRecord {
 	private AttributeRecord attributes;
     private boolean enabled2;
     
-	public final byte getType() {
+	public final byte getTypeCode() {
         return 56;
     }
     
 	/**
 	 * Read order matches writeTo: base body, name, optional attributes, enabled flag.
 	 */
-	public final void readBody(MessageHeader header, InputStream in) {
-        super.readBody(header, in);
+	public final void readFrom(MessageHeader header, InputStream in) {
+        super.readFrom(header, in);
 
         ObjectReader r = new ObjectReader(in);
         name = r.readInternedString();
@@ -29,7 +29,7 @@ public final class NamedReference extends SyncRecord {
         super.writeTo(header, out);
         
         out.writeString(name);
-        out.writeObject(header, attributes);
+        out.writeOptionalRecord(header, attributes);
         out.writeBoolean(enabled2);
     }
 }

@@ -12,7 +12,7 @@ public class ObjectDescriptor
 
   private String name;
 
-  private Blob guid;
+  private StringValue guid;
 
   private String label;
 
@@ -49,12 +49,12 @@ public class ObjectDescriptor
     level = 0;
   }
 
-  public byte getType() {
+  public byte getTypeCode() {
     return 0x36;
   }
 
-  public void readBody(MessageHeader header, InputStream in) {
-    super.readBody(header, in);
+  public void readFrom(MessageHeader header, InputStream in) {
+    super.readFrom(header, in);
     ObjectReader r = new ObjectReader(in);
     this.kind = r.readByte();
     this.level = r.readByte();
@@ -102,7 +102,7 @@ public class ObjectDescriptor
     out.writeDate(modifiedDate);
     out.writeDate(accessedDate);
     out.writeDate(expiredDate);
-    out.writeObject(header, target);
+    out.writeOptionalRecord(header, target);
 
     int count = 0;
     if (refs != null) {
@@ -110,7 +110,7 @@ public class ObjectDescriptor
     }
     out.writeByte(count);
     for (int i = 0; i < count; i++) {
-      out.writeObject(header, refs[i]);
+      out.writeOptionalRecord(header, refs[i]);
     }
 
     count = 0;
@@ -119,14 +119,14 @@ public class ObjectDescriptor
     }
     out.writeByte(count);
     for (int i = 0; i < count; i++) {
-      out.writeObject(header, entries[i]);
+      out.writeOptionalRecord(header, entries[i]);
     }
 
-    out.writeObject(header, config);
-    out.writeObject(header, metadata);
-    out.writeObject(header, settings);
-    out.writeObject(header, permissions);
-    out.writeObject(header, parent);
+    out.writeOptionalRecord(header, config);
+    out.writeOptionalRecord(header, metadata);
+    out.writeOptionalRecord(header, settings);
+    out.writeOptionalRecord(header, permissions);
+    out.writeOptionalRecord(header, parent);
   }
 
   public final void setLevel(byte level) {

@@ -22,18 +22,18 @@ public final class ObjectReader
     return readBoolean() ? readUTF().intern() : null;
   }
 
-  public final Blob readUuid() {
+  public final StringValue readUuid() {
     if (readBoolean()) {
       byte[] data = new byte[16];
-      decodeUtf8(data, 0, 16);
-      return new Blob(data);
+      readFully(data, 0, 16);
+      return new StringValue(data);
     }
     return null;
   }
 
   public final SyncRecord readInto(MessageHeader header, SyncRecord obj) {
     if (readBoolean()) {
-      obj.readBody(header, this);
+      obj.readFrom(header, this);
       return obj;
     } else {
       return null;
@@ -85,7 +85,7 @@ public final class ObjectReader
         int n = readInt();
         obj.setItemList(new Vector());
         for (int i = 0; i < n; i++) {
-          if (obj.getStatus() == 0) {
+          if (obj.getState() == 0) {
             // the checked exception passes through although this method declares none
             throw ObjectReader.<RuntimeException>rethrow(new InterruptedIOException());
           }
@@ -96,7 +96,7 @@ public final class ObjectReader
             obj.addItem(item, false);
           }
         }
-      } else if ((header.isWithinLimit()) && (!obj.hasItemList())) {
+      } else if ((header.isWithinLimit()) && (obj.getItemList() == null)) {
         obj.setItemList(new Vector());
       }
     } finally {

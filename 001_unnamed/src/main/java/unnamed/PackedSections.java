@@ -73,7 +73,7 @@ public final class PackedSections extends RequestRecord
         objectReader.readIntoWithFlag(messageHeader, this.handle, false);
         // The last five sections exist only from protocol 12 on. With older headers they keep
         // their freshly constructed contents.
-        if (messageHeader.protocolVersion >= 12) {
+        if (messageHeader.version >= 12) {
             objectReader.readIntoWithFlag(messageHeader, this.secondHandle, false);
             objectReader.readIntoWithFlag(messageHeader, this.extras, false);
             objectReader.readIntoWithFlag(messageHeader, this.references, false);
@@ -98,7 +98,7 @@ public final class PackedSections extends RequestRecord
         valueOutputStream.writeWithFlag(messageHeader, this.updateSection, false);
         valueOutputStream.writeWithFlag(messageHeader, this.blobAttribute, false);
         valueOutputStream.writeWithFlag(messageHeader, this.handle, false);
-        if (messageHeader.protocolVersion >= 12) {
+        if (messageHeader.version >= 12) {
             valueOutputStream.writeWithFlag(messageHeader, this.secondHandle, false);
             valueOutputStream.writeWithFlag(messageHeader, this.extras, false);
             valueOutputStream.writeWithFlag(messageHeader, this.references, false);

@@ -38,7 +38,7 @@ public final class Profile extends PutRequestBase {
   }
 
   public final String getDataName() {
-    return getDefaultName();
+    return getTypeString();
   }
 
   public final void readFrom(final MessageHeader header, final InputStream input) {
@@ -67,7 +67,7 @@ public final class Profile extends PutRequestBase {
       }
     } else {
       // Older protocol versions use the legacy layout
-      super.readLegacyFrom(header, input);
+      super.readBaseFrom(header, input);
       ObjectReader reader = new ObjectReader(input);
       this.setVersion(reader.readInt());
       this.setName(reader.readString());
@@ -101,8 +101,8 @@ public final class Profile extends PutRequestBase {
       output.writeString(summary);
       output.writeString(comment);
       output.writeByte(mode);
-      output.writeObject(header, meta);
-      output.writeObject(header, list);
+      output.writeOptionalRecord(header, meta);
+      output.writeOptionalRecord(header, list);
       output.writeObjectWithFlag(header, state, false);
       output.writeObjectWithFlag(header, extras, false);
       output.writeObjectWithFlag(header, refs, false);
@@ -115,7 +115,7 @@ public final class Profile extends PutRequestBase {
     } else {
       // Legacy layout: the parent's legacy fields, then the base values through getters, then this
       // class's fields. It must mirror the legacy branch of readFrom.
-      super.writeLegacyTo(header, output);
+      super.writeBaseTo(header, output);
       output.writeInt(getVersion());
       output.writeString(getName());
       output.writeBlob(getRequestHandle());
@@ -129,8 +129,8 @@ public final class Profile extends PutRequestBase {
       output.writeString(comment);
       // Placeholder for the discarded legacy string, so readers of the legacy layout stay aligned.
       output.writeString((String) null);
-      output.writeObject(header, meta);
-      output.writeObject(header, list);
+      output.writeOptionalRecord(header, meta);
+      output.writeOptionalRecord(header, list);
       output.writeObjectWithFlag(header, state, false);
       output.writeObjectWithFlag(header, extras, false);
       output.writeObjectWithFlag(header, refs, false);
@@ -139,7 +139,7 @@ public final class Profile extends PutRequestBase {
     }
   }
 
-  public final byte getKind() {
+  public final byte getKindCode() {
     return SyncRecord.KIND_PLAIN;
   }
 }

@@ -23,7 +23,7 @@ public final class PropertiesDescriptor extends ItemList
         return this.kind;
     }
     
-    public final String getResourcePath() {
+    public final String getDataName() {
         return "properties";
     }
 }

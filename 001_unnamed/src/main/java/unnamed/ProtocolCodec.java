@@ -23,7 +23,7 @@ public class ProtocolCodec {
 
 			// type code, then identity
 			byte typeCode = (reader = new ObjectReader(stream)).readTypeCode();
-			Blob identity = reader.readUuid();	
+			StringValue identity = reader.readUuid();	
 
 			// A null record from newValue surfaces here as a NullPointerException and is reported
 			// as a type mismatch for the code just read.
@@ -44,7 +44,7 @@ public class ProtocolCodec {
 				// This wraps the buffer's backing array without copying, so the lock must be held
 				// until readBody returns.
 				ByteArrayInputStream prefix = new ByteArrayInputStream(this.buffer.getBuffer(), 0, this.buffer.size());
-				record.readBody(header, new ChainedInputStream(prefix, stream));
+				record.readFrom(header, new ChainedInputStream(prefix, stream));
 				return record;
 			}
 		} catch (Throwable thrown) {
@@ -53,7 +53,7 @@ public class ProtocolCodec {
 		}
 	}
 
-	public SyncRecord createValue(byte typecode, Blob identity) {
+	public SyncRecord createValue(byte typecode, StringValue identity) {
 		SyncRecord record = this.newValue(typecode);
 		record.setIdentity(identity);
 		return record;
@@ -535,7 +535,7 @@ public class ProtocolCodec {
 		return 0;
 	}
 
-	public Blob getDefaultBlob() {
+	public StringValue getDefaultBlob() {
 		return null;
 	}
 
@@ -544,7 +544,7 @@ public class ProtocolCodec {
 	 */
 	public MessageHeader readHeader(InputStream stream) {
 		MessageHeader header = new MessageHeader(stream);
-		header.setCodecOptions(new CodecOptions(header.getCodecId()));
+		header.setCodecOptions(new CodecOptions(header.getMode()));
 		return header;
 	}
 

@@ -34,7 +34,7 @@ public final class PutRequest extends PutRequestBase
         return "PUT";
     }
     
-    public final byte getFlags()
+    public final byte getKindCode()
     {
         return SyncRecord.KIND_PLAIN;
     }

@@ -23,7 +23,7 @@ public final class PutRequest2 extends ItemList {
     return new TimedStamp[size];
   }
 
-  public final String getMethodName() {
+  public final String getMethod() {
     return "PUT";
   }
 
@@ -46,6 +46,6 @@ public final class PutRequest2 extends ItemList {
   }
 
   public final String getDataName() {
-    return getDefaultName();
+    return getTypeString();
   }
 }

@@ -10,24 +10,24 @@ import java.io.InputStream;
 public abstract class PutRequestBase extends RequestRecord {
     private int version;
     private String name;
-    private Blob requestHandle;
+    private StringValue requestHandle;
     private String title;
     private String description;
     private String summary;
     private String notes;
-    private Blob owner;
+    private StringValue owner;
     private int count;
-    private Blob parentHandle;
+    private StringValue parentHandle;
     private String label;
     private AttachmentRecord attachment;
-    private Blob extraHandle;
+    private StringValue extraHandle;
     private String extraText;
     private ExtraRecord extraRef;
     private String alias;
     private String realm;
     private String scope;
     private String token;
-    private Blob tailHandle;
+    private StringValue tailHandle;
 
     /**
      * Version starts at 0. Every other field stays null or 0 until it is set or read.
@@ -62,19 +62,19 @@ public abstract class PutRequestBase extends RequestRecord {
         this.parentHandle = objectReader.readUuid();
         this.label = objectReader.readInternedString();
         // The attachment may be absent on the stream. It is decoded against this record's store.
-        this.attachment = (AttachmentRecord)objectReader.readOptionalObject(messageHeader, this.getRecordStore());
+        this.attachment = (AttachmentRecord)objectReader.readOptionalObject(messageHeader, this.getFactory());
         // From version 6 on, the extra handle and text follow the attachment. Older peers send
         // neither.
-        if (messageHeader.protocolVersion >= 6) {
+        if (messageHeader.version >= 6) {
             this.extraHandle = objectReader.readUuid();
             this.extraText = objectReader.readInternedString();
         }
         // From version 8 on, an optional extra record follows.
-        if (messageHeader.protocolVersion >= 8) {
-            this.extraRef = (ExtraRecord)objectReader.readOptionalObject(messageHeader, this.getRecordStore());
+        if (messageHeader.version >= 8) {
+            this.extraRef = (ExtraRecord)objectReader.readOptionalObject(messageHeader, this.getFactory());
         }
         // The version 14 group is last. A version 13 peer stops after the extra record.
-        if (messageHeader.protocolVersion >= 14) {
+        if (messageHeader.version >= 14) {
             this.alias = objectReader.readInternedString();
             this.realm = objectReader.readInternedString();
             this.scope = objectReader.readInternedString();
@@ -100,14 +100,14 @@ public abstract class PutRequestBase extends RequestRecord {
         valueOutputStream.writeUuid(this.parentHandle);
         valueOutputStream.writeInternedString(this.label);
         valueOutputStream.writeOptionalObject(messageHeader, this.attachment);
-        if (messageHeader.protocolVersion >= 6) {
+        if (messageHeader.version >= 6) {
             valueOutputStream.writeUuid(this.extraHandle);
             valueOutputStream.writeInternedString(this.extraText);
         }
-        if (messageHeader.protocolVersion >= 8) {
+        if (messageHeader.version >= 8) {
             valueOutputStream.writeOptionalObject(messageHeader, (SyncRecord)this.extraRef);
         }
-        if (messageHeader.protocolVersion >= 14) {
+        if (messageHeader.version >= 14) {
             valueOutputStream.writeInternedString(this.alias);
             valueOutputStream.writeInternedString(this.realm);
             valueOutputStream.writeInternedString(this.scope);
@@ -116,11 +116,11 @@ public abstract class PutRequestBase extends RequestRecord {
         }
     }
 
-    public final Blob getRequestHandle() {
+    public final StringValue getRequestHandle() {
         return this.requestHandle;
     }
 
-    public final void setRequestHandle(final Blob requestHandle) {
+    public final void setRequestHandle(final StringValue requestHandle) {
         this.requestHandle = requestHandle;
     }
 
@@ -156,11 +156,11 @@ public abstract class PutRequestBase extends RequestRecord {
         this.notes = notes;
     }
 
-    public final Blob getOwner() {
+    public final StringValue getOwner() {
         return this.owner;
     }
 
-    public final void setOwner(final Blob owner) {
+    public final void setOwner(final StringValue owner) {
         this.owner = owner;
     }
 

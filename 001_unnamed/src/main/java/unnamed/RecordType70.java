@@ -4,7 +4,7 @@ public final class RecordType70 extends ExtendedAttribute {
     /**
      * Type code 70 is all this class adds to ExtendedAttribute.
      */
-    public final byte getType() {
+    public final byte getTypeCode() {
         return 70;
     }
 }

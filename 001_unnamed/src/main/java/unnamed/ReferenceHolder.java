@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class ReferenceHolder extends ItemList {
-  private Blob target;
+  private StringValue target;
 
   public byte getTypeCode() {
     return 2;
@@ -37,11 +37,11 @@ public class ReferenceHolder extends ItemList {
     }
   }
 
-  public Blob getTarget() {
+  public StringValue getTarget() {
     return target;
   }
 
-  public void setTarget(final Blob value) {
+  public void setTarget(final StringValue value) {
     target = value;
   }
 }

@@ -34,7 +34,7 @@ public final class SearchQuery extends ItemList
      * Records are created by the default factory with kind 0.
      */
     public final SyncRecord[] createArray(final int n) {
-        return SyncRecord.getDefaultFactory().createRecords((byte)0, n);
+        return SyncRecord.getDefaultFactory().newValueArray((byte)0, n);
     }
     
     public final void readFrom(final MessageHeader messageHeader, final InputStream inputStream) {
@@ -76,13 +76,13 @@ public final class SearchQuery extends ItemList
             }
             // Each list is marked selected and its listeners get event code 5 only after all items
             // are sorted, so listeners see complete lists.
-            this.configs.setSelected(true);
+            this.configs.setActive(true);
             this.configs.notifyListeners(this.configs, (byte)5, this.configs);
-            this.settingsList.setSelected(true);
+            this.settingsList.setActive(true);
             this.settingsList.notifyListeners(this.settingsList, (byte)5, this.settingsList);
-            this.references.setSelected(true);
+            this.references.setActive(true);
             this.references.notifyListeners(this.references, (byte)5, this.references);
-            this.extendedRecords.setSelected(true);
+            this.extendedRecords.setActive(true);
             this.extendedRecords.notifyListeners(this.extendedRecords, (byte)5, this.extendedRecords);
         }
     }
@@ -110,7 +110,7 @@ public final class SearchQuery extends ItemList
      * unsupported, and is left raw if both fail. The enc parameter names the charset used and is
      * omitted for raw text.
      */
-    public final String getResourcePath() {
+    public final String getDataName() {
         String url = null;
         String s = null;
         if (null != this.text) {

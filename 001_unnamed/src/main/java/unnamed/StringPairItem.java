@@ -7,7 +7,7 @@ public final class StringPairItem extends BaseRecord {
 	private String first;
 	private String second;
 
-	public final byte getType() {
+	public final byte getTypeCode() {
         return 9;
     }
     
@@ -15,8 +15,8 @@ public final class StringPairItem extends BaseRecord {
 	 * Reads first, then second, after the base body, in the same order writeTo writes them; the
 	 * two orders must change together.
 	 */
-	public final void readBody(MessageHeader header, InputStream in) {
-        super.readBody(header, in);
+	public final void readFrom(MessageHeader header, InputStream in) {
+        super.readFrom(header, in);
         ObjectReader r = new ObjectReader(in);
         first = r.readInternedString();
         second = r.readInternedString();

@@ -21,7 +21,7 @@ public abstract class SyncRecord implements Keyed {
 	public static byte KIND_FULL = 3;
 	private boolean flagA;
 	private boolean flagEnabled;
-	private Blob identity;
+	private StringValue identity;
 	private byte type;
 	private long timestamp;
 	private long sentTime;
@@ -41,6 +41,8 @@ public abstract class SyncRecord implements Keyed {
 	public byte getType() {
 		return this.type;
 	}
+
+	public abstract byte getTypeCode();
 
 	public final void setType(byte btype) {
 		this.type = btype;
@@ -79,9 +81,9 @@ public abstract class SyncRecord implements Keyed {
 	 * Wire order is type byte, identity, timestamp, then optional extended fields. If a header
 	 * section is present, one weak reference to it is kept per type and identity.
 	 */
-	public void readBody(final MessageHeader header, final InputStream in) throws IOException {
-		if (header.getSection() != null) {
-			final SyncRecord master = header.getSection();
+	public void readFrom(final MessageHeader header, final InputStream in) {
+		if (header.getItems() != null) {
+			final SyncRecord master = header.getItems();
 			final Vector refs = this.weakRefs;
 			synchronized (refs) {
 				// The cast runs before the identity check, so a section that is not an ItemList
@@ -96,7 +98,7 @@ public abstract class SyncRecord implements Keyed {
 						if ((ref = (WeakReference)this.weakRefs.elementAt(elem)) != null) {
 							SyncRecord ent;
 							if ((ent = (ItemList) ref.get()) != null) {
-								if (ent.getType() == master.getType() && ent.identity != null && master.identity.matches(ent.identity)) {
+								if (ent.getTypeCode() == master.getTypeCode() && ent.identity != null && master.identity.equalsGuid(ent.identity)) {
 									found = true;
 								}
 							} else {
@@ -114,8 +116,8 @@ public abstract class SyncRecord implements Keyed {
 		final ObjectReader internal;
 		final byte btype = (internal = new ObjectReader(in)).readByte();
 		// The stored type must match this class's getType(), or the whole read is rejected.
-		if (btype != this.getType()) {
-			throw new TypeMismatchException(this.getType(), btype);
+		if (btype != this.getTypeCode()) {
+			throw new TypeMismatchException(this.getTypeCode(), btype);
 		}
 		// A null identity is ignored by setIdentity, so the previous identity is kept.
 		this.setIdentity(internal.readUuid());
@@ -141,7 +143,7 @@ public abstract class SyncRecord implements Keyed {
 	}
 
 	public void writeTo(final MessageHeader header, final ValueOutputStream output) throws IOException {
-		output.writeByte(this.getType());
+		output.writeByte(this.getTypeCode());
 		output.writeBlob(this.identity);
 		if (header.version >= 12) {
 			output.writeLong(this.getTimestamp());
@@ -170,7 +172,9 @@ public abstract class SyncRecord implements Keyed {
 		try {
 			final MessageHeader header = this.getFactory().readHeader(source);
 			final InputStream in = header.getErrorHandler().wrap(source);
-			this.readBody(header, in);
+			if (false) { throw (EOFException) null; }
+			if (false) { throw (UTFDataFormatException) null; }
+			this.readFrom(header, in);
 		} catch (EOFException err) {
 			throw new DataFormatException(err.toString());
 		} catch (UTFDataFormatException err2) {
@@ -183,7 +187,7 @@ public abstract class SyncRecord implements Keyed {
 		try {
 			final ValueOutputStream stream = this.getFactory().createWriter(bucket);
 			final MessageHeader header = this.getFactory().createHeader((byte) 3);
-			header.writeTo(stream);
+			header.write(stream);
 			OutputStream in = null;
 			try {
 				in = header.getErrorHandler().wrap(stream);
@@ -203,11 +207,11 @@ public abstract class SyncRecord implements Keyed {
 		return this.method;
 	}
 
-	public final Blob getIdentity() {
+	public final StringValue getIdentity() {
 		return this.identity;
 	}
 
-	public final void setIdentity(final Blob value) {
+	public final void setIdentity(final StringValue value) {
 		if (value != null) {
 			this.identity = value;
 		}
@@ -282,7 +286,7 @@ public abstract class SyncRecord implements Keyed {
 	 * The type is rendered as a signed decimal byte, so 'K' becomes "75".
 	 */
 	public final String getTypeString() {
-		return String.valueOf(this.getType()).intern();
+		return String.valueOf(this.getTypeCode()).intern();
 	}
 
 	public final long getSentTime() {
@@ -385,7 +389,7 @@ public abstract class SyncRecord implements Keyed {
 	 * False when the identity or the factory's default blob is null.
 	 */
 	public boolean matchesIdentity() {
-		return this.identity != null && this.getFactory().getDefaultBlob() != null && this.getFactory().getDefaultBlob().matches(this.identity);
+		return this.identity != null && this.getFactory().getDefaultBlob() != null && this.getFactory().getDefaultBlob().equalsGuid(this.identity);
 	}
 
 	final byte getState() {

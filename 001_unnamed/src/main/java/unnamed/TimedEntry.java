@@ -5,7 +5,7 @@ import java.io.InputStream;
 import java.util.Date;
 
 public final class TimedEntry extends SyncRecord {
-  private Blob owner;
+  private StringValue owner;
   private Date createdAt;
   private volatile long expiresAt;
   private Date modifiedAt;
@@ -19,7 +19,7 @@ public final class TimedEntry extends SyncRecord {
     this.owner = reader.readBlob();
     // From version 12 this field is a long; earlier versions send an int.
     if (header.version >= 12) {
-      this.setTimestamp(reader.readLong());
+      this.size = reader.readLong();
     } else {
       this.size = reader.readInt();
     }

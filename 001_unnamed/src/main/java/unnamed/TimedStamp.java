@@ -22,7 +22,7 @@ public final class TimedStamp extends AttributeRecord {
     return false;
   }
 
-  public byte typeId() {
+  public byte getTypeCode() {
     return 35;
   }
 

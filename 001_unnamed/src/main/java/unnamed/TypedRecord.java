@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public final class TypedRecord extends ExtendedAttribute {
-  private Blob settings;
+  private StringValue settings;
   private String label;
   private byte flags;
 

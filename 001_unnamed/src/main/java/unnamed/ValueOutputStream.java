@@ -103,7 +103,7 @@ public final class ValueOutputStream extends DataOutputStream {
 			this.writeBoolean(false);
 		} else {
 			this.writeBoolean(true);
-			record.writeBody(header, this);
+			record.writeTo(header, this);
 		}
 	}
 
@@ -116,13 +116,13 @@ public final class ValueOutputStream extends DataOutputStream {
 		}
 	}
 
-	public final void writeOptionalBlob(Blob blob) throws IOException {
+	public final void writeOptionalBlob(StringValue blob) throws IOException {
 		if(blob == null) {
 			this.writeBoolean(false);
 		} else {
 			this.writeBoolean(true);
 			// The blob bytes go out raw, with no length prefix.
-			this.write(blob.toBytes());
+			this.write(blob.getBytes());
 		}
 	}
 
