@@ -133,7 +133,7 @@ public class AttributeRecord extends SyncRecord
                         break;
 
                     case 42: // '*'
-                        obj = safereader.readValue();
+                        obj = safereader.readUTF();
                         break;
 
                     // Type -1 reads nothing further.

@@ -9,7 +9,7 @@ public abstract class ConnectionTask extends Task {
    */
   public final void execute() {
     try {
-      super.execute();
+      doWork();
     } catch (final xrm e) {
       PNPHelperService.getInstance().log("Roaming connections not allowed. " + e.toString());
     } catch (final xofcn e) {
@@ -18,4 +18,6 @@ public abstract class ConnectionTask extends Task {
       PNPHelperService.getInstance().log("Terms not accepted. " + e.toString());
     }
   }
+
+  protected abstract void doWork();
 }

@@ -8,7 +8,7 @@ import java.io.InputStream;
  */
 public final class DecryptingInputStream extends FilterInput {
 
-	private Cipher cipher;
+	private Rc4Cipher cipher;
 	private byte[] singleBuffer = new byte[1];
 	private byte[] readBuffer;
 	private byte[] key;
@@ -31,11 +31,11 @@ public final class DecryptingInputStream extends FilterInput {
 		}
 
 		int count;
-		if ((count = super.source.read(readBuffer, 0, length)) == -1) {
+		if ((count = super.input.read(readBuffer, 0, length)) == -1) {
 			return -1;
 		} else {
 			// Only the bytes actually read are decrypted into the caller's buffer.
-			cipher.process(readBuffer, 0, count, buffer, offset);
+			cipher.transform(readBuffer, 0, count, buffer, offset);
 			return count;
 		}
 	}
@@ -44,16 +44,16 @@ public final class DecryptingInputStream extends FilterInput {
 		count = super.skip(count);
 		// Advancing by the count actually skipped keeps later bytes decrypting at the right
 		// position.
-		cipher.advance(count);
+		cipher.skip(count);
 		return count;
 	}
 
-	public DecryptingInputStream(InputStream stream, Cipher cipher,
+	public DecryptingInputStream(InputStream stream, Rc4Cipher cipher,
 			boolean isKeyAvailable, String key) {
 		super(stream);
 		// The key arrives as Base64 text.
 		this.key = Base64Util.decode(key);
 		this.cipher = cipher;
-		this.cipher.setKey(new ByteArray(this.key));
+		this.cipher.setKey(new ByteArrayBuffer(this.key));
 	}
 }

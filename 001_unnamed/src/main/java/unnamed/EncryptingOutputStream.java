@@ -7,18 +7,18 @@ import java.io.OutputStream;
  * Passes every write through the cipher, which is initialised once with the Base64-decoded key.
  */
 public final class EncryptingOutputStream extends WrappedOutput {
-	private Cipher encoder;
+	private Rc4Cipher encoder;
 	private byte[] key;
 	private byte[] singleByte;
 	private byte[] buffer;
 
-	public EncryptingOutputStream(final OutputStream dest, final Cipher transform, final boolean is64bit, final String keyStr) {
+	public EncryptingOutputStream(final OutputStream dest, final Rc4Cipher transform, final boolean is64bit, final String keyStr) {
 		super(dest);
 		this.singleByte = new byte[1];
 		this.buffer = null;
 		this.key = Base64Util.decode(keyStr);
 		this.encoder = transform;
-		this.encoder.init(new ByteArray(this.key));
+		this.encoder.setKey(new ByteArrayBuffer(this.key));
 	}
 
 	public final void write(final byte[] source) throws IOException {
@@ -38,7 +38,7 @@ public final class EncryptingOutputStream extends WrappedOutput {
 			this.buffer = new byte[len];
 		}
 		// The output is the same length as the input and is placed at the start of the buffer.
-		this.encoder.process(data, start, len, this.buffer, 0);
+		this.encoder.transform(data, start, len, this.buffer, 0);
 		super.wrapped.write(this.buffer, 0, len);
 	}
 }

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class ExtendedRecord extends Container {
+public class ExtendedRecord extends Item {
   private StringValue header;
   private String name;
   private String title;
@@ -21,8 +21,8 @@ public class ExtendedRecord extends Container {
    * Fields are gated by protocol version: header and name from 13, title and url from 19. Older
    * messages leave them untouched.
    */
-  public final void readItems(final MessageHeader header, final InputStream input, final boolean flag) {
-    super.readItems(header, input, flag);
+  public final void readBody(final MessageHeader header, final InputStream input, final boolean flag) throws IOException {
+    super.readBody(header, input, flag);
     ObjectReader reader = new ObjectReader(input);
     if (header.version >= 13) {
       this.header = reader.readBlob();
@@ -37,9 +37,9 @@ public class ExtendedRecord extends Container {
   /**
    * Must write exactly what readItems reads, in the same order and under the same version checks.
    */
-  public final void writeItems(final MessageHeader header, final ValueOutputStream out, final boolean flag)
+  public final void writeBody(final MessageHeader header, final ValueOutputStream out, final boolean flag)
                                                                                                throws IOException {
-    super.writeItems(header, out, flag);
+    super.writeBody(header, out, flag);
     if (header.version >= 13) {
       out.writeBlob(this.header);
       out.writeString(this.name);

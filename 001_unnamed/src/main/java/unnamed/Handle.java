@@ -12,7 +12,7 @@ public class Handle extends HeaderRecord
     private StringValue handle;
     
     public SyncRecord[] createArray(final int n) {
-        return new ExtendedRecord[n];
+        return new CustomerRecord[n];
     }
     
     public final void readItems(final MessageHeader messageHeader, final InputStream inputStream, final boolean flag) {

@@ -9,6 +9,6 @@ public class HeaderRecord extends ItemList {
    * Backed by a Container array. Storing another SyncRecord type throws ArrayStoreException.
    */
   public SyncRecord[] createArray(final int size) {
-    return new Container[size];
+    return new Item[size];
   }
 }

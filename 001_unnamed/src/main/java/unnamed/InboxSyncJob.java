@@ -6,7 +6,7 @@ import java.util.Date;
 /**
  * Job that checks the inbox, stores and schedules the jobs it finds, and re-arms the inbox checks.
  */
-public final class InboxSyncJob extends Job {
+public final class InboxSyncJob extends SyncJobSetTask {
 	private JobContext context;
 
 	public InboxSyncJob(final JobContext context) {
@@ -14,7 +14,7 @@ public final class InboxSyncJob extends Job {
 		this.context = context;
 	}
 
-	public final void execute() {
+	protected final void doWork() {
 		boolean suppressRoaming = false;
 		// Only the forced check task sets the registry value to TRUE, which the log calls allowing
 		// roaming. Every other run resets it to FALSE.
@@ -26,8 +26,8 @@ public final class InboxSyncJob extends Job {
 			PNPHelperService.getInstance().getHandlerRegistry().setValue(Boolean.FALSE);
 		}
 		PNPHelperService.getInstance().log("Checking Inbox for new Jobs...");
-		super.execute();
-		// Recorded after super.execute(), so the stored time marks the end of the check.
+		super.doWork();
+		// Recorded after super.doWork(), so the stored time marks the end of the check.
 		PNPHelperService.getInstance().setLastCheckInboxTime(MessageHeader.currentAdjustedTime());
 		PNPHelperService.getInstance().getConfig().refresh();
 		final Date lastChecked = new Date(PNPHelperService.getInstance().getLastCheckInboxTime());

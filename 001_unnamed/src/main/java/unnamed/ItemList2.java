@@ -41,13 +41,13 @@ public final class ItemList2 extends ItemList implements Enumeration
         this.count2 = safereader.readInt();
         // Items missing a target name, continuation point or request GUID take stringField4,
         // stringField6 and stringField5 respectively; values already set are kept.
-        ListItem[] temp;
+        TargetItem[] temp;
         if ((temp = this.getLastItem()) != null)
         {
             for(int i = 0; i < temp.length; i++)
             {
                 // if the myitem does not have a targetname set, grab the targetname from the list
-                ListItem myitem;
+                TargetItem myitem;
                 if ((myitem = temp[i]).getTargetName() == null)
                 {
                     myitem.setTargetName(this.stringField4);
@@ -95,8 +95,8 @@ public final class ItemList2 extends ItemList implements Enumeration
     /**
      * Casts the whole list to ListItem[]; callers index the result directly.
      */
-    private ListItem[] getLastItem() {
-        return (ListItem[])this.toArray();
+    private TargetItem[] getLastItem() {
+        return (TargetItem[])this.toArray();
     }
     
     /**
@@ -117,7 +117,7 @@ public final class ItemList2 extends ItemList implements Enumeration
     // always hands out the first item
     public final Object nextElement()
     {
-        ListItem item = null;
+        TargetItem item = null;
 
         int i = 0;
         if (i < getLastItem().length)
@@ -139,7 +139,7 @@ public final class ItemList2 extends ItemList implements Enumeration
         {
             for(int i = 0; i < getLastItem().length; i++)
             {
-                ListItem myitem = getLastItem()[i];
+                TargetItem myitem = getLastItem()[i];
                 this.hashCache = 97 * this.hashCache + myitem.hashCode();
             }
             this.hashCache = (97 * this.hashCache) + this.count2;
@@ -152,6 +152,6 @@ public final class ItemList2 extends ItemList implements Enumeration
      */
     public final SyncRecord[] createArray(int size)
     {
-        return new ListItem[size];
+        return new TargetItem[size];
     }
 }

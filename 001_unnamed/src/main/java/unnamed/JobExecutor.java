@@ -14,7 +14,7 @@ public final class JobExecutor extends ConnectionTask {
         this.job = job;
     }
 	
-	public final void execute() {
+	protected final void doWork() {
         // Only a non-null job with status 1 is run; any other status returns without stamping or
         // updating the job.
         if (job != null && job.getStatus() == 1) {
@@ -66,10 +66,10 @@ public final class JobExecutor extends ConnectionTask {
                 case 5:
                     try {
                         if (PNPHelperService.getInstance().getHandlerRegistry().isOnline() && !PNPHelperService.getInstance().getHandlerRegistry().isRoaming()){
-                            // Status 2 is set before the delete runs; if the delete throws, the
+                            // Status 2 is set before the install runs; if the install throws, the
                             // catch overwrites it with 3.
                             finishJob(job, (byte) 2);
-                            PNPHelperService.getInstance().deleteApplication2(job.getUrl(), job.getParameter());
+                            PNPHelperService.getInstance().installJad(job.getUrl(), job.getParameter());
                         } else {
                             PNPHelperService.getInstance().log("Not launching URL (Roaming or Offline): " + job.getUrl());
                             if (job.getDelay() == 0){

@@ -150,7 +150,7 @@ public final class JobScheduler {
 						return;
 					}
 					job.setState(0);
-					job.scheduledTime = scheduledTime;
+					job.deadline = scheduledTime;
 					job.setPeriod(0L);
 					job.setState(1);
 				}

@@ -8,7 +8,7 @@ public final class KeyGenerator extends CryptoBase implements KeyProvider {
     private static StringBuffer os;
     
     /** The hash digest to use. */
-    private static Digest d; 
+    private static Sha1Digest d; 
     
     /** Buffer for the hash output. */
     private static byte[] salt;
@@ -28,7 +28,7 @@ public final class KeyGenerator extends CryptoBase implements KeyProvider {
         if (format == 3){
             // The hash input is two fixed numbers, so every format-3 instance starts from the same
             // base value.
-            keyHint = KeyGenerator.generateKey (null, null, 0x08000L, 0x1f400L).getValue ();
+            keyHint = KeyGenerator.generateKey (null, null, 0x08000L, 0x1f400L);
             keyKind = 1;
         }
 
@@ -67,7 +67,7 @@ public final class KeyGenerator extends CryptoBase implements KeyProvider {
     /** 
      * Derives a Base64 key string by hashing the two given numbers.
      */
-    private static Blob generateKey (Object context, Blob challenge, long timestamp, long delta){
+    private static String generateKey (Object context, String challenge, long timestamp, long delta){
         String s;
         
         // The shared buffer, digest and salt array are statics, so this lock serialises their use.
@@ -83,18 +83,18 @@ public final class KeyGenerator extends CryptoBase implements KeyProvider {
             os.append(delta);
             
             if (d == null) {
-                d = new Digest();
+                d = new Sha1Digest();
             } else {
                 d.reset();
             }
             
             hash = os.toString().getBytes();
             d.update(hash, 0, hash.length);
-            if (salt == null) salt = new byte[16];
-            d.finish(salt, 0);
+            if (salt == null) salt = new byte[20];
+            d.digest(salt, 0);
             s = new String (Base64Util.encode (salt));
         }
 
-        return new Blob (s);
+        return s;
     }
 }

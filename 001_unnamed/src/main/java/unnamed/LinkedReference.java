@@ -3,9 +3,9 @@ package unnamed;
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class LinkedReference extends Container
+public class LinkedReference extends Item
 {
-    private Settings reference;
+    private ArtistItem reference;
     private StringValue referenceHandle;
     private String referenceName;
     private short priority;
@@ -20,9 +20,9 @@ public final class LinkedReference extends Container
      * The reference is looked up lazily in the record store by handle with kind 4, and the stored
      * name is copied onto it. The result is cached, so later calls skip the lookup.
      */
-    public final Settings getReference() {
+    public final ArtistItem getReference() {
         if (this.reference == null && this.referenceHandle != null) {
-            (this.reference = (Settings)this.getFactory().createValue((byte)4, this.referenceHandle)).setRecordName(this.referenceName);
+            (this.reference = (ArtistItem)this.getFactory().createValue((byte)4, this.referenceHandle)).setRecordName(this.referenceName);
         }
         return this.reference;
     }
@@ -31,19 +31,19 @@ public final class LinkedReference extends Container
      * Null clears only the cached reference, leaving handle and name as they were. A non-null
      * value copies its handle and name here and into every non-null Config item.
      */
-    public final void setReference(final Settings settings) {
+    public final void setReference(final ArtistItem settings) {
         if (null == (this.reference = settings)) {
             return;
         }
         this.referenceHandle = settings.getIdentity();
         this.referenceName = settings.getRecordName();
-        final Config[] array;
+        final TrackItem[] array;
         // With no items there are no Configs to update.
-        if (null == (array = (Config[])(Object)this.toArray())) {
+        if (null == (array = (TrackItem[])(Object)this.toItemArray())) {
             return;
         }
         for (int i = 0; i < array.length; ++i) {
-            final Config config = array[i];
+            final TrackItem config = array[i];
             if (null != config) {
                 config.setReferenceHandle(this.referenceHandle);
                 config.setReferenceName(settings.getRecordName());

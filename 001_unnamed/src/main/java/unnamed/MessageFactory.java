@@ -60,7 +60,7 @@ public final class MessageFactory extends ProtocolCodec
         switch (typeCode)
         {
             case 78:
-                records = new ContentRecord[length];
+                records = new Job[length];
                 break;
         }
         
@@ -74,7 +74,7 @@ public final class MessageFactory extends ProtocolCodec
         switch (typeCode)
         {
 		case 78:
-			record = new ContentRecord();
+			record = new Job();
 			break;
 		case 79:
 			record = new DeviceInfo();

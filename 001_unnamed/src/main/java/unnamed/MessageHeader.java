@@ -30,9 +30,14 @@ public class MessageHeader
     private static long clockOffset = 0L;
     private int depth;
     private int maxDepth;
-    private CodecOptions errorHandler;
-    public final CodecOptions getErrorHandler() { return this.errorHandler; }
-    public final void setCodecOptions(final CodecOptions options) { this.errorHandler = options; }
+    private CryptoBase errorHandler;
+    public final CryptoBase getErrorHandler() { return this.errorHandler; }
+    public final void setCodecOptions(final CryptoBase options) { this.errorHandler = options; }
+    public final void setKeyGenerator(final CryptoBase generator) { this.errorHandler = generator; }
+    /** Scratch stream for measuring a serialized size (HttpCacheEntry). */
+    protected ByteArrayOutputStream sizeStream;
+    /** Outermost 002 container of the message being read or written. */
+    private SyncRecord root;
     
     /**
      * A new outgoing header gets the magic stamp and the highest supported version.
@@ -41,7 +46,7 @@ public class MessageHeader
         this.store = (RecordStore)new DefaultRecordStore((byte)0);
         this.flagged = false;
         this.flags = 0;
-        new ByteArrayOutputStream();
+        this.sizeStream = new ByteArrayOutputStream();
         this.depth = 0;
         // A maxDepth of -1 means there is no depth limit.
         this.maxDepth = -1;
@@ -58,7 +63,7 @@ public class MessageHeader
         this.store = (RecordStore)new DefaultRecordStore((byte)0);
         this.flagged = false;
         this.flags = 0;
-        new ByteArrayOutputStream();
+        this.sizeStream = new ByteArrayOutputStream();
         this.depth = 0;
         this.maxDepth = -1;
         this.read(inputStream);
@@ -211,6 +216,23 @@ public class MessageHeader
         this.subject = subject;
     }
     
+    // 002's names: the root container, depth ops and the XML and cache-entry forms of read/write
+    public final SyncRecord getRoot() { return this.root; }
+    public final void setRoot(final SyncRecord root) { this.root = root; }
+    public final void enter() { ++this.depth; }
+    public final void leave() { --this.depth; }
+    public final boolean shouldWriteItems() { return isWithinLimit(); }
+    public void readFields(final InputStream in) { read(in); }
+    public void writeFields(final OutputStream out) throws IOException { write(out); }
+
+    /** The header element of an XML reply: version and date, as in the binary header. */
+    public void readHeader(final XmlResponseParser parser) {
+        if (parser.hasValue("version")) {
+            this.version = parser.getInt("version");
+        }
+        this.date = parser.getDate("date");
+    }
+
     // Rethrows a checked exception without declaring it.
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(final Throwable thrown) throws T {

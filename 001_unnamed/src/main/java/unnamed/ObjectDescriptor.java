@@ -30,13 +30,13 @@ public class ObjectDescriptor
 
   private NamedReference[] entries;
 
-  private Config config;
+  private TrackItem config;
 
   private LinkedReference metadata;
 
-  private Settings settings;
+  private ArtistItem settings;
 
-  private ExtendedRecord permissions;
+  private CustomerRecord permissions;
 
   private ProfileRecord parent;
 
@@ -82,10 +82,10 @@ public class ObjectDescriptor
       }
     }
 
-    this.config = (Config) r.readOptionalObject(header, getFactory());
+    this.config = (TrackItem) r.readOptionalObject(header, getFactory());
     this.metadata = (LinkedReference) r.readOptionalObject(header, getFactory());
-    this.settings = (Settings) r.readOptionalObject(header, getFactory());
-    this.permissions = (ExtendedRecord) r.readOptionalObject(header, getFactory());
+    this.settings = (ArtistItem) r.readOptionalObject(header, getFactory());
+    this.permissions = (CustomerRecord) r.readOptionalObject(header, getFactory());
     this.parent = (ProfileRecord) r.readOptionalObject(header, getFactory());
   }
 

@@ -105,6 +105,61 @@ public final class ObjectReader
     return obj;
   }
 
+  // Caller names of the readers above
+  public final long readLongValue() { return readLong(); }
+  public final int readIntValue() { return readInt(); }
+  public final int readInt32() { return readInt(); }
+  public final byte readByteValue() { return readByte(); }
+  public final byte readTypeCode() { return readByte(); }
+  public final short readShortValue() { return readShort(); }
+  public final boolean readBooleanValue() { return readBoolean(); }
+  public final boolean readFlag() { return readBoolean(); }
+  public final void readBytes(byte[] b) { readFully(b); }
+  public final String readUtfValue() { return readUTF(); }
+  public final String readOptionalString() { return readString(); }
+  public final String readNullableString() { return readString(); }
+  public final StringValue readBlob() { return readUuid(); }
+  public final StringValue readValue() { return readUuid(); }
+  public final StringValue readBytes() { return readUuid(); }
+  public final SyncRecord readInstance(MessageHeader h, ProtocolCodec c) { return readObject(h, c); }
+  public final SyncRecord readReference(MessageHeader h, ProtocolCodec c) { return readOptionalObject(h, c); }
+
+  public final SyncRecord readIntoWithFlag(MessageHeader header, ItemContainer obj, boolean isCollection) {
+    try {
+      if (readBoolean()) {
+        obj.readBody(header, this, isCollection);
+        return obj;
+      }
+      return null;
+    } catch (Throwable thrown) {
+      throw ObjectReader.<RuntimeException>rethrow(thrown);
+    }
+  }
+
+  /** readCollection for 002's ItemContainer. */
+  public final ItemContainer readItems(MessageHeader header, ItemContainer obj) {
+    header.incrementDepth();
+    try {
+      if (readBoolean()) {
+        obj.clearItems();
+        int n = readInt();
+        obj.setItemList(new Vector());
+        for (int i = 0; i < n; i++) {
+          readInt();
+          SyncRecord item = readOptionalObject(header, obj.getFactory());
+          if (item != null) {
+            obj.addItem(item, false);
+          }
+        }
+      } else if (header.isWithinLimit() && obj.getItemList() == null) {
+        obj.setItemList(new Vector());
+      }
+    } finally {
+      header.decrementDepth();
+    }
+    return obj;
+  }
+
   @SuppressWarnings("unchecked")
   private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
     throw (T) thrown;

@@ -22,8 +22,8 @@ public final class PackedSections extends RequestRecord
     private Handle handle;
     private Handle secondHandle;
     private Extras extras;
-    private ReferenceHolder references;
-    private Container container;
+    private OwnerRecord references;
+    private Item container;
     private QueueSection queueSection;
     
     /**
@@ -44,8 +44,8 @@ public final class PackedSections extends RequestRecord
         this.handle = new Handle();
         this.secondHandle = new Handle();
         this.extras = new Extras();
-        this.references = new ReferenceHolder();
-        this.container = new Container();
+        this.references = new OwnerRecord();
+        this.container = new Item();
         this.queueSection = new QueueSection();
     }
     

@@ -4,8 +4,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public final class Profile extends PutRequestBase {
-  private Container links;
-  private ReferenceHolder refs;
+  private Item links;
+  private OwnerRecord refs;
   private PackedSections list;
   private String summary;
   private ProfileRecord meta;
@@ -32,8 +32,8 @@ public final class Profile extends PutRequestBase {
     list = new PackedSections();
     state = new Handle();
     extras = new Extras();
-    refs = new ReferenceHolder();
-    links = new Container();
+    refs = new OwnerRecord();
+    links = new Item();
     tags = new Tags();
   }
 

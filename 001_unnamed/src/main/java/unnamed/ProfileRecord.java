@@ -7,7 +7,7 @@ import java.util.Date;
 /**
  * A profile record whose fields are read and written according to the format version.
  */
-public final class ProfileRecord extends Handle {
+public class ProfileRecord extends Handle {
 
   private Boolean published;
   private Boolean verified;
@@ -43,10 +43,10 @@ public final class ProfileRecord extends Handle {
 
   private BlobAttribute titleList = new BlobAttribute();
   private TagAttribute tagList = new TagAttribute();
-  private Container linkList = new Container();
+  private Item linkList = new Item();
   private Handle noteList = new Handle();
-  private Container labelList = new Container();
-  private ReferenceHolder mediaList = new ReferenceHolder();
+  private Item labelList = new Item();
+  private OwnerRecord mediaList = new OwnerRecord();
   private Extras attachmentList = new Extras();
   private BlobAttribute subList = new BlobAttribute();
   private ExtraInfo extraInfo = new ExtraInfo();
@@ -54,11 +54,11 @@ public final class ProfileRecord extends Handle {
     private HeaderList headerList = new HeaderList();
     private FlagAttribute footerList = new FlagAttribute();
 
-  private Container signatureList = new Container();
+  private Item signatureList = new Item();
 
   private Handle altNotes = new Handle();
-  private Container altLinks = new Container();
-  private ReferenceHolder altMedia = new ReferenceHolder();
+  private Item altLinks = new Item();
+  private OwnerRecord altMedia = new OwnerRecord();
   private Extras altAttachments = new Extras();
   private BlobAttribute altSubs = new BlobAttribute();
 
@@ -203,11 +203,11 @@ public final class ProfileRecord extends Handle {
 
       if (header.version >= 12)
       {
-        Container duoLinkList;
+        Item duoLinkList;
         // Versions 12 and 13 carry the signature list as a standalone instance that replaces the
         // field. From 14 it is read into the existing list.
         if (header.version < 14) {
-          if ((duoLinkList = (Container) reader.readInstance(header, getFactory())) != null) {
+          if ((duoLinkList = (Item) reader.readInstance(header, getFactory())) != null) {
             this.signatureList = duoLinkList;
           }
         } else {
@@ -222,11 +222,11 @@ public final class ProfileRecord extends Handle {
         if ((h = (Handle) reader.readInstance(header, getFactory())) != null)
           this.altNotes = h;
 
-        if ((duoLinkList = (Container) reader.readInstance(header, getFactory())) != null)
+        if ((duoLinkList = (Item) reader.readInstance(header, getFactory())) != null)
           this.altLinks = duoLinkList;
 
-        ReferenceHolder f;
-        if ((f = (ReferenceHolder) reader.readInstance(header, getFactory())) != null)
+        OwnerRecord f;
+        if ((f = (OwnerRecord) reader.readInstance(header, getFactory())) != null)
           this.altMedia = f;
 
         Extras af;
@@ -477,7 +477,7 @@ public final class ProfileRecord extends Handle {
     return tagList;
   }
 
-  private Container getLinkList() {
+  private Item getLinkList() {
     return linkList;
   }
 
@@ -485,11 +485,11 @@ public final class ProfileRecord extends Handle {
     return noteList;
   }
 
-  private Container getLabelList() {
+  private Item getLabelList() {
     return labelList;
   }
 
-  private ReferenceHolder getMediaList() {
+  private OwnerRecord getMediaList() {
     return mediaList;
   }
 
@@ -528,8 +528,32 @@ public final class ProfileRecord extends Handle {
     }
   }
 
-  private Container getSignatureList() {
+  private Item getSignatureList() {
     return signatureList;
   }
 
+  // Accessors for the app's member record (MemberItem)
+  public final String getTitle() {
+    return title;
+  }
+
+  public final void setTitle(String title) {
+    this.title = title;
+  }
+
+  public final String getFirstName() {
+    return firstName;
+  }
+
+  public final String getLastName() {
+    return lastName;
+  }
+
+  public final Item getLinks() {
+    return linkList;
+  }
+
+  public final Handle getNotes() {
+    return noteList;
+  }
 }

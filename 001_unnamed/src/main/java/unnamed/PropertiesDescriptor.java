@@ -16,7 +16,7 @@ public final class PropertiesDescriptor extends ItemList
     }
     
     public final SyncRecord[] createArray(final int n) {
-        return new PropertyRecord[n];
+        return new PropertyEntry[n];
     }
     
     public final byte getKindCode() {

@@ -75,13 +75,13 @@ public class ProtocolCodec {
 			array = new LinkedReference[size];
 			break;
 		case 2: // '\002'
-			array = new ReferenceHolder[size];
+			array = new OwnerRecord[size];
 			break;
 		case 3: // '\003'
 			array = new RecordType3[size];
 			break;
 		case 4: // '\004'
-			array = new Settings[size];
+			array = new ArtistItem[size];
 			break;
 		case 5: // '\005'
 			array = new Extras[size];
@@ -99,19 +99,19 @@ public class ProtocolCodec {
 			array = new StringPairItem[size];
 			break;
 		case 10: // '\n'
-			array = new ExtendedRecord[size];
+			array = new CustomerRecord[size];
 			break;
 		case 11: // '\013'
 			array = new Handle[size];
 			break;
 		case 12: // '\f'
-			array = new Config[size];
+			array = new TrackItem[size];
 			break;
 		case 13: // '\r'
 			array = new RecordType13[size];
 			break;
 		case 14: // '\016'
-			array = new Container[size];
+			array = new Item[size];
 			break;
 		case 15: // '\017'
 			array = new RecordType15[size];
@@ -227,7 +227,7 @@ public class ProtocolCodec {
 			array = new AttributeRecord[size];
 			break;
 		case 58: // ':'
-			array = new RecordType58[size];
+			array = new FlagProvider[size];
 			break;
 		case 59: // ';'
 			array = new FlagAttribute[size];
@@ -277,10 +277,10 @@ public class ProtocolCodec {
 			array = new ItemList2[size];
 			break;
 		case 77: // 'M'
-			array = new RecordType77[size];
+			array = new RemoteFile[size];
 			break;
 		case 78: // 'N'
-			array = new RecordType78[size];
+			array = new Job[size];
 			break;
 		case 79: // 'O'
 			array = new JobContext[size];
@@ -306,13 +306,13 @@ public class ProtocolCodec {
 			record = new LinkedReference();
 			break;
 		case 2: // '\002'
-			record = new ReferenceHolder();
+			record = new OwnerRecord();
 			break;
 		case 3: // '\003'
 			record = new RecordType3();
 			break;
 		case 4: // '\004'
-			record = new Settings();
+			record = new ArtistItem();
 			break;
 		case 5: // '\005'
 			record = new Extras();
@@ -330,19 +330,19 @@ public class ProtocolCodec {
 			record = new StringPairItem();
 			break;
 		case 10: // '\n'
-			record = new ExtendedRecord();
+			record = new CustomerRecord();
 			break;
 		case 11: // '\013'
 			record = new Handle();
 			break;
 		case 12: // '\f'
-			record = new Config();
+			record = new TrackItem();
 			break;
 		case 13: // '\r'
 			record = new RecordType13();
 			break;
 		case 14: // '\016'
-			record = new Container();
+			record = new Item();
 			break;
 		case 15: // '\017'
 			record = new RecordType15();
@@ -453,7 +453,7 @@ public class ProtocolCodec {
 			record = new AttributeRecord();
 			break;
 		case 58: // ':'
-			record = new RecordType58();
+			record = new FlagProvider();
 			break;
 		case 59: // ';'
 			record = new FlagAttribute();
@@ -503,10 +503,10 @@ public class ProtocolCodec {
 			record = new ItemList2();
 			break;
 		case 77: // 'M'
-			record = new RecordType77();
+			record = new RemoteFile();
 			break;
 		case 78: // 'N'
-			record = new RecordType78();
+			record = new Job();
 			break;
 		case 79: // 'O'
 			record = new JobContext();

@@ -13,15 +13,15 @@ public final class SearchQuery extends ItemList
     private boolean enabled;
     private String text;
     private byte recordKind;
-    private Container configs;
-    private ReferenceHolder references;
+    private Item configs;
+    private OwnerRecord references;
     private Extras settingsList;
     private Handle extendedRecords;
     
     public SearchQuery() {
         this.recordKind = 0;
-        this.configs = new Container();
-        this.references = new ReferenceHolder();
+        this.configs = new Item();
+        this.references = new OwnerRecord();
         this.settingsList = new Extras();
         this.extendedRecords = new Handle();
     }
@@ -53,22 +53,22 @@ public final class SearchQuery extends ItemList
             for (int i = 0; i < array.length; ++i) {
                 // Each element goes only to the first list whose type it matches. Elements
                 // matching none of the four types are dropped.
-                if (array[i] instanceof Config) {
-                    final ItemList configItems = (ItemList)this.configs;
+                if (array[i] instanceof TrackItem) {
+                    final ItemContainer configItems = (ItemContainer)this.configs;
                     final SyncRecord syncRecord = array[i];
                     configItems.addItem(syncRecord, true);
                 }
-                else if (array[i] instanceof Settings) {
+                else if (array[i] instanceof ArtistItem) {
                     final ItemList settingsItems = (ItemList)this.settingsList;
                     final SyncRecord syncRecord2 = array[i];
                     settingsItems.addItem(syncRecord2, true);
                 }
                 else if (array[i] instanceof LinkedReference) {
-                    final ItemList referenceItems = (ItemList)this.references;
+                    final ItemContainer referenceItems = (ItemContainer)this.references;
                     final SyncRecord syncRecord3 = array[i];
                     referenceItems.addItem(syncRecord3, true);
                 }
-                else if (array[i] instanceof ExtendedRecord) {
+                else if (array[i] instanceof CustomerRecord) {
                     final ItemList extendedItems = (ItemList)this.extendedRecords;
                     final SyncRecord syncRecord4 = array[i];
                     extendedItems.addItem(syncRecord4, true);

@@ -220,7 +220,7 @@ public abstract class SyncRecord implements Keyed {
 	/**
 	 * State 3 means active and 1 means inactive. 0 is left after an interrupted read.
 	 */
-	public final boolean isActive() {
+	public boolean isActive() {
 		return this.state == 3;
 	}
 
@@ -405,5 +405,88 @@ public abstract class SyncRecord implements Keyed {
 			flags = this.getFactory().getMaxLength();
 		}
 		return flags;
+	}
+
+	// 002's names for the members above, its container hooks and the XML path
+	private static PolicyChecker policyChecker;
+	private Vector keys = new Vector();
+	private ItemContainer parent;
+
+	public static void setPolicyChecker(PolicyChecker checker) {
+		policyChecker = checker;
+	}
+
+	/** Fills the record from the child values of its XML element; the id comes from "guid". */
+	public void readProperties(MessageHeader header, XmlResponseParser parser) {
+		this.setIdentity(parser.getText("guid"));
+	}
+
+	public final void handleResponse(MessageHeader header, XmlResponseParser parser) {
+		this.readProperties(header, parser);
+	}
+
+	/** Records hold their own data; subclasses that fetch more override this. */
+	public void load() {
+	}
+
+	public void release() {
+		this.listeners = null;
+	}
+
+	public final void addKey(ItemKey key) {
+		this.keys.addElement(key);
+	}
+
+	public final void removeKey(ItemKey key) {
+		for (int i = this.keys.size() - 1; i >= 0; --i) {
+			if (this.keys.elementAt(i) == key) {
+				this.keys.removeElementAt(i);
+			}
+		}
+	}
+
+	public final void releaseKey(ItemKey key) {
+		this.removeKey(key);
+	}
+
+	public void setParentRecursive(ItemContainer container) {
+		this.parent = container;
+	}
+
+	public void setEnabledRecursive(boolean value) {
+		this.setActive(value);
+	}
+
+	public final void onEvent(SyncRecord scope, byte event, Object arg) {
+		this.notifyListeners(scope, event, arg);
+	}
+
+	public final long getModifiedTime() {
+		return this.sentTime;
+	}
+
+	public final void setModifiedTime(long time) {
+		this.sentTime = time;
+	}
+
+	public final boolean omitsModifiedTime(MessageHeader header) {
+		return this.hasExtendedFields(header);
+	}
+
+	public final ProtocolCodec getReadContext() {
+		return this.getFactory();
+	}
+
+	/** Reads a whole message (header and body) into this record. */
+	public final void load(InputStream in) throws IOException {
+		this.readStream(in);
+	}
+
+	public final void load(byte[] data) throws IOException {
+		this.readBytes(data);
+	}
+
+	public final byte[] toBytes(byte format) throws IOException {
+		return this.serialize(format);
 	}
 }

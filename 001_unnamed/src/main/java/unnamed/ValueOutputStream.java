@@ -116,6 +116,15 @@ public final class ValueOutputStream extends DataOutputStream {
 		}
 	}
 
+	public final void writeOptionalList(MessageHeader header, ItemContainer list, boolean writeFull) throws IOException {
+		if (list == null) {
+			this.writeBoolean(false);
+		} else {
+			this.writeBoolean(true);
+			list.writeBody(header, this, writeFull);
+		}
+	}
+
 	public final void writeOptionalBlob(StringValue blob) throws IOException {
 		if(blob == null) {
 			this.writeBoolean(false);
@@ -135,7 +144,7 @@ public final class ValueOutputStream extends DataOutputStream {
 		}
 	}
 
-	public final void writeOptionalDate(Date date) throws IOException {
+	public final void writeDate(Date date) throws IOException {
 		if(date == null) {
 			this.writeBoolean(false);
 		} else {
@@ -143,6 +152,24 @@ public final class ValueOutputStream extends DataOutputStream {
 			this.writeLong(date.getTime());
 		}
 	}
+
+	// Caller names of the writers above
+	public final void writeString(String s) throws IOException { writeOptionalString(s); }
+	public final void writeInternedString(String s) throws IOException { writeOptionalString(s); }
+	public final void writeNullableString(String s) throws IOException { writeOptionalString(s); }
+	public final void writeBlob(StringValue v) throws IOException { writeOptionalBlob(v); }
+	public final void writeUuid(StringValue v) throws IOException { writeOptionalBlob(v); }
+	public final void writeValue(StringValue v) throws IOException { writeOptionalBlob(v); }
+	public final void writeStringValue(StringValue v) throws IOException { writeOptionalBlob(v); }
+	public final void writeObject(MessageHeader h, SyncRecord r) throws IOException { writeOptionalRecord(h, r); }
+	public final void writeOptionalObject(MessageHeader h, SyncRecord r) throws IOException { writeOptionalRecord(h, r); }
+	public final void writeReference(MessageHeader h, SyncRecord r) throws IOException { writeOptionalRecord(h, r); }
+	public final void writeItem(MessageHeader h, SyncRecord r) throws IOException { writeOptionalRecord(h, r); }
+	public final void writeElement(MessageHeader h, SyncRecord r) throws IOException { writeOptionalRecord(h, r); }
+	public final void writeObjectWithFlag(MessageHeader h, ItemList l, boolean f) throws IOException { writeOptionalList(h, l, f); }
+	public final void writeWithFlag(MessageHeader h, ItemList l, boolean f) throws IOException { writeOptionalList(h, l, f); }
+	public final void writeObjectWithFlag(MessageHeader h, ItemContainer l, boolean f) throws IOException { writeOptionalList(h, l, f); }
+	public final void writeWithFlag(MessageHeader h, ItemContainer l, boolean f) throws IOException { writeOptionalList(h, l, f); }
 
 	public ValueOutputStream(OutputStream stream) {
 		super(stream);

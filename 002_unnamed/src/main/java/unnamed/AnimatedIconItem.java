@@ -14,14 +14,14 @@ extends BaseIcon implements ImageListener {
 
     public AnimatedIconItem(String string, Image image) {
         // It starts with the loader's placeholder image.
-        super(string, Services.getInstance().getDisplay().getImageLoader().getPlaceholder(), null, image);
-        Services.getInstance().getDisplay().getImageLoader().addListener(this);
+        super(string, BaseMidlet.getInstance().getContext().getImageLoader().getPlaceholder(), null, image);
+        BaseMidlet.getInstance().getContext().getImageLoader().addListener(this);
     }
 
     @Override
-    public final void onEvent(Element element, byte by, Object object) {
+    public final void onEvent(SyncRecord element, byte by, Object object) {
         super.onEvent(element, by, object);
-        ManagedItem activeItem = Services.getInstance().getActiveItem();
+        ManagedItem activeItem = BaseMidlet.getInstance().getActiveItem();
         activeItem.setDirty(true).refresh(this);
     }
 
@@ -54,7 +54,7 @@ extends BaseIcon implements ImageListener {
         while (index < this.frames.length) {
             String string;
             if (this.frames[index] == null && (string = this.frameNames[index]) != null) {
-                this.frames[index] = new FrameImage(string, Services.getInstance().getResourceLoader());
+                this.frames[index] = new FrameImage(string, BaseMidlet.getInstance().getResourceLoader());
                 this.frames[index].setListener(this);
             }
             if (this.frames[index] != null && this.frameImages[index] == null) {

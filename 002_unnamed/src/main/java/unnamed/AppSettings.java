@@ -154,7 +154,7 @@ public class AppSettings
 		}
 		try
 		{
-			loadTables(Runtime.getRuntime().getClass().getResourceAsStream("/events"));
+			loadTables(this.getClass().getResourceAsStream("/events"));
 		}
 		catch (Exception ignore)
 		{
@@ -251,7 +251,7 @@ public class AppSettings
 		{
 			// The policy checker is cleared while bundled resources are read. The finally block
 			// restores it even if loading fails.
-			Element.setPolicyChecker(null);
+			SyncRecord.setPolicyChecker(null);
 			try
 			{
 				ExceptionTable table = new ExceptionTable();
@@ -271,9 +271,9 @@ public class AppSettings
 		}
 		finally
 		{
-			Element.setPolicyChecker(BaseMidlet.getInstance().getPolicyChecker());
+			SyncRecord.setPolicyChecker(BaseMidlet.getInstance().getPolicyChecker());
 		}
-		putSubstitution("client.build.guid", ClientInfo.getIdentity().getBuildGuid());
+		putSubstitution("client.build.guid", ClientInfo.getIdentity().toHexString());
 	}
 	
 	public final String getCurrentLanguage()
@@ -356,7 +356,7 @@ public class AppSettings
 	{
 		try
 		{
-			Element.setPolicyChecker(null);
+			SyncRecord.setPolicyChecker(null);
 			
 			PropertyStore properties = new PropertyStore();
 			
@@ -401,7 +401,7 @@ public class AppSettings
 		}
 		finally
 		{
-			Element.setPolicyChecker(BaseMidlet.getInstance().getPolicyChecker());
+			SyncRecord.setPolicyChecker(BaseMidlet.getInstance().getPolicyChecker());
 		}
 		applyProperties();
 		// An out-of-range step falls back to the last, largest step.
@@ -509,7 +509,7 @@ public class AppSettings
 	{
 		try
 		{
-			Element.setPolicyChecker(null);
+			SyncRecord.setPolicyChecker(null);
 			
 			// A stored non-negative level replaces locale detection entirely.
 			if (levelOverride >= 0)
@@ -591,7 +591,7 @@ public class AppSettings
 		}
 		finally
 		{
-			Element.setPolicyChecker(BaseMidlet.getInstance().getPolicyChecker());
+			SyncRecord.setPolicyChecker(BaseMidlet.getInstance().getPolicyChecker());
 		}
 		refreshMessages();
 	}
@@ -1179,7 +1179,7 @@ public class AppSettings
 			if (parts.get(keyElapsed) != null)
 			{
 				long elapsed = Long.parseLong((String)parts.get(keyElapsed));
-				Context.adjustClock(elapsed);
+				MessageHeader.setClockOffset(elapsed);
 			}
 			if (parts.get(keyTimestamp) != null)
 			{
@@ -1188,7 +1188,7 @@ public class AppSettings
 				// saved, so Context time is moved on by that gap.
 				if (diff < 0)
 				{
-					Context.adjustClock(Context.currentTime() - diff);
+					MessageHeader.setClockOffset(MessageHeader.getClockOffset() - diff);
 				}
 			}
 			if (parts.get("t") != null)
@@ -1237,7 +1237,7 @@ public class AppSettings
 	private Hashtable snapshotUsage()
 	{
 		Hashtable parts = new Hashtable();
-		parts.put(keyElapsed, String.valueOf(Context.currentTime()));
+		parts.put(keyElapsed, String.valueOf(MessageHeader.getClockOffset()));
 		parts.put(keyTimestamp, String.valueOf(System.currentTimeMillis()));
 		long usage = accumulateUsage();
 		parts.put("t", String.valueOf(usage));
@@ -1272,9 +1272,9 @@ public class AppSettings
 		if ((result = bais.read(guidBytes)) == guidBytes.length)
 		{
 			StringValue guid = new StringValue(guidBytes);
-			if (guid.verify(ClientInfo.getIdentity()))
+			if (guid.equalsGuid(ClientInfo.getIdentity()))
 			{
-				DataReader reader = new DataReader(bais);
+				ObjectReader reader = new ObjectReader(bais);
 				data = readTable(reader);
 				reader.close();
 			}
@@ -1283,7 +1283,7 @@ public class AppSettings
 		return data;
 	}
 	
-	private static Hashtable readTable(DataReader reader)
+	private static Hashtable readTable(ObjectReader reader)
 	{
 		int size = reader.readInt();
 		Hashtable table = new Hashtable(size);
@@ -1303,7 +1303,7 @@ public class AppSettings
 	 */
 	private byte[] encodeSettings(Hashtable data) throws IOException
 	{
-		byte[] guid = ClientInfo.getIdentity().getHeader(); 
+		byte[] guid = ClientInfo.getIdentity().getBytes(); 
 		byte[] content; 
 		// recordWriter is a shared field, so reset, fill and read all happen under its lock.
 		synchronized (recordWriter)
@@ -1519,6 +1519,34 @@ public class AppSettings
 	public final long getTimeoutC()
 	{
 		return getLongProperty((short) 172, 30 * 60 * 1000);
+	}
+
+	// Names the UI and Serializer call these lookups by.
+	public final String getString(short key)
+	{
+		return getMessage(key);
+	}
+
+	public final String get(int key)
+	{
+		return getMessage((short) key);
+	}
+
+	public final String getPropertyKey(short key)
+	{
+		return getProperty(key);
+	}
+
+	private boolean offlineMode;
+
+	public final void setOfflineMode(boolean offline)
+	{
+		offlineMode = offline;
+	}
+
+	public final boolean isOfflineMode()
+	{
+		return offlineMode;
 	}
 
 }

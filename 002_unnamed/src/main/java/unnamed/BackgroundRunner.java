@@ -6,9 +6,9 @@ package unnamed;
  */
 final class BackgroundRunner implements Runnable {
 
-    private Task target;
+    private BaseItem target;
     
-    BackgroundRunner (Task controller, Task target) {
+    BackgroundRunner (BaseItem controller, BaseItem target) {
         this.target = target;
     }
     

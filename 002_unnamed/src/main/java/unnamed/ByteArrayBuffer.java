@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ByteArrayBuffer implements ByteSource {
+public final class ByteArrayBuffer implements CipherKey {
 
 	private byte bytes[];
 

@@ -20,7 +20,7 @@ public final class ChainedOption extends Message {
 	private ChainedOption(final int depth, final Screen rootScreen) {
 		// The helpers are static because they run as arguments to the super call, before this
 		// instance exists.
-		super(Services.getInstance().getTexts().getString((short) 269), getSecondLabel(depth), getChainedScreen(depth, rootScreen));
+		super(BaseMidlet.getInstance().getStrings().getString((short) 269), getSecondLabel(depth), getChainedScreen(depth, rootScreen));
 	}
 
 	/**
@@ -33,9 +33,9 @@ public final class ChainedOption extends Message {
 		// Currently, this chained option is limited to two options.
 		String secondLabel = null;
 		if (i == 1) {
-			secondLabel = Services.getInstance().getTexts().getString((short) 270);
+			secondLabel = BaseMidlet.getInstance().getStrings().getString((short) 270);
 		} else if (i == 2) {
-			secondLabel = Services.getInstance().getTexts().getString((short) 283);
+			secondLabel = BaseMidlet.getInstance().getStrings().getString((short) 283);
 		}
 
 		return secondLabel;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ConstantTypeSource extends BaseKind
+public final class ConstantTypeSource extends BlobAttribute
 {
   /**
    * Always reports type code 26.

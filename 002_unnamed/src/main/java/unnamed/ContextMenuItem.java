@@ -9,11 +9,11 @@ import javax.microedition.lcdui.Image;
 public final class ContextMenuItem
 extends ManagedItem
 implements ActionProvider,
-ImageSource {
+ImageProvider {
     private OwnerScreen owner;
 
     public ContextMenuItem(OwnerScreen ownerScreen) {
-        super(null, Services.getInstance().getStrings().getString((short)98), false, 0);
+        super(null, BaseMidlet.getInstance().getStrings().getString((short)98), false, 0);
         this.setModal(true);
         this.owner = ownerScreen;
     }
@@ -48,17 +48,17 @@ ImageSource {
 
     @Override
     public final Image getImage() {
-        return AppConfig.getImage((short)-32752);
+        return ImageResources.getImage((short)-32752);
     }
 
     @Override
     public final Image getIcon() {
-        return AppConfig.getImage((short)-32747);
+        return ImageResources.getImage((short)-32747);
     }
 
     @Override
     public final Image getSelectedIcon() {
-        return AppConfig.getImage((short)-32752);
+        return ImageResources.getImage((short)-32752);
     }
 
     @Override

@@ -3,22 +3,22 @@ package unnamed;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class CustomerRecord extends BaseRecord implements NamedRecord {
+public class CustomerRecord extends Item implements NamedRecord {
 
     private StringValue owningCustomerGuid;
     private String owningCustomerNickname;
     private String fn;
     private String ln;
 
-    public byte getKind() {
+    public byte getTypeCode() {
         return 10;
     }
 
-    public Short getTypeCode() {
+    public Short getSortKey() {
         return Codes.CUSTOMER;
     }
 
-    public Object[][] getChildren() {
+    public Object[][] getExtraFields() {
         return (new Object[][]{
                 {
                         Codes.CUSTOMER_ENTRY, this
@@ -26,7 +26,7 @@ public class CustomerRecord extends BaseRecord implements NamedRecord {
         });
     }
 
-    public boolean accepts(Context context) {
+    public boolean hasExtendedFields(MessageHeader context) {
         return true;
     }
 
@@ -39,9 +39,9 @@ public class CustomerRecord extends BaseRecord implements NamedRecord {
      * and last name. Older versions leave them null. writeBody must use the same thresholds and
      * order, or the stream goes out of step.
      */
-    public final void readBody(Context context, InputStream inputstream, boolean pos) {
+    public final void readBody(MessageHeader context, InputStream inputstream, boolean pos) throws IOException {
         super.readBody(context, inputstream, pos);
-        DataInput datainput = new DataInput(inputstream);
+        ObjectReader datainput = new ObjectReader(inputstream);
         if (context.version >= 13) {
             owningCustomerGuid = datainput.readValue();
             owningCustomerNickname = datainput.readString();
@@ -52,7 +52,7 @@ public class CustomerRecord extends BaseRecord implements NamedRecord {
         }
     }
 
-    public final void writeBody(Context context, DataOutput dataoutput, boolean pos)
+    public final void writeBody(MessageHeader context, ValueOutputStream dataoutput, boolean pos)
             throws IOException {
         super.writeBody(context, dataoutput, pos);
         if (context.version >= 13) {
@@ -69,7 +69,7 @@ public class CustomerRecord extends BaseRecord implements NamedRecord {
      * The two property keys differ in case; each must match its source exactly. This path never
      * sets the names.
      */
-    public final void readProperties(Context context, PropertySet properties) {
+    public final void readProperties(MessageHeader context, XmlResponseParser properties) {
         super.readProperties(context, properties);
         if (context.version >= 13) {
             owningCustomerGuid = properties.getValue("owningCustomerGuid");

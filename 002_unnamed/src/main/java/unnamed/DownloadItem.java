@@ -9,8 +9,8 @@ public final class DownloadItem extends Event
 {
   private Action[] children;
   private Action imageSource;
-  private Request request;
-  private Descriptor descriptor;
+  private DownloadRequest request;
+  private RemoteFile descriptor;
   private TrackItem source;
   private Owner owner;
 
@@ -18,11 +18,11 @@ public final class DownloadItem extends Event
    * request must be non-null and hold a Descriptor at entry 0, whose track becomes the image
    * source.
    */
-  public DownloadItem(Owner owner, Request request)
+  public DownloadItem(Owner owner, DownloadRequest request)
   {
     super(request);
     this.request = request;
-    this.descriptor = ((Descriptor)request.getEntry(0));
+    this.descriptor = ((RemoteFile)request.getEntry(0));
     this.source = this.descriptor.getTrack();
     this.owner = owner;
   }
@@ -66,9 +66,9 @@ public final class DownloadItem extends Event
     if ((this.request != null) && (this.descriptor != null)) {
       try {
         String key = BaseMidlet.getInstance().getStorageKey(this.descriptor);
-        String url = this.descriptor.getUrl();
-        String into = this.descriptor.getDestination();
-        String enc = this.descriptor.getEncoding();
+        String url = this.descriptor.getFullServerUrl();
+        String into = this.descriptor.getLocalPath();
+        String enc = this.descriptor.getContentType();
         Progress p;
         if (((p = (Progress)Cache.getTransfers().get(key + url + into + enc)) != null) && 
           (p.getTotal() > 0L) && (p.getCompleted() > 0L))

@@ -3,7 +3,7 @@
  */
 package unnamed;
 
-public final class FlagProvider extends HandlerBase {
+public final class FlagProvider extends PrimitiveValue {
 
     public final boolean isEnabled() {
         return true;

@@ -23,7 +23,7 @@ public final class FolderItem extends ListItem implements Selectable, ActionProv
     private static String[] folderNames = HashConstants.hashValues;
 
     public FolderItem(final Resolver owner, final MemberItem parentNode, final Action callback) {
-        super(parentNode.getName(), null, Services.getInstance().getTexts().getString((short)306), null, null);
+        super(parentNode.getName(), null, BaseMidlet.getInstance().getStrings().getString((short)306), null, null);
 		this.parentNode = parentNode;
 		// The top entry registers itself as the member item's listener.
 		parentNode.setListener(this);
@@ -60,7 +60,7 @@ public final class FolderItem extends ListItem implements Selectable, ActionProv
 		// A null name marks the top entry; every child is built with a name and an empty parent
 		// id.
 		if (name == null) {
-            final String title = Services.getInstance().getTexts().getString((short) 306);
+            final String title = BaseMidlet.getInstance().getStrings().getString((short) 306);
 			final Node root = new Node(null, 3, getContentType(), 0xffffff);
 
             root.setMode(1);
@@ -75,7 +75,7 @@ public final class FolderItem extends ListItem implements Selectable, ActionProv
                 final String name = folderNames[i];
 				root.addChild(new FolderItem(owner, parentNode, "", name, callback, root));
 			}
-			Services.getInstance().getNavigator().show(root);
+			BaseMidlet.getInstance().getNavigator().show(root);
 		} else {
             // Because children get an empty parent id, the selection value is just the folder
             // name.
@@ -85,7 +85,7 @@ public final class FolderItem extends ListItem implements Selectable, ActionProv
 
             owner.setSelection(stringValue);
 
-			Services.getInstance().getNavigator().show(owner);
+			owner.attach();
 		}
 	}
 
@@ -103,7 +103,7 @@ public final class FolderItem extends ListItem implements Selectable, ActionProv
 		// Only the top entry offers an action; children return an empty array rather than null.
 		if (name == null) {
 			actions = new Action[1];
-            actions[0] = new WrapperItem(Services.getInstance().getTexts().getString((short)65), 8, 0, this);
+            actions[0] = new WrapperItem(BaseMidlet.getInstance().getStrings().getString((short)65), 8, 0, this);
         } else {
 			actions = new Action[0];
 		}
@@ -117,5 +117,16 @@ public final class FolderItem extends ListItem implements Selectable, ActionProv
 
 	public final boolean isAvailable() {
 		return true;
+	}
+
+	public final SyncRecord getKey() {
+		return null;
+	}
+
+	/** The member changed: the top entry shows its current name. */
+	public final void notifyListeners(final SyncRecord scope, final byte event, final Object arg) {
+		if (parentId == null) {
+			setLabel(parentNode.getName(), null);
+		}
 	}
 }

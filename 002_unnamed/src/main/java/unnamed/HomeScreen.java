@@ -44,8 +44,8 @@ public final class HomeScreen extends ManagedItem implements ScreenInfo, StatusS
         PlaylistView favoritesNode = null;
         PlaylistEntry homePlaylist = null;
         
-        Playlist homeIPLS = BaseMidlet.getInstance().getAccountManager().getCurrentMember().getHomePlaylist();
-        setChildren (new ResponseHandler[] {
+        CustomerRecord homeIPLS = BaseMidlet.getInstance().getAccountManager().getCurrentMember().getHomePlaylist();
+        setChildren (new SyncRecord[] {
                             homeIPLS
         });
 
@@ -162,7 +162,7 @@ public final class HomeScreen extends ManagedItem implements ScreenInfo, StatusS
     public void setBackground(Image image) {
     }
 
-    public void onStateChanged(ResponseHandler t, byte state, Object param) {
+    public void onStateChanged(SyncRecord t, byte state, Object param) {
         super.onStateChanged(t, state, param);
         
         if ((t != null) && (t == BaseMidlet.getInstance().getAccountManager().getCurrentMember())) {

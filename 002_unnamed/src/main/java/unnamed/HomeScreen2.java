@@ -8,8 +8,8 @@ package unnamed;
 
 public final class HomeScreen2 extends NoticeScreen {
 
-    public HomeScreen2(final Screen refer, final Task handler, final Action cmd) {
-        super("", Services.getInstance().getBanner(), "");
+    public HomeScreen2(final Screen refer, final BaseItem handler, final Action cmd) {
+        super("", BaseMidlet.getInstance().getBanner(), "");
         Action command = cmd;
 		if (refer instanceof Screen) {
             setPrevious((Screen) refer);
@@ -30,7 +30,7 @@ public final class HomeScreen2 extends NoticeScreen {
 
 		if (null == command) {
 			Screen main;
-            Services.getInstance().getNavigator();
+            BaseMidlet.getInstance().getNavigator();
 
             // skip over the message screens on top
             for (main = Context.getCurrentScreen();
@@ -40,20 +40,20 @@ public final class HomeScreen2 extends NoticeScreen {
 			// Walking previous links past every MessageBase can end at null, and then the home
 			// action is used instead.
 			if (main == null) {
-                command = Services.getInstance().getHomeAction();
+                command = BaseMidlet.getInstance().getHomeAction();
             } else {
 				command = ActionFactory.create(main, 4);
 			}
 		}
 
-        if (Services.isEmbedded()) {
-            command = WrapperItem.create(Services.getInstance().getExitCommand(), 2);
+        if (BaseMidlet.isEmbedded()) {
+            command = WrapperItem.wrap(BaseMidlet.getInstance().getExitCommand(), 2);
         }
 
 		setDismissable(true);
         setBlocking(true);
 		setAction(command);
-        setActionLabel(Services.getInstance().getTexts().getString((short)5));		
-		setLogo(Services.getInstance().getLogo());
+        setActionLabel(BaseMidlet.getInstance().getStrings().getString((short)5));		
+		setLogo(BaseMidlet.getInstance().getLogo());
 	}
 }

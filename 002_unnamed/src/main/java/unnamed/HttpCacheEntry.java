@@ -5,7 +5,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Date;
 
-public final class HttpCacheEntry extends XmlDocument
+public final class HttpCacheEntry extends MessageHeader
 {
     private long createdTime;
 
@@ -30,7 +30,7 @@ public final class HttpCacheEntry extends XmlDocument
     public HttpCacheEntry()
     {
         expiresTime = -1L;
-        modifiedTime = XmlDocument.currentTime();
+        modifiedTime = MessageHeader.currentAdjustedTime();
         contentLength = -1L;
     }
 
@@ -43,7 +43,7 @@ public final class HttpCacheEntry extends XmlDocument
     {
         super.readFields( in );
 
-        DataInput data = new DataInput( in );
+        ObjectReader data = new ObjectReader( in );
 
         createdTime = data.readLongValue();
         modifiedTime = data.readLongValue();
@@ -58,7 +58,7 @@ public final class HttpCacheEntry extends XmlDocument
     {
         super.writeFields( out );
 
-        DataOutput data = new DataOutput( out );
+        ValueOutputStream data = new ValueOutputStream( out );
 
         data.writeLong( createdTime );
         data.writeLong( modifiedTime );

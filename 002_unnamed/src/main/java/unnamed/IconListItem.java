@@ -41,7 +41,7 @@ public final class IconListItem extends TextListItem {
         return ImageResources.getImageWidth ((short) 16447) - iconWidth;
     }
 
-    public void paint (Graphics g, int _x, int _y, boolean highlight, int width, boolean compactForm, ItemDrawer drawer) {
+    public void paint (Graphics g, int _x, int _y, boolean highlight, int width, boolean compactForm, RenderContext drawer) {
         super.paint (g, _x, _y, highlight, width, compactForm, drawer);
         
         if (icon != null) {
@@ -66,6 +66,6 @@ public final class IconListItem extends TextListItem {
     }
 
     protected int getTextY() {
-        return (iconHeight - ImageResources.slotCount) / 2;
+        return (iconHeight - ImageResources.numCustomViews) / 2;
     }
 }

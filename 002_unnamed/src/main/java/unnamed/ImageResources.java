@@ -45,6 +45,7 @@ public final class ImageResources {
 	private static byte mode_none = 0;
 	private static byte mode_active = 1;
 	public static byte mode_live = 2;
+	public static byte DEFAULT_MODE = mode_live;
 	private static byte mode = 0;
 	private static int loadState = 0;
 	private static Object loadLock = new Object();
@@ -193,7 +194,7 @@ public final class ImageResources {
 	private static void loadResourceFile(String resourceName) throws IOException {
 		ResourceInputStream input = null;
 		try {
-			InputStream in = resourceName.getClass().getResourceAsStream(resourceName);
+			InputStream in = ImageResources.class.getResourceAsStream(resourceName);
 			input = new ResourceInputStream(in);
 			int imgCount = input.readValue();
 			int colorCount = input.readValue();
@@ -309,7 +310,7 @@ public final class ImageResources {
 			byte d = (byte) imageCode;
 			ResourceInputStream input = null;
 			try {
-				InputStream in = "/resources-od.dat".getClass().getResourceAsStream("/resources-od.dat");
+				InputStream in = ImageResources.class.getResourceAsStream("/resources-od.dat");
 				input = new ResourceInputStream(in);
 				input.readValue();
 				input.readValue();

@@ -10,20 +10,21 @@ package unnamed;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class Item extends ManagedItem implements ItemSource, SortableEntry {
+public class Item extends ItemContainer implements ItemSource, SortableEntry {
 
     protected StringValue imageGuid;
     private String title;
     private String subtitle;
 	private boolean explicit;
     private Genre primaryGenre;
+    private boolean optional;
 
     public byte getTypeCode() {
         return 14;
     }
 
-    public final ResponseHandler[] newItemArray(final int size) {
-        return ResponseHandler.getRegistry().createArray((byte) 12, size);
+    public final SyncRecord[] newItemArray(final int size) {
+        return SyncRecord.getDefaultFactory().newValueArray((byte) 12, size);
     }
 
     public final Item lastEntry() {
@@ -47,19 +48,19 @@ public class Item extends ManagedItem implements ItemSource, SortableEntry {
 		return imageGuid.toString();
 	}
 
-    public final void setImageGuid(final StringValue imageGuid) {
+    public final void setImage(final StringValue imageGuid) {
         this.imageGuid = imageGuid;
     }
 
-    public void readBody(final XmlDocument header, final InputStream is, final boolean forceHeader) {
+    public void readBody(final MessageHeader header, final InputStream is, final boolean forceHeader) throws IOException {
         super.readBody(header, is, forceHeader);
 
-        final DataInput in = new DataInput(is);
-        ResponseHandler obj;
+        final ObjectReader in = new ObjectReader(is);
+        SyncRecord obj;
         for (int i = 0; i < getCount(); i++) {
             // Every child is cast to Track, so a child of any other type throws ClassCastException
             // here.
-            obj = (Track) getItemAt(i);
+            obj = (TrackItem) getItemAt(i);
             try {
                 // load() may fail with an IOException it does not declare
                 if (false) {
@@ -77,34 +78,34 @@ public class Item extends ManagedItem implements ItemSource, SortableEntry {
         title = in.readString();
 
 		// For older streams the version-gated fields are not read and keep their prior values.
-		if (header.formatVersion >= 3) {
+		if (header.version >= 3) {
 			explicit = in.readBoolean();
 		}
 
-        if (header.formatVersion >= 12) {
+        if (header.version >= 12) {
             primaryGenre = (Genre) in.readObject(header, getReadContext());
         }
-        if (header.formatVersion >= 13) {
+        if (header.version >= 13) {
             subtitle = in.readString();
         }
     }
 
-    public void writeBody(final XmlDocument header, final DataOutput dataOutput, final boolean retainRefFields) throws IOException {
+    public void writeBody(final MessageHeader header, final ValueOutputStream dataOutput, final boolean retainRefFields) throws IOException {
         super.writeBody(header, dataOutput, retainRefFields);
         dataOutput.writeStringValue(imageGuid);
         dataOutput.writeString(title);
-        if (header.formatVersion >= 3) {
+        if (header.version >= 3) {
 			dataOutput.writeBoolean(explicit);
 		}
-        if (header.formatVersion >= 12) {
+        if (header.version >= 12) {
             dataOutput.writeObject(header, primaryGenre);
         }
-        if (header.formatVersion >= 13) {
+        if (header.version >= 13) {
             dataOutput.writeString(subtitle);
         }
     }
 
-    public void readProperties(final XmlDocument header, final XmlResponseParser elem) {
+    public void readProperties(final MessageHeader header, final XmlResponseParser elem) {
         super.readProperties(header, elem);
         imageGuid = elem.getStringValue("imageGuid");
         explicit = elem.getBoolean("explicit");
@@ -113,6 +114,15 @@ public class Item extends ManagedItem implements ItemSource, SortableEntry {
 
     public final String getTitle() {
         return title;
+    }
+
+    public final void setTitle(final String title) {
+        this.title = title;
+    }
+
+    /** Set by a profile to match the flag its list is read and written with. */
+    public final void setOptional(final boolean optional) {
+        this.optional = optional;
     }
 
     public Short getSortKey() {

@@ -12,7 +12,7 @@ public final class ItemCollection extends ActionNode {
     
     final public Action[] getItems() {
         if (items == null) {
-            ResponseHandler t;
+            SyncRecord t;
             TrackItem parent = (TrackItem) (t = getResponseHandler());
             
             if (t != null) {

@@ -10,7 +10,7 @@ import java.util.Vector;
  * Items are held as ItemKey entries in a Vector guarded by lock. Each entry's flags value tracks
  * its position in the list.
  */
-public abstract class ItemContainer extends BaseContainer
+public abstract class ItemContainer extends SyncRecord
 {
   private Vector items;
   private Object lock = new Object();
@@ -65,7 +65,7 @@ public abstract class ItemContainer extends BaseContainer
     }
   }
 
-  public final int indexOfItem(Element e) {
+  public final int indexOfItem(SyncRecord e) {
     synchronized (this.lock) {
       if (getItemList() == null) {
         return -1;
@@ -82,8 +82,8 @@ public abstract class ItemContainer extends BaseContainer
     synchronized (this.lock) {
       if (this.items != null) {
         for (int i = this.items.size() - 1; i >= 0; i--) {
-          Element e = getItemAt(i);
-          if (e.getKey().equalsValue(key)) {
+          SyncRecord e = getItemAt(i);
+          if (e.getIdentity().equalsGuid(key)) {
             found = true;
             break;
           }
@@ -97,8 +97,8 @@ public abstract class ItemContainer extends BaseContainer
     synchronized (this.lock) {
       if (this.items != null) {
         for (int i = 0; i < this.items.size(); i++) {
-          Element e = getItemAt(i);
-          if (e.getKey().equalsValue(key)) {
+          SyncRecord e = getItemAt(i);
+          if (e.getIdentity().equalsGuid(key)) {
             return i;
           }
         }
@@ -111,12 +111,12 @@ public abstract class ItemContainer extends BaseContainer
   /**
    * Scans from the end, so the match nearest the end is returned.
    */
-  public final Element findFirst(Filter filter) {
-    Element found = null;
+  public final SyncRecord findFirst(Filter filter) {
+    SyncRecord found = null;
     synchronized (this.lock) {
       if (this.items != null) {
         for (int i = this.items.size() - 1; i >= 0; i--) {
-          Element e = getItemAt(i);
+          SyncRecord e = getItemAt(i);
           if (filter.matches(e)) {
             found = e;
             break;
@@ -127,7 +127,7 @@ public abstract class ItemContainer extends BaseContainer
     return found;
   }
 
-  public final Element getItemAt(int index) {
+  public final SyncRecord getItemAt(int index) {
     if ((index < 0) || (index >= getSyncedCount())) {
       return null;
     }
@@ -149,14 +149,14 @@ public abstract class ItemContainer extends BaseContainer
    */
   public final void removeAt(int index, boolean fireEvent) {
     synchronized (this.lock) {
-      Element removed = null;
+      SyncRecord removed = null;
       try {
         if (fireEvent) {
           removed = getItemAt(index);
         }
 
         ItemKey entry = (ItemKey)getItemList().elementAt(index);
-        Element item = entry.getOwner();
+        SyncRecord item = entry.getOwner();
         item.removeKey(entry);
         getItemList().removeElementAt(index);
         // Renumbers every entry so that flags equal positions again.
@@ -177,7 +177,7 @@ public abstract class ItemContainer extends BaseContainer
     }
   }
 
-  public final void insertAt(Element item, int index) {
+  public final void insertAt(SyncRecord item, int index) {
     synchronized (this.lock) {
       if (getItemList() == null) {
         setItemList(new Vector());
@@ -194,7 +194,7 @@ public abstract class ItemContainer extends BaseContainer
     }
   }
 
-  public void addItem(Element item) {
+  public void addItem(SyncRecord item) {
     addItem(item, true);
   }
 
@@ -202,7 +202,7 @@ public abstract class ItemContainer extends BaseContainer
    * The new entry's flags is the last entry's flags plus one. For example, if the last entry has
    * flags 4, the new one gets 5. This equals its position only while flags stay dense.
    */
-  public final void addItem(Element item, boolean fireEvent) {
+  public final void addItem(SyncRecord item, boolean fireEvent) {
     synchronized (this.lock) {
       if (getItemList() == null) {
         setItemList(new Vector());
@@ -221,26 +221,26 @@ public abstract class ItemContainer extends BaseContainer
     }
   }
 
-  public boolean removeItem(Element item) {
+  public boolean removeItem(SyncRecord item) {
     return removeEntry(item, true);
   }
 
-  public boolean discardItem(Element item) {
+  public boolean discardItem(SyncRecord item) {
     return removeEntry(item, false);
   }
 
-  private boolean removeEntry(Element item, boolean fireEvent) {
+  private boolean removeEntry(SyncRecord item, boolean fireEvent) {
     synchronized (this.lock) {
       boolean removed = false;
       if (item != null) {
         int idx = 0;
         // Looks up by key when fireEvent is set and the item has a key; otherwise it uses
         // indexOfItem.
-        if ((!fireEvent) || (item.getKey() == null))
+        if ((!fireEvent) || (item.getIdentity() == null))
         {
           idx = indexOfItem(item);
         } else {
-          idx = indexOfKey(item.getKey());
+          idx = indexOfKey(item.getIdentity());
         }
         if (idx != -1) {
           removeAt(idx, true);
@@ -272,10 +272,10 @@ public abstract class ItemContainer extends BaseContainer
    * Each addItem fires its own event 1, then one more event 1 with null data marks the batch. The
    * lock is held for the whole batch.
    */
-  public final void addItems(Element[] toAdd, int sortBy)
+  public final void addItems(SyncRecord[] toAdd, int sortBy)
   {
     synchronized (this.lock) {
-      for (Element element : toAdd) {
+      for (SyncRecord element : toAdd) {
         addItem(element);
       }
       onEvent(this, (byte)1, null);
@@ -290,30 +290,30 @@ public abstract class ItemContainer extends BaseContainer
     this.changeCounter = count;
   }
 
-  public void readFrom(Context ctx, InputStream is)
+  public void readFrom(MessageHeader ctx, InputStream is)
   {
     try {
       readBody(ctx, is, true);
     }
     catch (EOFException e) {
-      throw new ReadException(e.toString());
+      throw new DataFormatException(e.toString());
     }
     catch (UTFDataFormatException e) {
-      throw new ReadException(e.toString());
+      throw new DataFormatException(e.toString());
     }
     catch (IOException e) {
       throw ItemContainer.<RuntimeException>rethrowUnchecked(e);
     }
     catch (Throwable e) {
-      throw new ReadException(e.toString());
+      throw new DataFormatException(e.toString());
     }
   }
 
-  public void readFields(Context ctx, RecordReader input)
+  public void readFields(MessageHeader ctx, ObjectReader input)
   {
   }
 
-  public void writeFields(Context ctx, RecordWriter output)
+  public void writeFields(MessageHeader ctx, ValueOutputStream output)
     throws IOException
   {
   }
@@ -322,18 +322,18 @@ public abstract class ItemContainer extends BaseContainer
    * The read order must mirror writeBody: base data, fields, declaredCount, items, kind (version
    * 12 and up), then modified time unless omitted and lastModified (version 14 and up).
    */
-  public void readBody(Context ctx, InputStream is, boolean circRefs)
+  public void readBody(MessageHeader ctx, InputStream is, boolean circRefs)
     throws IOException
   {
     super.readFrom(ctx, is);
     // Only the outermost container, at depth 0 with no root yet, records itself as root. Without a
     // registry it counts as registered.
     if ((ctx.getDepth() == 0) && (ctx.getRoot() == null)) {
-      ctx.setTypeCode(getTypeCode());
-      ctx.registered = (Element.getRegistry() != null ? Element.getRegistry().isRegistered(this) : true);
+      ctx.setFlags((byte) getVersion());
+      ctx.flagged = (SyncRecord.defaultDescriptor() != null ? SyncRecord.defaultDescriptor().isActive() : true);
       ctx.setRoot(this);
     }
-    RecordReader input = new RecordReader(is);
+    ObjectReader input = new ObjectReader(is);
     readFields(ctx, input);
     this.declaredCount = input.readInt();
     input.readItems(ctx, this);
@@ -346,15 +346,15 @@ public abstract class ItemContainer extends BaseContainer
     }
   }
 
-  public final void setEnabledRecursive(boolean enabled) {
+  public final void setActive(boolean enabled) {
     synchronized (this.lock) {
       // The container itself is forced disabled when it has no list and a non-zero type code. Its
       // items still receive the requested value.
-      super.setEnabledRecursive((this.items != null) || (getTypeCode() == 0) ? enabled : false);
+      super.setActive((this.items != null) || (getVersion() == 0) ? enabled : false);
       if (this.items != null)
         for (int i = this.items.size() - 1; i >= 0; i--) {
           ItemKey entry = (ItemKey)this.items.elementAt(i);
-          Element item = entry.getOwner();
+          SyncRecord item = entry.getOwner();
           item.setEnabledRecursive(enabled);
         }
     }
@@ -367,12 +367,12 @@ public abstract class ItemContainer extends BaseContainer
         // Back to front, so removing entries does not shift the ones still to visit.
         for (int i = this.items.size() - 1; i >= 0; i--) {
           ItemKey entry = (ItemKey)this.items.elementAt(i);
-          Element item = entry.getOwner();
+          SyncRecord item = entry.getOwner();
           item.releaseKey(entry);
           item.setParentRecursive(this);
           this.items.removeElement(entry);
-          if (Element.getRegistry() != null) {
-            Element.getRegistry().unregister(entry);
+          if (SyncRecord.defaultDescriptor() != null) {
+            SyncRecord.defaultDescriptor().notifyListeners(this, (byte) 3, item);
           }
         }
         setEnabledRecursive(false);
@@ -386,23 +386,23 @@ public abstract class ItemContainer extends BaseContainer
     super.release();
   }
 
-  public void writeTo(Context ctx, RecordWriter output)
+  public void writeTo(MessageHeader ctx, ValueOutputStream output)
     throws IOException
   {
     writeBody(ctx, output, true);
   }
 
-  public int getTypeCode()
+  public int getVersion()
   {
     return 1;
   }
 
-  public void writeBody(Context ctx, RecordWriter output, boolean circRefs)
+  public void writeBody(MessageHeader ctx, ValueOutputStream output, boolean circRefs)
     throws IOException
   {
     super.writeTo(ctx, output);
     if (ctx.getDepth() == 0) {
-      ctx.setTypeCode(getTypeCode());
+      ctx.setFlags((byte) getVersion());
     }
     writeFields(ctx, output);
     output.writeInt(this.declaredCount);
@@ -411,7 +411,7 @@ public abstract class ItemContainer extends BaseContainer
     // element.
     if (circRefs) {
       ItemContainer self = this;
-      Context context = ctx; RecordWriter writer = output;
+      MessageHeader context = ctx; ValueOutputStream writer = output;
       synchronized (self.lock) {
         Vector toWrite = self.getItemList();
         context.enter(); try {
@@ -424,7 +424,7 @@ public abstract class ItemContainer extends BaseContainer
             writer.writeInt(size);
             for (int i = 0; i < size; i++) {
               ItemKey entry = (ItemKey)toWrite.elementAt(i);
-              Element entryOwner = entry.getOwner();
+              SyncRecord entryOwner = entry.getOwner();
               writer.writeInt(entry.getFlags());
               writer.writeElement(context, entryOwner);
             }
@@ -450,7 +450,7 @@ public abstract class ItemContainer extends BaseContainer
     }
   }
 
-  public void readProperties(Context ctx, PropertyReader props)
+  public void readProperties(MessageHeader ctx, XmlResponseParser props)
   {
     super.readProperties(ctx, props);
 
@@ -478,14 +478,14 @@ public abstract class ItemContainer extends BaseContainer
     }
   }
 
-  public abstract Element[] newItemArray(int paramInt);
+  public abstract SyncRecord[] newItemArray(int paramInt);
 
   /**
    * Returns null when there is no list or newItemArray returns null.
    */
-  public final Element[] toItemArray() {
+  public final SyncRecord[] toItemArray() {
     synchronized (this.lock) {
-      Element[] items = null;
+      SyncRecord[] items = null;
       try {
         if ((this.items != null) && ((items = newItemArray(this.items.size())) != null)) {
           for (int i = 0; i < items.length; i++) {
@@ -522,7 +522,7 @@ public abstract class ItemContainer extends BaseContainer
   /**
    * Filters ItemKey entries, then sorts, then slices. A negative start or count skips slicing.
    */
-  public final ItemKey[] filterEntries(ItemComparator comparator, Filter filter, int start, int count)
+  public final ItemKey[] filterEntries(ObjectComparator comparator, Filter filter, int start, int count)
   {
     ItemKey[] allEntries = toEntryArray();
     if ((allEntries != null) && (filter != null)) {
@@ -542,7 +542,7 @@ public abstract class ItemContainer extends BaseContainer
       result = allEntries;
     }
     if ((allEntries != null) && (comparator != null)) {
-      Sorter.sort(allEntries, comparator);
+      ArraySorter.quickSort(allEntries, comparator, 0, allEntries.length - 1);
     }
     if ((allEntries != null) && (allEntries.length > 0) && (start >= 0) && (count >= 0)) {
       // start is clamped to the last index and count to the length. count acts as an exclusive end
@@ -563,9 +563,9 @@ public abstract class ItemContainer extends BaseContainer
     return allEntries;
   }
 
-  public final Element[] selectItems(ItemComparator comparator, Filter filter)
+  public final SyncRecord[] selectItems(ObjectComparator comparator, Filter filter)
   {
-    Element[] result = null;
+    SyncRecord[] result = null;
     ItemKey[] entries;
     // Passing -1 for start and count keeps every filtered entry.
     if ((entries = filterEntries(null, filter, -1, -1)) != null) {
@@ -607,7 +607,7 @@ public abstract class ItemContainer extends BaseContainer
     synchronized (this.lock) {
       if (this.items != null)
         for (int i = 0; i < this.items.size(); i++) {
-          Element item = getItemAt(i);
+          SyncRecord item = getItemAt(i);
           item.setParentRecursive(object);
         }
     }
@@ -628,7 +628,7 @@ public abstract class ItemContainer extends BaseContainer
    */
   public final boolean isFresh()
   {
-    return (this.lastModified > 0L) && (this.lastModified < Context.now());
+    return (this.lastModified > 0L) && (this.lastModified < MessageHeader.currentAdjustedTime());
   }
 
   // Rethrows a checked exception unchanged from a method that declares none.

@@ -4,12 +4,12 @@ public final class ItemKey {
 
 	private int flags;
 	private ItemContainer key;
-	private Element owner;
+	private SyncRecord owner;
 
 	public ItemKey() {
 	}
 
-	public ItemKey(ItemContainer key2, Element owner2, int flags2) {
+	public ItemKey(ItemContainer key2, SyncRecord owner2, int flags2) {
 		key = key2;
 		owner = owner2;
 		flags = flags2;
@@ -23,11 +23,11 @@ public final class ItemKey {
 		flags = flags2;
 	}
 
-	public final Element getOwner() {
+	public final SyncRecord getOwner() {
 		return owner;
 	}
 
-	public final void setOwner(Element owner2) {
+	public final void setOwner(SyncRecord owner2) {
 		owner = owner2;
 	}
 
@@ -40,8 +40,8 @@ public final class ItemKey {
 	 * same owner. The no-arg constructor leaves owner null, so this then throws.
 	 */
 	public final boolean equals(Object obj) {
-		if(obj instanceof Element)
-			return ((Element)obj).equals(owner);
+		if(obj instanceof SyncRecord)
+			return ((SyncRecord)obj).equals(owner);
 		if(obj instanceof ItemKey)
 			return ((ItemKey)obj).getOwner().equals(owner);
 		else

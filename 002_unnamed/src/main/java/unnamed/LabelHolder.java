@@ -12,7 +12,7 @@ final class LabelHolder extends BaseItem {
     }
 
     public final String getLabel() {
-        return Application.getInstance().getStrings().getString((short) 420);
+        return BaseMidlet.getInstance().getStrings().getString((short) 420);
     }
 
     public final void onShow() {

@@ -18,7 +18,7 @@ extends BaseMenuScreen implements SelectionHandler {
     private HeaderView header;
     private Vector selectableIndices;
     private boolean expandedFlag;
-    private Item selectListener;
+    private Action selectListener;
     private boolean visible = true;
     private int selectedIndex;
     private int lineHeight;
@@ -38,7 +38,7 @@ extends BaseMenuScreen implements SelectionHandler {
      * Two thirds of the same config value used for lineHeight, with integer division: 30 gives 20,
      * 31 gives 20 as well.
      */
-    private static final int GAP_HEIGHT = AppConfig.getInt(42) * 2 / 3;
+    private static final int GAP_HEIGHT = ImageResources.getMetric(42) * 2 / 3;
     private Rect cursorRect;
     private boolean dirty;
 
@@ -47,9 +47,9 @@ extends BaseMenuScreen implements SelectionHandler {
         this.selectedIndex = 0;
         // -1 means no expandable item is expanded.
         this.expandedIndex = -1;
-        this.lineHeight = AppConfig.getInt(42);
+        this.lineHeight = ImageResources.getMetric(42);
         this.scrollOffset = 0;
-        this.textOffset = AppConfig.getInt(0);
+        this.textOffset = ImageResources.getMetric(0);
         this.currentSlot = 0;
         this.slotCount = 0;
         this.transitionMode = 0;
@@ -61,7 +61,7 @@ extends BaseMenuScreen implements SelectionHandler {
         this.selectableIndices = new Vector();
         this.expandedFlag = false;
         this.selectListener = null;
-        this.cursorRect = new Rect(AppConfig.getInt(22) - AppConfig.imageWidth((short)8) / 2, AppConfig.getInt(23), AppConfig.imageWidth((short)8), AppConfig.imageHeight((short)8));
+        this.cursorRect = new Rect(ImageResources.getMetric(22) - ImageResources.getImageWidth((short)8) / 2, ImageResources.getMetric(23), ImageResources.getImageWidth((short)8), ImageResources.getImageHeight((short)8));
         this.dirty = false;
         this.setListener(this);
         this.setLines(-1);
@@ -138,7 +138,7 @@ extends BaseMenuScreen implements SelectionHandler {
      * 10/9 of config 50, truncated: 45 gives 50.
      */
     private static int scaledRowHeight() {
-        return AppConfig.getInt(50) * 10 / 9;
+        return ImageResources.getMetric(50) * 10 / 9;
     }
 
     /**
@@ -213,7 +213,7 @@ extends BaseMenuScreen implements SelectionHandler {
             ((ExpandableItem)listItem).setExpanded(true);
             this.expandedIndex = index;
             this.expandedFlag = true;
-            Item item = ((ExpandableItem)listItem).getAction();
+            Action item = ((ExpandableItem)listItem).getAction();
             if (item != null) {
                 this.addAction(item);
             }
@@ -231,7 +231,7 @@ extends BaseMenuScreen implements SelectionHandler {
                 ((ExpandableItem)listItem).setExpanded(false);
                 this.expandedIndex = -1;
                 this.expandedFlag = false;
-                Item item = ((ExpandableItem)listItem).getAction();
+                Action item = ((ExpandableItem)listItem).getAction();
                 if (item != null) {
                     this.removeAction(item);
                 }
@@ -245,10 +245,21 @@ extends BaseMenuScreen implements SelectionHandler {
      */
     private void updateTextOffset() {
         if (this.scrollBar.isVisible()) {
-            this.textOffset = AppConfig.getInt(0) - this.scrollBar.getWidth();
+            this.textOffset = ImageResources.getMetric(0) - this.scrollBar.getWidth();
         } else {
-            this.textOffset = AppConfig.getInt(0);
+            this.textOffset = ImageResources.getMetric(0);
         }
+    }
+
+    /** Drops every row but the title row (item 0) and starts selection, expansion and scrolling afresh. */
+    public void removeAllItems() {
+        this.deselectItem();
+        this.items.setSize(Math.min(1, this.items.size()));
+        this.selectableIndices.removeAllElements();
+        this.selectedIndex = 0;
+        this.scrollOffset = 0;
+        this.scrollBar.setPosition(0);
+        this.reset();
     }
 
     public int addItem(String string) {
@@ -280,7 +291,7 @@ extends BaseMenuScreen implements SelectionHandler {
             int top = this.contentTop() - this.indicatorOffset;
             return this.indicatorHeight - 8 - top;
         }
-        return AppConfig.getInt(34);
+        return ImageResources.getMetric(34);
     }
 
     @Override
@@ -290,19 +301,19 @@ extends BaseMenuScreen implements SelectionHandler {
         super.paint(g);
         if (this.visible) {
             int n2;
-            int n3 = AppConfig.imageWidth((short)-32762);
+            int n3 = ImageResources.getImageWidth((short)-32762);
             // Markers are centred: screen 240, marker 16 and 5 slots start at (240 - 80) / 2 = 80.
-            int n4 = (AppConfig.getInt(0) - n3 * this.slotCount) / 2;
+            int n4 = (ImageResources.getMetric(0) - n3 * this.slotCount) / 2;
             // The smaller marker is centred vertically against the larger. Slots count from 1, and
             // only currentSlot gets the larger image.
-            int n5 = (AppConfig.imageHeight((short)-32762) - AppConfig.imageHeight((short)-32761)) / 2;
+            int n5 = (ImageResources.getImageHeight((short)-32762) - ImageResources.getImageHeight((short)-32761)) / 2;
             int n6 = 1;
             while (n6 <= this.slotCount) {
                 if (this.currentSlot == n6) {
-                    g.drawImage(AppConfig.getImage((short)-32762), n4, 0, 20);
+                    g.drawImage(ImageResources.getImage((short)-32762), n4, 0, 20);
                 } else {
                     n2 = n5;
-                    g.drawImage(AppConfig.getImage((short)-32761), n4, 0 + n2, 20);
+                    g.drawImage(ImageResources.getImage((short)-32761), n4, 0 + n2, 20);
                 }
                 n4 += n3;
                 ++n6;
@@ -316,31 +327,31 @@ extends BaseMenuScreen implements SelectionHandler {
                 g.drawImage(this.indicatorImage, 8 - this.width, this.indicatorOffset, 20);
             }
             if (this.currentSlot != this.slotCount) {
-                g.drawImage(this.indicatorImage, AppConfig.getInt(0) - 8, this.indicatorOffset, 20);
+                g.drawImage(this.indicatorImage, ImageResources.getMetric(0) - 8, this.indicatorOffset, 20);
             }
         }
         if (Screen.isLoading()) {
             if (this.cursorVisible) {
-                g.drawImage(AppConfig.getImage((short)284), AppConfig.getInt(22), AppConfig.getInt(23), 17);
+                g.drawImage(ImageResources.getImage((short)284), ImageResources.getMetric(22), ImageResources.getMetric(23), 17);
             }
         } else if (this.dialog != null) {
             if (this.headerVisible && this.headerImage != null) {
-                AppConfig.textFont().drawText(g, this.headerImage, Screen.getTextLeft(), Screen.getTextTop(), Screen.getTextWidth());
+                ImageResources.getCursorView().drawText(g, this.headerImage, Screen.getTextLeft(), Screen.getTextTop(), Screen.getTextWidth());
             }
         } else if (this.selectedItem() != null && !this.selectedItem().isActive() || this.expandedFlag) {
             if (this.caption != null) {
-                AppConfig.getInt(12);
-                AppConfig.getInt(17);
-                AppConfig.getInt(6);
-                AppConfig.getInt(1);
-                AppConfig.getInt(11);
+                ImageResources.getMetric(12);
+                ImageResources.getMetric(17);
+                ImageResources.getMetric(6);
+                ImageResources.getMetric(1);
+                ImageResources.getMetric(11);
                 // Showing the caption clears cursorVisible, so the cursor below is not drawn.
                 this.cursorVisible = false;
-                g.setColor(AppConfig.getInt(68));
-                AppConfig.textFont().drawText(g, this.caption, Screen.getTextLeft(), Screen.getTextTop(), Screen.getTextWidth());
+                g.setColor(ImageResources.getMetric(68));
+                ImageResources.getCursorView().drawText(g, this.caption, Screen.getTextLeft(), Screen.getTextTop(), Screen.getTextWidth());
             }
             if (this.cursorVisible) {
-                g.drawImage(AppConfig.getImage((short)8), AppConfig.getInt(22), AppConfig.getInt(23), 17);
+                g.drawImage(ImageResources.getImage((short)8), ImageResources.getMetric(22), ImageResources.getMetric(23), 17);
             }
         }
         if (this.hasMenu()) {
@@ -357,11 +368,11 @@ extends BaseMenuScreen implements SelectionHandler {
         // Mode 2 with width 240, 5 steps and step 2: offset -144 and the other screen at 96. Mode
         // 1 gives 144 and -96. At the last step this list sits at 0.
         if (this.transitionMode == 2) {
-            offset = -1 * (AppConfig.getInt(0) - AppConfig.getInt(0) * this.transitionStep / this.transitionSteps);
-            targetOffset = AppConfig.getInt(0) + offset;
+            offset = -1 * (ImageResources.getMetric(0) - ImageResources.getMetric(0) * this.transitionStep / this.transitionSteps);
+            targetOffset = ImageResources.getMetric(0) + offset;
         } else if (this.transitionMode == 1) {
-            offset = AppConfig.getInt(0) - AppConfig.getInt(0) * this.transitionStep / this.transitionSteps;
-            targetOffset = offset - AppConfig.getInt(0);
+            offset = ImageResources.getMetric(0) - ImageResources.getMetric(0) * this.transitionStep / this.transitionSteps;
+            targetOffset = offset - ImageResources.getMetric(0);
         }
         // the screen being slid in or out is drawn beside this one
         if (this.transitionMode != 0 && this.slideTarget != null) {
@@ -370,7 +381,7 @@ extends BaseMenuScreen implements SelectionHandler {
             graphics.translate(targetOffset, 0);
             ((ListMenuScreen)this.slideTarget).paintItems(graphics);
             graphics.translate(-targetOffset, 0);
-            graphics.setClip(0, 0, AppConfig.getInt(0), AppConfig.getInt(1));
+            graphics.setClip(0, 0, ImageResources.getMetric(0), ImageResources.getMetric(1));
         }
         if (this.indicatorImage != null) {
             graphics.drawImage(this.indicatorImage, this.indicatorX + offset, this.indicatorOffset, 20);
@@ -378,16 +389,16 @@ extends BaseMenuScreen implements SelectionHandler {
         if ((this.flags & 0x2000000) != 0) {
             this.scrollBar.paint(graphics, offset, 0);
         }
-        graphics.setColor(AppConfig.getInt(68));
+        graphics.setColor(ImageResources.getMetric(68));
         // Items are clipped to the list area; clipRect below narrows this further by intersection.
-        graphics.setClip(0, this.contentTop(), AppConfig.getInt(0), this.visibleHeight());
+        graphics.setClip(0, this.contentTop(), ImageResources.getMetric(0), this.visibleHeight());
         int headerSpace = 0;
         if (this.header != null && this.header.isVisible()) {
             if (this.getTitle() != null) {
                 // The title text is painted only when flags equals -1, all bits set.
                 if (this.flags == -1) {
-                    graphics.setColor(AppConfig.highlightColor());
-                    AppConfig.headerFont().drawText(graphics, this.getTitle(), this.textX + offset, this.contentTop(), 20);
+                    graphics.setColor(ImageResources.getBackgroundRgb());
+                    ImageResources.getAltView().drawText(graphics, this.getTitle(), this.textX + offset, this.contentTop(), 20);
                 }
                 headerSpace += ListMenuScreen.scaledRowHeight();
             }
@@ -395,7 +406,7 @@ extends BaseMenuScreen implements SelectionHandler {
                 this.header.paint(graphics, this.textX + offset, this.contentTop() + headerSpace, false, this.textOffset, false, this.lineFont);
             }
             headerSpace += this.header.getHeight(false);
-            graphics.clipRect(0, this.contentTop() + headerSpace, AppConfig.getInt(0), this.visibleHeight() - headerSpace);
+            graphics.clipRect(0, this.contentTop() + headerSpace, ImageResources.getMetric(0), this.visibleHeight() - headerSpace);
         }
         // 2097152 is 0x200000, the header bit. When flags hold exactly that bit, only the header
         // is repainted.
@@ -420,17 +431,17 @@ extends BaseMenuScreen implements SelectionHandler {
                 // An item is drawn once its bottom, widened by half of config 6, reaches the top
                 // edge. A flags value of exactly 0x40000000 suppresses drawing, but y still
                 // advances.
-                if (screen.flags != 1073741824 && y - screen.scrollOffset - AppConfig.getInt(6) / 2 + listItem.getHeight() >= 0) {
+                if (screen.flags != 1073741824 && y - screen.scrollOffset - ImageResources.getMetric(6) / 2 + listItem.getHeight() >= 0) {
                     listItem.paint(graphics2, x, y - screen.scrollOffset, screen.flags, screen.textOffset, screen.lineFont);
                     // The focus frame is drawn only for a selected item with spacing that does not
                     // draw its own focus. It extends half of config 6 around the item and is
                     // narrower while the bar shows.
                     if (listItem.hasSpacing() && !listItem.drawsOwnFocus() && listItem.equals(screen.selectedItem())) {
-                        graphics2.setColor(AppConfig.highlightColor());
+                        graphics2.setColor(ImageResources.getBackgroundRgb());
                         if (screen.scrollBar.isVisible()) {
-                            graphics2.drawRect(x - AppConfig.getInt(6) / 2, y - screen.scrollOffset - AppConfig.getInt(6) / 2, AppConfig.getInt(0) - AppConfig.getInt(7) / 2 - AppConfig.getInt(8), listItem.getHeight() + AppConfig.getInt(6));
+                            graphics2.drawRect(x - ImageResources.getMetric(6) / 2, y - screen.scrollOffset - ImageResources.getMetric(6) / 2, ImageResources.getMetric(0) - ImageResources.getMetric(7) / 2 - ImageResources.getMetric(8), listItem.getHeight() + ImageResources.getMetric(6));
                         } else {
-                            graphics2.drawRect(x - AppConfig.getInt(6) / 2, y - screen.scrollOffset - AppConfig.getInt(6) / 2, AppConfig.getInt(0) - AppConfig.getInt(7) / 2 - AppConfig.getInt(8) / 2, listItem.getHeight() + AppConfig.getInt(6));
+                            graphics2.drawRect(x - ImageResources.getMetric(6) / 2, y - screen.scrollOffset - ImageResources.getMetric(6) / 2, ImageResources.getMetric(0) - ImageResources.getMetric(7) / 2 - ImageResources.getMetric(8) / 2, listItem.getHeight() + ImageResources.getMetric(6));
                         }
                     }
                 }
@@ -443,7 +454,7 @@ extends BaseMenuScreen implements SelectionHandler {
             }
         }
         // Restores the full clip so later painting is not cut off.
-        graphics.setClip(0, 0, AppConfig.getInt(0), AppConfig.getInt(1));
+        graphics.setClip(0, 0, ImageResources.getMetric(0), ImageResources.getMetric(1));
     }
 
     /**
@@ -456,7 +467,7 @@ extends BaseMenuScreen implements SelectionHandler {
         return null;
     }
 
-    public final void setSelectListener(Item item) {
+    public final void setSelectListener(Action item) {
         this.selectListener = item;
     }
 
@@ -501,7 +512,7 @@ extends BaseMenuScreen implements SelectionHandler {
             }
             ++index;
         }
-        int itemTop = offset + AppConfig.getInt(49);
+        int itemTop = offset + ImageResources.getMetric(49);
         ListItem listItem = (ListItem)this.items.elementAt(itemIndex);
         int itemBottom = itemTop + listItem.getHeight();
         if (listItem.hasSpacing()) {
@@ -546,7 +557,7 @@ extends BaseMenuScreen implements SelectionHandler {
                 // item, and failing that the expanded item is opened.
                 case -10005: {
                     ActionItem actionItem;
-                    Item action;
+                    Action action;
                     if (this.selectedItem() == null || this.actionListener == null) break;
                     boolean fired = false;
                     if (this.selectedItem() instanceof ActionItem && (action = (actionItem = (ActionItem)this.selectedItem()).getAction()) != null) {
@@ -861,13 +872,13 @@ extends BaseMenuScreen implements SelectionHandler {
             return;
         }
         int barSpace = this.scrollBar.getWidth() + 1;
-        this.textX = (AppConfig.getInt(0) - (this.width - 8)) / 2 + barSpace;
-        this.scrollBar.setLeft(AppConfig.getInt(0) - this.textX);
+        this.textX = (ImageResources.getMetric(0) - (this.width - 8)) / 2 + barSpace;
+        this.scrollBar.setLeft(ImageResources.getMetric(0) - this.textX);
     }
 
     static {
         // Read from config once, at class load.
-        ITEM_HEIGHT = AppConfig.getInt(13);
-        DEFAULT_GAP = AppConfig.getInt(7);
+        ITEM_HEIGHT = ImageResources.getMetric(13);
+        DEFAULT_GAP = ImageResources.getMetric(7);
     }
 }

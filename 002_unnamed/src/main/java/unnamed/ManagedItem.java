@@ -1,12 +1,12 @@
 package unnamed;
 
-public class ManagedItem extends Task
+public class ManagedItem extends BaseItem
 {
   private String name;
   private Node node;
   private Action parentItem;
   private boolean enabled = true;
-  private Element[] children;
+  private SyncRecord[] children;
   private NodeListener pendingListener = null;
 
   public ManagedItem(String label, String iconName)
@@ -40,7 +40,7 @@ public class ManagedItem extends Task
    */
   public Action createWrapper()
   {
-    Task target = null;
+    BaseItem target = null;
     if (getOwner() instanceof Node) {
       Node node = (Node)getOwner();
       Action originalTarget = node.getAction();
@@ -89,6 +89,11 @@ public class ManagedItem extends Task
     this.node = node;
   }
 
+  /** The screen of this item: its node, once built. */
+  public Screen getScreen() {
+    return obtainNode(false);
+  }
+
   public final boolean isSelectable() {
     return true;
   }
@@ -103,7 +108,7 @@ public class ManagedItem extends Task
   public final void notifyChildren(boolean sync) {
     if (this.children != null)
       for (int i = 0; i < this.children.length; i++) {
-        Element child = this.children[i];
+        SyncRecord child = this.children[i];
         if ((child != null) && (!sync))
           child.release();
       }
@@ -165,12 +170,12 @@ public class ManagedItem extends Task
       return;
   }
 
-  public Element[] getChildren()
+  public SyncRecord[] getChildren()
   {
     return this.children;
   }
 
-  public final void setChildren(Element[] children) {
+  public final void setChildren(SyncRecord[] children) {
     this.children = children;
   }
 

@@ -9,8 +9,8 @@ public final class NicknameRow extends BaseItem implements NicknameListener {
     private NicknameRequest timer;
 
     public NicknameRow(int position) {
-        super(Application.getInstance().getStrings().getString((short) 30),
-                Application.getInstance().getStrings().getString((short) 30), 8, 0, (byte) 0);
+        super(BaseMidlet.getInstance().getStrings().getString((short) 30),
+                BaseMidlet.getInstance().getStrings().getString((short) 30), 8, 0, (byte) 0);
         enabled = false;
         nickname = null;
     }
@@ -30,7 +30,7 @@ public final class NicknameRow extends BaseItem implements NicknameListener {
      */
     public final void onShow() {
         timer = new NicknameRequest(this);
-        Application.getInstance().getService().enqueue(timer, this.getNicknameId());
+        BaseMidlet.getInstance().getService().enqueue(timer, this.getNicknameId());
     }
 
     public final boolean isReady() {
@@ -66,7 +66,7 @@ public final class NicknameRow extends BaseItem implements NicknameListener {
     }
 
     public final String getLabel() {
-        return Application.getInstance().getStrings().getString((short) 210);
+        return BaseMidlet.getInstance().getStrings().getString((short) 210);
     }
 
     public final Image getIcon() {

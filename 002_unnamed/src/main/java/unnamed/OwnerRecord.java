@@ -7,15 +7,15 @@ public class OwnerRecord extends ItemContainer implements OwnedEntity {
 
     private StringValue owner;
 
-    public byte getKind() {
+    public byte getTypeCode() {
         return 2;
     }
 
-    public Short getTypeCode() {
+    public Short getSortKey() {
         return Codes.OWNER;
     }
 
-    public Object[][] getChildren() {
+    public Object[][] getExtraFields() {
         return (new Object[][]{
                 {
                         Codes.OWNER_ENTRY, this
@@ -27,21 +27,21 @@ public class OwnerRecord extends ItemContainer implements OwnedEntity {
      * The array is typed ReleaseItem, so storing any other Element in it throws
      * ArrayStoreException.
      */
-    public final Element[] newItemArray(int i) {
+    public final SyncRecord[] newItemArray(int i) {
         return new ReleaseItem[i];
     }
 
     /**
      * The owner is only in the stream from version 11; writeBody uses the same threshold.
      */
-    public final void readBody(Context context, InputStream inputstream, boolean pos) {
+    public final void readBody(MessageHeader context, InputStream inputstream, boolean pos) throws IOException {
         super.readBody(context, inputstream, pos);
-        DataInput datainput = new DataInput(inputstream);
+        ObjectReader datainput = new ObjectReader(inputstream);
         if (context.version >= 11)
             setOwner(datainput.readValue());
     }
 
-    public final void writeBody(Context context, DataOutput dataoutput, boolean pos)
+    public final void writeBody(MessageHeader context, ValueOutputStream dataoutput, boolean pos)
             throws IOException {
         super.writeBody(context, dataoutput, pos);
         if (context.version >= 11)

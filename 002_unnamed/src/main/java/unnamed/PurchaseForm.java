@@ -2,12 +2,12 @@ package unnamed;
 
 public final class PurchaseForm extends Dialog {
 
-    private Item form;
+    private FormContent form;
     private Resolver header;
     private int index;
     private MenuModel cache;
 
-    public PurchaseForm(Midlet app, Item root, BaseItem parent, int index, String label, String title) {
+    public PurchaseForm(Midlet app, Action root, BaseItem parent, int index, String label, String title) {
         super(label, title, null);
         // cache has to be set before the two addItem calls below.
         cache = getCacheDefault();
@@ -15,18 +15,18 @@ public final class PurchaseForm extends Dialog {
         if (app instanceof Midlet)
             setMidlet((Midlet) app);
         this.index = index;
-        cache.addItem(Application.getInstance().getStrings().getString((short) 59), null);
-        cache.addItem(Application.getInstance().getStrings().getString((short) 60), null);
+        cache.addItem(BaseMidlet.getInstance().getStrings().getString((short) 59), null);
+        cache.addItem(BaseMidlet.getInstance().getStrings().getString((short) 60), null);
         // The body and header action are built before setBody and addAction use them.
         form = new FormContent(this, app, parent);
-        header = new Resolver(Application.getInstance().getStrings().getString((short) 16),
-                Application.getInstance().getStrings().getString((short) 16), 2, 0, app);
-        new WrapperItem(Application.getInstance().getStrings().getString((short) 16), 2, 0, root);
+        header = new Resolver(BaseMidlet.getInstance().getStrings().getString((short) 16),
+                BaseMidlet.getInstance().getStrings().getString((short) 16), 2, 0, app);
+        new WrapperItem(BaseMidlet.getInstance().getStrings().getString((short) 16), 2, 0, root);
         setScrollable(true);
-        setHeaderText(Application.getInstance().getStrings().getString((short) 396));
+        setHeaderText(BaseMidlet.getInstance().getStrings().getString((short) 396));
         setBody(form);
         addAction(header);
-        setService(Application.getInstance().getService());
+        setService(BaseMidlet.getInstance().getService());
     }
 
     static MenuModel getCache(PurchaseForm f) {

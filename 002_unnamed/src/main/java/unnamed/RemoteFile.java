@@ -12,7 +12,7 @@ package unnamed;
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class RemoteFile extends ResponseHandler {
+public final class RemoteFile extends SyncRecord {
 
     private String fileId;
     private String contentType;
@@ -26,7 +26,7 @@ public final class RemoteFile extends ResponseHandler {
     private long fileSize;
     private boolean fetchIfExists;
     private boolean flagged;
-    private Track track;
+    private TrackItem track;
     private String extraInfoA;
     private String extraInfoB;
     private int version;
@@ -61,11 +61,11 @@ public final class RemoteFile extends ResponseHandler {
         this.fetchIfExists = fetchIfExists;
     }
 
-    public final void readFrom(final XmlDocument header, final InputStream is) {
+    public final void readFrom(final MessageHeader header, final InputStream is) {
         // The superclass data is read first, then this class's fields in exactly the order writeTo
         // writes them. The track is read as a nested object using the read context.
         super.readFrom(header, is);
-        final DataInput in = new DataInput(is);
+        final ObjectReader in = new ObjectReader(is);
         fileId = in.readString();
         contentType = in.readString();
         serverBaseUrl = in.readString();
@@ -76,18 +76,18 @@ public final class RemoteFile extends ResponseHandler {
         localFilename = in.readString();
         fileSize = in.readLong();
         fetchIfExists = in.readBoolean();
-        track = (Track) in.readObject(header, getReadContext());
+        track = (TrackItem) in.readObject(header, getReadContext());
 
         // Streams older than version 19 carry no extra strings or version, so those fields keep
         // their prior values.
-        if (header.formatVersion >= 19) {
+        if (header.version >= 19) {
             extraInfoA = in.readString();
             extraInfoB = in.readString();
             version = in.readInt();
         }
     }
 
-    public final void writeTo(final XmlDocument h, final DataOutput dataOutput) throws IOException {
+    public final void writeTo(final MessageHeader h, final ValueOutputStream dataOutput) throws IOException {
         super.writeTo(h, dataOutput);
         dataOutput.writeString(fileId);
         dataOutput.writeString(contentType);
@@ -101,28 +101,28 @@ public final class RemoteFile extends ResponseHandler {
         dataOutput.writeBoolean(fetchIfExists);
         dataOutput.writeObject(h, track);
 
-        if (h.formatVersion >= 19) {
+        if (h.version >= 19) {
             dataOutput.writeString(extraInfoA);
             dataOutput.writeString(extraInfoB);
             dataOutput.writeInt(version);
         }
     }
 
-    public final void readProperties(final XmlDocument xmlDocument, final XmlResponseParser responseParser) {
+    public final void readProperties(final MessageHeader xmlDocument, final XmlResponseParser responseParser) {
         // Fills fields from the named XML elements. Neither the version-19 fields nor the flag are
         // set here.
         super.readProperties(xmlDocument, responseParser);
-        fileId = responseParser.getText("fileID");
-        contentType = responseParser.getText("contentType");
-        serverBaseUrl = responseParser.getText("serverBaseUrl");
-        serverRelativeUrl = responseParser.getText("serverRelativeUrl");
-        rootDirectories = responseParser.getText("rootDirectories");
-        localDirectory = responseParser.getText("localDirectory");
-        localFilePath = responseParser.getText("localFilePath");
-        localFilename = responseParser.getText("localFilename");
+        fileId = responseParser.getString("fileID");
+        contentType = responseParser.getString("contentType");
+        serverBaseUrl = responseParser.getString("serverBaseUrl");
+        serverRelativeUrl = responseParser.getString("serverRelativeUrl");
+        rootDirectories = responseParser.getString("rootDirectories");
+        localDirectory = responseParser.getString("localDirectory");
+        localFilePath = responseParser.getString("localFilePath");
+        localFilename = responseParser.getString("localFilename");
         fileSize = responseParser.getLong("fileSize");
         fetchIfExists = responseParser.getBoolean("fetchIfExists");
-        track = (Track) responseParser.getHandlerValue("track");
+        track = (TrackItem) responseParser.getHandlerValue("track");
     }
 
     public final int hashCode() {
@@ -164,6 +164,10 @@ public final class RemoteFile extends ResponseHandler {
 
     public final byte getTypeCode() {
         return 77;
+    }
+
+    public final String getContentType() {
+        return contentType;
     }
 
     public final String getRootDirectories() {
@@ -220,11 +224,11 @@ public final class RemoteFile extends ResponseHandler {
         this.flagged = flagged;
     }
 
-    public final Track getTrack() {
+    public final TrackItem getTrack() {
         return track;
     }
 
-    public final void setTrack(final Track track) {
+    public final void setTrack(final TrackItem track) {
         this.track = track;
     }
 

@@ -17,15 +17,15 @@ public final class RequestTask extends Message {
 	 * @param loginHint  passed to the user name field
 	 * @param passwordHint  passed to the password field
 	 */
-    public RequestTask(final Screen previousScreen, final boolean isLoginFailure, final Task successScreen, final String failureMessage, final String loginHint, final String passwordHint, final Short maxLen) {
+    public RequestTask(final Screen previousScreen, final boolean isLoginFailure, final BaseItem successScreen, final String failureMessage, final String loginHint, final String passwordHint, final Short maxLen) {
         // A separate InputField, given the failure message, is passed to the superclass as the
         // message's own field; it is distinct from the two fields appended below.
-        super(Services.getInstance().getAuthentication().getTitle() == null ? null : Services.getInstance().getTexts().getText(Services.getInstance().getAuthentication().getTitle()),
-              Services.getInstance().getTexts().getText(Services.getInstance().getAuthentication().getMessage()),
+        super(BaseMidlet.getInstance().getAuthentication().getTitle() == null ? null : BaseMidlet.getInstance().getStrings().getString(BaseMidlet.getInstance().getAuthentication().getTitle()),
+              BaseMidlet.getInstance().getStrings().getString(BaseMidlet.getInstance().getAuthentication().getMessage()),
               new InputField(maxLen, previousScreen, successScreen, 1, failureMessage, 4, 0));
-        Services.getInstance().getTexts().getString((short) 5);
-        Services.getInstance().getTexts().getString((short) 11);
-        Services.getInstance().getTexts().getString((short) 304);
+        BaseMidlet.getInstance().getStrings().getString((short) 5);
+        BaseMidlet.getInstance().getStrings().getString((short) 11);
+        BaseMidlet.getInstance().getStrings().getString((short) 304);
         // Both fields share the length limit, previous screen and task, and differ only in their
         // hint and numeric mode arguments.
         final InputField loginTextBox =
@@ -48,10 +48,10 @@ public final class RequestTask extends Message {
 	 * @param  isLoginFailure  not used
 	 * @param  successScreen  the task passed to the fields
 	 */
-    public RequestTask(final Screen previousScreen, final boolean isLoginFailure, final Task successScreen, final int notUsed) {
-        this(previousScreen, isLoginFailure, successScreen, Services.getInstance().getTexts().getString((short) 226),
-             Services.getInstance().getTexts().getString((short) 228),
-             Services.getInstance().getTexts().getString((short) 227), Codes.LOGIN_PROMPT);
+    public RequestTask(final Screen previousScreen, final boolean isLoginFailure, final BaseItem successScreen, final int notUsed) {
+        this(previousScreen, isLoginFailure, successScreen, BaseMidlet.getInstance().getStrings().getString((short) 226),
+             BaseMidlet.getInstance().getStrings().getString((short) 228),
+             BaseMidlet.getInstance().getStrings().getString((short) 227), Codes.LOGIN_PROMPT);
 
     }
 }

@@ -265,7 +265,7 @@ public final class ScrollableTextList extends Widget {
 				}
 
 				// set font for highlight color
-				final BitmapFont f = index == focused && useHighlightFont && !hideFocus ? ImageResources.getSecondaryView() : super.font;
+				final TextFont f = index == focused && useHighlightFont && !hideFocus ? ImageResources.getSecondaryView() : super.font;
 
 				for (int lineIndex = 0; lineIndex < rowLines.size(); lineIndex++) {
 					// Each wrapped line is offset by textOffsetX across and by textOffsetY plus

@@ -87,7 +87,7 @@ public class Serializer {
     
     final public Boolean refreshOnlineState()
     {
-        if ( (BaseMidlet.getInstance().getDeviceSettings().getConnectivityFlag() != null) && (BaseMidlet.getInstance().getDeviceSettings().getConnectivityFlag().booleanValue() == false) )
+        if ( (BaseMidlet.getInstance().getDeviceSettings().getServiceFlag() != null) && (BaseMidlet.getInstance().getDeviceSettings().getServiceFlag().booleanValue() == false) )
         {
             BaseMidlet.getInstance().getResources().setOfflineMode(true);
         }

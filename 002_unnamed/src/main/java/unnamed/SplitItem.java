@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class SplitItem extends Message {
 
-    public SplitItem (final String id, final Screen view, final Task dispatcher, final Request request) {
+    public SplitItem (final String id, final Screen view, final BaseItem dispatcher, final DownloadRequest request) {
         super (id, new DialogCommand(view, dispatcher, 0, BaseMidlet.getInstance().getResources().getString((short) 5), 2, 1));
         
         DialogCommand negativeCommand = new DialogCommand(view, dispatcher, 1, BaseMidlet.getInstance().getResources().getString((short) 386), 4, 2);

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class WrapperItem extends Task
+public class WrapperItem extends BaseItem
 {
   public Action inner;
 
@@ -30,8 +30,8 @@ public class WrapperItem extends Task
   public final boolean isSelectable()
   {
     // Selectability follows the wrapped action when it is a Task; otherwise the base rule applies.
-    if ((this.inner instanceof Task)) {
-      return ((Task)this.inner).isSelectable();
+    if ((this.inner instanceof BaseItem)) {
+      return ((BaseItem)this.inner).isSelectable();
     }
     return super.isSelectable();
   }

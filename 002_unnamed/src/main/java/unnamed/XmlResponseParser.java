@@ -21,8 +21,8 @@ import org.xml.sax.helpers.DefaultHandler;
  * SAX handler that builds response objects from XML elements
  */
 public final class XmlResponseParser extends DefaultHandler {
-	private XmlDocument root;
-	private ResponseHandler handler;
+	private MessageHeader root;
+	private SyncRecord handler;
 	private Stack elementStack;
 	private Stack valueStack;
 	/**
@@ -40,7 +40,7 @@ public final class XmlResponseParser extends DefaultHandler {
 	 * Constructs a new parser with the given handler
 	 * 
 	 */
-	public XmlResponseParser(ResponseHandler handler) {
+	public XmlResponseParser(SyncRecord handler) {
 		this.handler = handler;
 	}
 	
@@ -124,8 +124,8 @@ public final class XmlResponseParser extends DefaultHandler {
 		// values of its child elements.
 		if (currentElement.isObjectType() == true) {
 			contents = currentElement.getObject();
-			if (contents instanceof ResponseHandler) {
-				((ResponseHandler)contents).handleResponse(root, this);
+			if (contents instanceof SyncRecord) {
+				((SyncRecord)contents).handleResponse(root, this);
 			} else
 			if (contents instanceof NamedValue) {
 				NamedValue nv = (NamedValue)contents;
@@ -216,14 +216,22 @@ public final class XmlResponseParser extends DefaultHandler {
 		return new StringValue(value);
 	}
 	
+	public StringValue getValue(String name) {
+		return getText(name);
+	}
+
+	public StringValue getStringValue(String name) {
+		return getText(name);
+	}
+
 	public Vector getVector(String key) {
 		Vector elements = (Vector)this.currentValues.get(key);
 		return (elements);
 	}
 	
-	public ResponseHandler getHandlerValue(String key) {
+	public SyncRecord getHandlerValue(String key) {
 		// Throws ClassCastException if the stored value is not a ResponseHandler.
-		ResponseHandler handler = (ResponseHandler)this.currentValues.get(key);
+		SyncRecord handler = (SyncRecord)this.currentValues.get(key);
 		return (handler);
 	}
 	
@@ -236,18 +244,18 @@ public final class XmlResponseParser extends DefaultHandler {
 		}
 	}
 
-	public ResponseHandler getHandler() {
+	public SyncRecord getHandler() {
 		return handler;
 	}
 
-	public void setHandler(ResponseHandler handler) {
+	public void setHandler(SyncRecord handler) {
 		this.handler = handler;
 	}
 
 	/**
 	 * Sets the document root of the given parser
 	 */
-	static XmlDocument setRoot(XmlResponseParser parser, XmlDocument root) {
+	static MessageHeader setRoot(XmlResponseParser parser, MessageHeader root) {
 		// Package-level static setter; it returns the same root it was given.
 		parser.root = root;
 		return root;

@@ -29,7 +29,7 @@ import unnamed.MemberWrapper;
 import unnamed.ModeSetter;
 import unnamed.InvocationTask;
 import unnamed.Context;
-import unnamed.Task;
+import unnamed.BaseItem;
 import unnamed.ServiceBuilder;
 import unnamed.Event;
 import unnamed.ErrorResult;
@@ -46,7 +46,7 @@ import unnamed.EventListener;
 import unnamed.PolicyChecker;
 import unnamed.ReleaseItem;
 import unnamed.Loader;
-import unnamed.Element;
+import unnamed.SyncRecord;
 import unnamed.PeriodicTask;
 import unnamed.ErrorMessage;
 import unnamed.Route;
@@ -95,7 +95,7 @@ import unnamed.UsageException;
 public final class AppController extends BaseMidlet implements RequestListener {
 
 	private AppStore store;
-    private MidletSettings coordinator;
+    private MidpConfig coordinator;
     private EventListener eventListener;
     private PollTimer refreshTimer;
     private boolean finishPending = false;
@@ -138,13 +138,13 @@ public final class AppController extends BaseMidlet implements RequestListener {
         SubscriptionTask.setStartTime(System.currentTimeMillis() + 500L);
         SubscriptionTask.setRootNode(this.getRootItem().obtainNode(true));
         this.startTimeout(60L);
-        this.getScheduler().submit(subscription);
+        this.getScheduler().scheduleAfter(subscription, 0L);
         
         PolicyChecker checker = this.getPolicyChecker();
         // Auto-login runs only when the policy allows it; otherwise the store is marked ready at
         // once so nothing waits on a login.
         if (checker.allows(store)) {
-            this.getScheduler().submit(new AutoLoginTask(store));
+            this.getScheduler().scheduleAfter(new AutoLoginTask(store), 0L);
         } else {
             this.store.setReady(true);
         }
@@ -162,7 +162,7 @@ public final class AppController extends BaseMidlet implements RequestListener {
                                                                   this.getSettings().getLongProperty((short) 164, 900000L));
         // One retry pass, started 10 s after startup.
         RetryTask retry = new RetryTask(this.getAccount(), 4, this.getSettings().getIntProperty((short) 1, 60000), Codes.DEFAULT_RETRY);
-        this.getScheduler().scheduleOnce(retry, 10000L);
+        this.getScheduler().scheduleAfter(retry, 10000L);
         // Sync: first run after property 165 (default 30 000 ms), then every property 166 (default
         // 60 000 ms).
         BaseMidlet.getInstance().getScheduler().scheduleRepeating(new SyncTask(), this.getSettings().getLongProperty((short) 165, 30000L),
@@ -249,7 +249,7 @@ public final class AppController extends BaseMidlet implements RequestListener {
                             artist.setImage(new StringValue(artistImage));
                         }
                         release.setArtist(artist);
-                        Task item = ItemAdapter.adapt(release);
+                        BaseItem item = ItemAdapter.adapt(release);
                         Screen task = this.getContext().getCurrent();
                         this.onActionResult(item, task);
                    }
@@ -354,7 +354,7 @@ public final class AppController extends BaseMidlet implements RequestListener {
             // request.
             if (route != null) {
                 InvocationTask itask = new InvocationTask(server, i, route);
-                this.getScheduler().submit(itask);
+                this.getScheduler().scheduleAfter(itask, 0L);
             }
             // Only a "starthelper" request is finished here, with OK. The flag is cleared so later
             // invocations are not finished by mistake.
@@ -373,7 +373,7 @@ public final class AppController extends BaseMidlet implements RequestListener {
      */
     public AppSettings createHandler(MIDlet midlet) {
         if (this.coordinator == null) {
-            this.coordinator = new MidletSettings(midlet, this.getResolver());
+            this.coordinator = new MidpConfig(midlet, this.getResolver());
         }
         return this.coordinator;
     }
@@ -386,7 +386,7 @@ public final class AppController extends BaseMidlet implements RequestListener {
         return this.store;
     }
 
-    public MidletSettings getCoordinator() {
+    public MidpConfig getCoordinator() {
         return this.coordinator;
     }
 
@@ -394,13 +394,13 @@ public final class AppController extends BaseMidlet implements RequestListener {
      * Returns false and posts message 300 with the root's status text when the local member is not
      * valid; otherwise returns true and posts nothing.
      */
-    public boolean checkConnected(Task root) {
+    public boolean checkConnected(BaseItem root) {
         boolean connected = true;
         
         MemberItem localMember = this.getProfile().getMember();
         if (!localMember.isValid()) {
            connected = false;
-           Task model = root.getPayload();
+           BaseItem model = root.getPayload();
            root.setPayload(model);
            root.setStatusText(root.getStatusText());
 
@@ -411,15 +411,15 @@ public final class AppController extends BaseMidlet implements RequestListener {
         return connected;
     }
 
-    private BrowserSession getSession() {
-        return this.coordinator.getSession();
+    public BrowserSession getSession() {
+        return this.coordinator == null ? null : this.coordinator.getSession();
     }
     
     /**
      *  Chains a capture screen for each editable field, each one leading to the next
      *  and the last one to the current screen.
      */
-    public Screen buildContent(Element[] links) {
+    public Screen buildContent(SyncRecord[] links) {
         ContentChain capture = null;
         FieldValue field = null;
         ContentChain fields = null;
@@ -491,8 +491,8 @@ public final class AppController extends BaseMidlet implements RequestListener {
             boolean parsed = true;
             // A provider that is also a Task must be both ready and cached before its image is
             // loaded. Other providers load as soon as they have an image.
-            if (action instanceof Task) {
-                Task task = (Task)action;
+            if (action instanceof BaseItem) {
+                BaseItem task = (BaseItem)action;
                 parsed = task.isReady() && task.isCached();
             }
             ImageProvider provider;
@@ -504,20 +504,20 @@ public final class AppController extends BaseMidlet implements RequestListener {
     }
 
     public String getRuntimeName() {
-        return AppSettings.translate(MidletSettings.APP_TITLE);
+        return this.getSettings().translate(MidpConfig.APP_TITLE);
     }
 
     public int getPriority() {
-        return MidletSettings.PRIORITY;
+        return MidpConfig.PRIORITY;
     }
 
      public Serializer createSerializer() {
-        return new Codec();
+        return new Serializer();
     }
 
-     public Task createWrappedTask() {
+     public BaseItem createWrappedTask() {
         this.getContext();
-        Task root = (Task) Resolver.fromScreen(Context.getRoot());
+        BaseItem root = (BaseItem) Resolver.fromScreen(this.getContext().getRoot());
         return new WrappedTask(root, null, (byte) 0);
     }
 
@@ -569,7 +569,7 @@ public final class AppController extends BaseMidlet implements RequestListener {
         } else if (t instanceof FallbackException) {
             result.setVisible(false);
             ErrorScreen fallback = new ErrorScreen();
-            this.getScheduler().submit(fallback);
+            this.getScheduler().scheduleAfter(fallback, 0L);
         }
         return result;
     }
@@ -582,7 +582,7 @@ public final class AppController extends BaseMidlet implements RequestListener {
      * Posts a request for the current account using messages 408, 16 and 304, with CODE_NETWORK as
      * the status.
      */
-    public void sendRequest(Task payload) {
+    public void sendRequest(BaseItem payload) {
         ManagedItem item = BaseMidlet.getInstance().getRootItem();
         RequestTask queue = new RequestTask(item.obtainNode(true), BaseMidlet.getInstance().getAccount().getAccountId(), payload, BaseMidlet.getInstance().getSettings().getMessage((short) 408),
                                             BaseMidlet.getInstance().getSettings().getMessage((short) 16),
@@ -592,7 +592,7 @@ public final class AppController extends BaseMidlet implements RequestListener {
     }
 
     public void handleEvent(Event input) {
-        Task target = this.getRootItem();
+        BaseItem target = this.getRootItem();
         // Each call attaches a new subscription, priority 10, to the root item before sending it.
         SubscriptionTask subscribe = new SubscriptionTask(this.getConnection(), this.getProfile());
         subscribe.setPriority(10);
@@ -604,10 +604,10 @@ public final class AppController extends BaseMidlet implements RequestListener {
         // Consumed events are ignored. Source and target default to the root screen's task, and
         // the event's own source or target replaces them when set.
         if (!input.isConsumed()) {
-            Task source = (Task) Resolver.fromScreen(this.getContext().getRoot());
-            Task target = (Task) Resolver.fromScreen(this.getContext().getRoot());
+            BaseItem source = (BaseItem) Resolver.fromScreen(this.getContext().getRoot());
+            BaseItem target = (BaseItem) Resolver.fromScreen(this.getContext().getRoot());
             if (input instanceof Event && ((Event)input).getSource() != null) {
-                source = (Task) ((Event)input).getSource();
+                source = (BaseItem) ((Event)input).getSource();
             }
             if (input instanceof Event && ((Event)input).getTarget() != null) {
                 target = ((Event)input).getTarget();
@@ -631,7 +631,7 @@ public final class AppController extends BaseMidlet implements RequestListener {
     public void initServices() {
         if (this.getRootItem() == null) {
             super.initServices();
-            this.coordinator.loadDefaults();
+            this.coordinator.loadMessages();
             ManagedItem root = new ServiceBuilder();
             this.setRootItem(root);
             Loader loader = new Loader();
@@ -676,7 +676,7 @@ public final class AppController extends BaseMidlet implements RequestListener {
         this.setRootItem((ManagedItem) null);
         super.onShutdown();
         SchedulerHolder.getInstance().release();
-        this.coordinator.setSession((BrowserSession) null);
+        this.coordinator.clearSession((BrowserSession) null);
         
     }
 
@@ -715,7 +715,7 @@ public final class AppController extends BaseMidlet implements RequestListener {
         // The delay is at least refresh factor × property 171 (default 360 000 ms). With factor 2
         // and the default, a request for 1 000 ms waits 720 000 ms.
         long refreshDelay = Math.max(delay, BaseMidlet.getInstance().getStore().getRefreshFactor() * this.getSettings().getIntProperty((short) 171, 360000));
-        this.getScheduler().scheduleOnce(this.refreshTimer, refreshDelay);
+        this.getScheduler().scheduleAfter(this.refreshTimer, refreshDelay);
     }
     
     private PollTask timeoutTask;
@@ -729,10 +729,10 @@ public final class AppController extends BaseMidlet implements RequestListener {
             timeoutTask.cancel();
         }
         timeoutTask = new PollTask();
-        this.getScheduler().scheduleOnce(timeoutTask, seconds * 1000);
+        this.getScheduler().scheduleAfter(timeoutTask, seconds * 1000);
     }
 
-    public void sendMessage(Task task) {
+    public void sendMessage(BaseItem task) {
         MessageBase alert = null;
         // Callers must pass a RequestBase, or this cast throws.
         RequestBase request = (RequestBase)task;

@@ -14,7 +14,7 @@ import java.util.Hashtable;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.midlet.MIDlet;
 
-import unnamed.AppContext;
+import unnamed.BaseMidlet;
 import unnamed.AppSettings;
 import unnamed.BaseMidlet;
 import unnamed.BrowserSession;
@@ -52,6 +52,9 @@ public final class MidpConfig extends AppSettings implements ConfigSource {
 	 * Parsed from its string form once, when the class loads.
 	 */
 	public static int port = Integer.parseInt("25892");
+	/** The app title, expanded by translate; and the priority the controller reports. */
+	public static final String APP_TITLE = "${service.name}";
+	public static final int PRIORITY = Thread.NORM_PRIORITY;
 	
 	/**
 	 * Returns the secret key
@@ -227,7 +230,7 @@ public final class MidpConfig extends AppSettings implements ConfigSource {
 			// Records the screen that is current before the alert replaces it, so the restore
 			// branch has something to return to.
 			previousDisplay = Context.currentScreen();
-			BaseMidlet.getInstance().getDisplay().setCurrent(infoAlert);
+			BaseMidlet.getInstance().getContext().show(infoAlert);
 		
 		} else {
 			BaseMidlet.getInstance().getDisplay();
@@ -235,7 +238,7 @@ public final class MidpConfig extends AppSettings implements ConfigSource {
 			// once; any other state leaves the display unchanged.
 			if ((Context.connectionState == 0) && (infoAlert != null)) {
 				// restore the previous display
-				BaseMidlet.getInstance().getDisplay().setCurrent(previousDisplay);
+				BaseMidlet.getInstance().getContext().show(previousDisplay);
 			}
 		}
 	}
@@ -379,7 +382,7 @@ public final class MidpConfig extends AppSettings implements ConfigSource {
         
 		// The whole string is encoded together, including the empty string when every cell value
 		// is null.
-		return Crypto.encode(AppContext.getInstance(), params.toString());
+		return Crypto.encode(BaseMidlet.getInstance(), params.toString());
     }
 
 	public final String getSuffix() {

@@ -4,6 +4,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
 import javax.microedition.midlet.MIDlet;
 
 import unnamed.Session;
@@ -15,6 +16,8 @@ public class PNPHelperMIDlet extends MIDlet implements CommandListener {
 	private Command exitCommand;
 	private Command meteringCommand;
 	private Command checkInboxCommand;
+	private Command requestObjectCommand;
+	private Form form;
 	
 	private PNPHelperService helper;
 	
@@ -42,6 +45,13 @@ public class PNPHelperMIDlet extends MIDlet implements CommandListener {
 		// set up the display
 		display = Display.getDisplay(this);
 		display.setCurrent(null);
+		// The commands sit on a form that is not made current, so the helper starts in the background.
+		form = new Form("PNPHelper");
+		form.addCommand(exitCommand = new Command("Exit", Command.EXIT, 1));
+		form.addCommand(meteringCommand = new Command("Metering", Command.SCREEN, 1));
+		form.addCommand(requestObjectCommand = new Command("Request Object", Command.SCREEN, 2));
+		form.addCommand(checkInboxCommand = new Command("Check Inbox", Command.SCREEN, 3));
+		form.setCommandListener(this);
 		
 		session = new Session(false);
 
@@ -84,7 +94,7 @@ public class PNPHelperMIDlet extends MIDlet implements CommandListener {
 			} catch (Throwable t) {
 				log("Couldn't launch URL: " + meteringUrl);
 			}
-		} else if (c == null) {
+		} else if (c == requestObjectCommand) {
 			try {
 				helper.launchUrl(requestObjectUrl);
 			} catch (Throwable t) {

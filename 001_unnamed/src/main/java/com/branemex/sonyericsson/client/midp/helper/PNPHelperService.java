@@ -282,7 +282,7 @@ public final class PNPHelperService implements RequestListener  {
      */
     private void loadJobSet(JobContext jobSet){
         try {
-            jobSet.deserialize(RmsStore.load("76"));
+            jobSet.readBytes(RmsStore.load("76"));
             jobSet.setLoaded(true);
         } catch (Exception e) {
             log("Couldn't load jobSet from RMS");
@@ -333,7 +333,7 @@ public final class PNPHelperService implements RequestListener  {
             return;
         
         // state 0: new, state 1: in progress
-        if (job.getState() == 0 || (startup && job.getState() == 1)) {
+        if (job.getStatus() == 0 || (startup && job.getStatus() == 1)) {
             JobExecutor jobExecutor = new JobExecutor(job);
         	if (job.getType() == 7) {
         		// highest priority for type 7 jobs
@@ -541,7 +541,7 @@ public final class PNPHelperService implements RequestListener  {
             //if request to cancel Job #0 or to cancel matching job
             if ((jobId == 0) || (jobId == job.getId())) {
             	if (job.getType() != 7 && 
-            			(job.getState() == 1 || job.getState() == 0)) {
+            			(job.getStatus() == 1 || job.getStatus() == 0)) {
 
             		log("Trying to cancel job:" + job);
 
@@ -601,8 +601,8 @@ public final class PNPHelperService implements RequestListener  {
       	    keepAliveTask.cancel();
       	}
 
-      	getScheduler().cancel();
-		getScheduler().interruptWorker();
+      	getScheduler().interruptWorker();
+		getScheduler().cancel();
 		scheduler = null;
 		
 		log("Helper Destroyed");

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A byte-to-text codec (Base64Codec, HexCodec). */
+public interface Codec {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Marks a source of a header's body key. */
+public interface KeyProvider {
+}

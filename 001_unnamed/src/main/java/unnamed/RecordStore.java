@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The store a header belongs to. */
+public interface RecordStore {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Thrown when the handset is offline. */
+public class xofcn extends RuntimeException {
+}

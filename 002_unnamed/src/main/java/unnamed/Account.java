@@ -1,0 +1,49 @@
+package unnamed;
+
+/** The signed-in account: the local member record, the tokens the server gave, the payment token. */
+public final class Account {
+    private MemberItem member;
+    private String authToken, authSecret, token, accountId;
+
+    public MemberItem getMember() {
+        if (member == null) {
+            member = (MemberItem) BaseMidlet.getInstance().getResolver().create((byte) 17);
+        }
+        return member;
+    }
+
+    public MemberItem getCurrentMember() {
+        return getMember();
+    }
+
+    public void setMember(MemberItem member) {
+        this.member = member;
+    }
+
+    public String getAuthToken() {
+        return authToken;
+    }
+
+    public String getAuthSecret() {
+        return authSecret;
+    }
+
+    public void setAuth(String accountId, String authToken, String authSecret) {
+        this.accountId = accountId;
+        this.authToken = authToken;
+        this.authSecret = authSecret;
+    }
+
+    /** Whether the server has given this account an id. */
+    public boolean getAccountId() {
+        return accountId != null;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Something the user can invoke from a list or a soft key. */
+public interface Action {
+    int getIconIndex();
+    int getFlags();
+}

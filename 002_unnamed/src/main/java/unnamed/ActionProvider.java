@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An entry that brings actions of its own. */
+public interface ActionProvider {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The animation state a widget is painted with. */
+public interface Animation {
+}

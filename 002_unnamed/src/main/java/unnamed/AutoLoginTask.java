@@ -1,0 +1,25 @@
+package unnamed;
+
+/** Signs in with the store's saved login; the store is ready afterwards, whatever the outcome. */
+public final class AutoLoginTask extends Task {
+    private final AppStore store;
+
+    public AutoLoginTask(AppStore store) {
+        this.store = store;
+    }
+
+    public void execute() {
+        BaseMidlet app = BaseMidlet.getInstance();
+        try {
+            SyncRecord r = app.getConnection().request(app.getAccount().getMember(), "login=" + TextUtil.encode(store.getLogin())
+                    + "&password=" + TextUtil.encode(store.getPassword()), app.getAccount());
+            if (r instanceof MemberItem) {
+                app.getAccount().setMember((MemberItem) r);
+            }
+        } catch (Exception e) {
+            System.out.println(e);
+        } finally {
+            store.setReady(true);
+        }
+    }
+}

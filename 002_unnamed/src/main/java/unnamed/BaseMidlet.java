@@ -1,0 +1,313 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+/** The one app singleton: builds settings, jobs and the canvas, and runs the controller's hooks. */
+public abstract class BaseMidlet {
+    private static BaseMidlet instance;
+    private MIDlet midlet;
+    private Display display;
+    private AppSettings settings;
+    private Context context;
+    private Factory resolver;
+    private Serializer serializer;
+    private PolicyChecker policyChecker = new PolicyChecker();
+    private AuthPolicy authentication = new AuthPolicy();
+    private ManagedItem rootItem;
+    private ModelHolder model;
+    private Account account;
+    private ServerConnection connection;
+    private UsageClock clock = new UsageClock();
+    private CellInfo cellInfo = new CellInfo();
+    private StorageMonitor monitor = new StorageMonitor();
+    private Task heartbeat = new Heartbeat();
+    private Section homeList, favoriteList;
+    private MenuModel mainMenu;
+    private BaseItem exitCommand;
+    private boolean prepared;
+    private long pollTimeout;
+
+    public BaseMidlet(MIDlet midlet) {
+        this.midlet = midlet;
+        instance = this;
+    }
+
+    public static BaseMidlet getInstance() {
+        return instance;
+    }
+
+    /** True where the system property that property 136 names says so. */
+    public static boolean isDebugBuild() {
+        Boolean b = instance.serializer == null ? null : instance.serializer.getDebugFlag();
+        return b != null && b.booleanValue();
+    }
+
+    /** A suite without a MIDlet-1 entry is run from another application. */
+    public static boolean isEmbedded() {
+        return instance.midlet.getAppProperty("MIDlet-1") == null;
+    }
+
+    /** The first call builds everything and runs initialize; later calls resume. Each ends with onStart. */
+    public final void prepare() {
+        if (!prepared) {
+            prepared = true;
+            display = Display.getDisplay(midlet);
+            resolver = createViewFactory();
+            SyncRecord.setDefaultFactory(resolver);
+            settings = createHandler(midlet);
+            serializer = createSerializer();
+            account = new Account();
+            connection = new ServerConnection(settings);
+            context = new Context();
+            initialize();
+        } else {
+            onResume();
+        }
+        onStart();
+    }
+
+    /** The controller's shutdown hook, then the settings are saved and the jobs stopped. */
+    public final void shutdown() {
+        onShutdown();
+        settings.saveSettings();
+        SchedulerHolder.getInstance().release();
+    }
+
+    public Display getDisplay() {
+        return display;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public Context getNavigator() {
+        return context;
+    }
+
+    public Context getPresenter() {
+        return context;
+    }
+
+    public ResourceLoader getResourceLoader() {
+        return context.getImageLoader();
+    }
+
+    public MIDlet getMidlet() {
+        return midlet;
+    }
+
+    public AppSettings getSettings() {
+        return settings;
+    }
+
+    public AppSettings getResources() {
+        return settings;
+    }
+
+    public AppSettings getStrings() {
+        return settings;
+    }
+
+    public Serializer getDeviceSettings() {
+        return serializer;
+    }
+
+    public JobScheduler getScheduler() {
+        return SchedulerHolder.getInstance().getScheduler();
+    }
+
+    public SchedulerHolder getService() {
+        return SchedulerHolder.getInstance();
+    }
+
+    public Factory getResolver() {
+        return resolver;
+    }
+
+    public PolicyChecker getPolicyChecker() {
+        return policyChecker;
+    }
+
+    public AuthPolicy getAuthentication() {
+        return authentication;
+    }
+
+    public ManagedItem getRootItem() {
+        return rootItem;
+    }
+
+    public void setRootItem(ManagedItem item) {
+        rootItem = item;
+    }
+
+    /** The item whose node is on screen, else the root item. */
+    public ManagedItem getActiveItem() {
+        Screen s = Context.getCurrent();
+        if (s instanceof Node && ((Node) s).getItem() instanceof ManagedItem) {
+            return (ManagedItem) ((Node) s).getItem();
+        }
+        return rootItem;
+    }
+
+    public BaseMidlet getNodeHandler() {
+        return this;
+    }
+
+    public void setModel(ModelHolder model) {
+        this.model = model;
+    }
+
+    public ModelHolder getModel() {
+        return model;
+    }
+
+    public ServerConnection getConnection() {
+        return connection;
+    }
+
+    public Account getProfile() {
+        return account;
+    }
+
+    public Account getAccount() {
+        return account;
+    }
+
+    public Account getAccountManager() {
+        return account;
+    }
+
+    public UsageClock getClock() {
+        return clock;
+    }
+
+    public CellInfo getCellInfo() {
+        return cellInfo;
+    }
+
+    public Task getHeartbeat() {
+        return heartbeat;
+    }
+
+    public Section getHomeList() {
+        return homeList;
+    }
+
+    public Section getFavoriteList() {
+        return favoriteList;
+    }
+
+    public void setLists(Section home, Section favorites) {
+        homeList = home;
+        favoriteList = favorites;
+    }
+
+    public MenuModel getMainMenu() {
+        return mainMenu;
+    }
+
+    public void setMainMenu(MenuModel menu) {
+        mainMenu = menu;
+    }
+
+    public String getPlatform() {
+        return Serializer.getPlatformName();
+    }
+
+    /** The JAD's Build-Number, 0 where it is missing. */
+    public int getBuildNumber() {
+        String n = midlet.getAppProperty("Build-Number");
+        return n == null ? 0 : Integer.parseInt(n.trim());
+    }
+
+    /** Downloads are kept per account: the member's guid, or "" before sign-in. */
+    public String getStorageKey(RemoteFile file) throws IOException {
+        StringValue id = account.getMember().getIdentity();
+        return id == null ? "" : id.toString();
+    }
+
+    public boolean isStorageEnabled() {
+        return monitor != null;
+    }
+
+    public StorageMonitor getMonitor() {
+        return monitor;
+    }
+
+    public Image getBanner() {
+        return ImageResources.getImage((short) -32760);
+    }
+
+    public Image getLogo() {
+        return ImageResources.getImage((short) -32759);
+    }
+
+    public Action getHomeAction() {
+        return Resolver.fromScreen(context.getRoot());
+    }
+
+    /** Leaves the app: the shutdown, then the MIDlet is destroyed. */
+    public Action getExitCommand() {
+        if (exitCommand == null) {
+            exitCommand = new BaseItem(settings.getMessage((short) 424), null, 0, 0, (byte) 0) {
+                public void attach() {
+                    shutdown();
+                    midlet.notifyDestroyed();
+                }
+            };
+        }
+        return exitCommand;
+    }
+
+    /** Runs an action for its owner screen. */
+    public void execute(Action action, Object owner) {
+        onActionResult(action, owner instanceof Screen ? (Screen) owner : context.getCurrent());
+    }
+
+    public abstract BrowserSession getSession();
+
+    public abstract void initialize();
+
+    public abstract void onResume();
+
+    public abstract void onStart();
+
+    public abstract AppSettings createHandler(MIDlet midlet);
+
+    public abstract Factory createViewFactory();
+
+    public abstract Serializer createSerializer();
+
+    public abstract String getTitle();
+
+    public abstract AppStore getStore();
+
+    public abstract void scheduleRefresh(long delay);
+
+    public void setPollTimeout(long ms) {
+        pollTimeout = ms;
+    }
+
+    /** The app went to the background: the refresh timer is armed after the poll timeout. */
+    public void onHide() {
+        scheduleRefresh(pollTimeout);
+    }
+
+    public void initServices() {
+    }
+
+    public void onShutdown() {
+    }
+
+    /** Runs the action the user picked. */
+    public void onActionResult(Action action, Screen origin) {
+        if (action instanceof BaseItem) {
+            ((BaseItem) action).attach();
+        }
+    }
+}

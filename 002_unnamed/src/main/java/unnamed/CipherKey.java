@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A key for Rc4Cipher (ByteArrayBuffer). */
+public interface CipherKey {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The app's MIDP configuration (MidpConfig). */
+public interface ConfigSource {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/** The home list's history entry. */
+public class HistoryEntry extends BaseItem {
+    public SessionStateView stateView;
+
+    public HistoryEntry(HomeScreen owner) {
+    }
+}

@@ -1,0 +1,96 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import javax.microedition.content.ContentHandlerServer;
+import javax.microedition.content.Invocation;
+import javax.microedition.io.file.FileConnection;
+
+/**
+ * Runs a fetch: invocation: the route answers with the record of the file to fetch (type 77), which
+ * is downloaded into the music folder with its progress kept in Cache; then the invocation is
+ * finished.
+ */
+public final class InvocationTask extends Task implements Owner {
+    private final ContentHandlerServer server;
+    private Invocation invocation;
+    private final Route route;
+    private DownloadRequest request;
+
+    public InvocationTask(ContentHandlerServer server, Invocation invocation, Route route) {
+        this.server = server;
+        this.invocation = invocation;
+        this.route = route;
+    }
+
+    public void execute() {
+        boolean done = false;
+        try {
+            if (request == null) {
+                request = new DownloadRequest(route.getUrl());
+                request.addEntry((RemoteFile) SyncRecord.getDefaultFactory().decode(route.open()));
+                route.close();
+                show();
+            }
+            for (int i = 0; i < request.size(); i++) {
+                download(request.getEntry(i));
+            }
+            done = true;
+        } catch (Exception e) {
+            System.out.println(e);
+        } finally {
+            route.close();
+        }
+        if (invocation != null) {
+            server.finish(invocation, done ? Invocation.OK : Invocation.ERROR);
+            invocation = null;
+        }
+    }
+
+    /** Runs the request again. */
+    public void start(DownloadRequest request) {
+        BaseMidlet.getInstance().getScheduler().scheduleAfter(this, 0);
+    }
+
+    private void show() {
+        DownloadItem item = new DownloadItem(this, request);
+        Node node = new Node(request.getEntry(0).getLocalFilename(), 3, request, -1);
+        node.addComponent(item);
+        node.addLabel(request.getEntry(0).getLocalFilename());
+        Action[] actions = item.getChildren();
+        for (int i = 0; i < actions.length; i++) {
+            node.addAction(actions[i]);
+        }
+        BaseMidlet.getInstance().getContext().post(node);
+    }
+
+    private void download(RemoteFile d) throws IOException {
+        BaseMidlet app = BaseMidlet.getInstance();
+        String dir = app.getSettings().getMusicDir();
+        String path = d.getLocalPath();
+        if (d.isFetchIfExists() || !FileUtil.exists(dir + path)) {
+            Progress progress = new Progress(d.getFileSize());
+            Cache.getTransfers().put(app.getStorageKey(d) + d.getFullServerUrl() + path + d.getContentType(), progress);
+            UrlConnection source = new UrlConnection(d.getFullServerUrl());
+            FileConnection file = null;
+            OutputStream out = null;
+            try {
+                InputStream in = source.open();
+                file = FileUtil.create(dir, path);
+                out = file.openOutputStream();
+                byte[] buffer = new byte[4096];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                    progress.add(n);
+                }
+            } finally {
+                if (out != null) out.close();
+                if (file != null) file.close();
+                source.close();
+            }
+        }
+        request.setFile(dir + path);
+    }
+}

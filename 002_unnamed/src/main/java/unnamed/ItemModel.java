@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A named choice with its aliases, as an option list shows it. */
+public interface ItemModel {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What a LabelHolder labels. */
+public interface LabelOwner {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The root's language settings part. */
+public final class LanguageSettingsScreen {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The root's loading part. */
+public final class Loader {
+}

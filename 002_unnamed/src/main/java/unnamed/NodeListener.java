@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told when a node's entries change. */
+public interface NodeListener {
+    void onNodeChanged(Node node);
+}

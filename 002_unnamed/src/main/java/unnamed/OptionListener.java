@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told which option of an OptionGroup was chosen. */
+public interface OptionListener {
+    void onOptionSelected(OptionGroup group, int index, String value);
+}

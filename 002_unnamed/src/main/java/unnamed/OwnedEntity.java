@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Marker of the app's record kinds. */
+public interface OwnedEntity {
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/** A source a download reads from. */
+public interface Route {
+    String getUrl();
+
+    InputStream open() throws IOException;
+
+    String getType();
+
+    long getLength();
+
+    void close();
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+/** Holds the app's job scheduler (worker priority from property 33, a percentage); jobs may be keyed. */
+public final class SchedulerHolder {
+    private static final SchedulerHolder instance = new SchedulerHolder();
+    private static int priority = 50;
+    private JobScheduler scheduler;
+    private final Hashtable keyed = new Hashtable();
+
+    public static SchedulerHolder getInstance() {
+        return instance;
+    }
+
+    public static void setPriority(int percent, boolean restart) {
+        priority = percent;
+        if (restart) {
+            instance.release();
+        }
+    }
+
+    public synchronized JobScheduler getScheduler() {
+        if (scheduler == null || !scheduler.isRunning()) {
+            int p = Thread.MIN_PRIORITY + (Thread.MAX_PRIORITY - Thread.MIN_PRIORITY) * priority / 100;
+            scheduler = new JobScheduler(Math.max(Thread.MIN_PRIORITY, Math.min(Thread.MAX_PRIORITY, p)));
+        }
+        return scheduler;
+    }
+
+    /** Runs the job now, cancelling a pending job queued under the same key. */
+    public synchronized void enqueue(Task job, String key) {
+        Task old = (Task) keyed.get(key);
+        if (old != null) {
+            old.cancel();
+        }
+        keyed.put(key, job);
+        getScheduler().scheduleAfter(job, 0L);
+    }
+
+    public synchronized void release() {
+        if (scheduler != null) {
+            scheduler.cancel();
+            scheduler = null;
+        }
+        keyed.clear();
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Holds sections. */
+public interface SectionHost {
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.io.IOException;
+
+/** Reloads the store's state. */
+public final class StoreAction extends BaseItem {
+    private final AppStore store;
+
+    public StoreAction(AppStore store, int index) {
+        super(null, null, 0, index, (byte) 0);
+        this.store = store;
+    }
+
+    public void attach() {
+        try {
+            store.load();
+        } catch (IOException e) {
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A row that takes the keys first while focused. */
+public interface TextEditor {
+}

@@ -1,0 +1,170 @@
+/* Stub store server (stubs/server, not part of the program): the catalogue read from the data file,
+ * and the program's own record classes filled from it. */
+package stub.server;
+
+import java.io.BufferedReader;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import unnamed.ArtistItem;
+import unnamed.CustomerRecord;
+import unnamed.Item;
+import unnamed.MemberItem;
+import unnamed.ProtocolCodec;
+import unnamed.ReleaseItem;
+import unnamed.RemoteFile;
+import unnamed.StringValue;
+import unnamed.SyncRecord;
+import unnamed.TrackItem;
+
+final class Catalogue {
+    /** Lines by guid (field 1) or page name, each split into its fields. */
+    final Map<String, String[]> entries = new LinkedHashMap<String, String[]>();
+    private final ProtocolCodec codec;
+
+    Catalogue(String file, ProtocolCodec codec) throws IOException {
+        this.codec = codec;
+        BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
+        try {
+            for (String line; (line = in.readLine()) != null; ) {
+                if (line.trim().length() > 0 && !line.startsWith("#")) {
+                    String[] f = line.split("\\|", -1);
+                    entries.put(f[1], f);
+                }
+            }
+        } finally {
+            in.close();
+        }
+    }
+
+    /** The entry with this guid and kind, or null. */
+    String[] get(String kind, String guid) {
+        String[] f = guid == null ? null : entries.get(guid.toLowerCase());
+        return f != null && f[0].equals(kind) ? f : null;
+    }
+
+    /** The member with this name and password, or null. */
+    String[] login(String name, String password) {
+        for (String[] m : all("member", 2, name)) {
+            if (m[5].equals(password)) return m;
+        }
+        return null;
+    }
+
+    List<String[]> all(String kind, int field, String value) {
+        List<String[]> list = new ArrayList<String[]>();
+        for (String[] f : entries.values()) {
+            if (f[0].equals(kind) && (value == null || value.equalsIgnoreCase(f[field]))) {
+                list.add(f);
+            }
+        }
+        return list;
+    }
+
+    private SyncRecord create(int code, String guid) {
+        return codec.createValue((byte) code, new StringValue(guid));
+    }
+
+    /** The record of this type code and guid, or null. */
+    SyncRecord answer(int code, String guid, String base) {
+        switch (code) {
+        case 4: return artist(guid);
+        case 1: return release(guid);
+        case 12: return track(guid);
+        case 10: return playlist(guid);
+        case 14: return list(guid);
+        case 77: return file(guid, base);
+        case 17: return member(guid);
+        default: return null;
+        }
+    }
+
+    ArtistItem artist(String guid) {
+        String[] f = get("artist", guid);
+        if (f == null) return null;
+        ArtistItem a = (ArtistItem) create(4, f[1]);
+        a.setTitle(f[2]);
+        a.setImage(new StringValue(f[3]));
+        return a;
+    }
+
+    ReleaseItem release(String guid) {
+        String[] f = get("release", guid);
+        if (f == null) return null;
+        ReleaseItem r = (ReleaseItem) create(1, f[1]);
+        r.setTitle(f[2]);
+        r.setImage(new StringValue(f[3]));
+        r.setArtist(artist(f[4]));
+        for (String[] t : all("track", 4, f[1])) {
+            r.addItem(track(t[1]));
+        }
+        return r;
+    }
+
+    TrackItem track(String guid) {
+        String[] f = get("track", guid);
+        if (f == null) return null;
+        TrackItem t = (TrackItem) create(12, f[1]);
+        t.setTitle(f[2]);
+        t.setImage(new StringValue(f[3]));
+        String[] release = get("release", f[4]);
+        t.setArtist(new StringValue(release[4]));
+        t.setAlbum(release[2]);
+        return t;
+    }
+
+    MemberItem member(String guid) {
+        String[] f = get("member", guid);
+        if (f == null) return null;
+        MemberItem m = (MemberItem) create(17, f[1]);
+        m.setTitle(f[2]);
+        m.setImage(new StringValue(f[3]));
+        return m;
+    }
+
+    CustomerRecord playlist(String guid) {
+        String[] f = get("playlist", guid);
+        if (f == null) return null;
+        CustomerRecord p = (CustomerRecord) create(10, f[1]);
+        p.setTitle(f[2]);
+        p.setImage(new StringValue(f[3]));
+        for (String t : f[5].split(",")) {
+            if (get("track", t) != null) p.addItem(track(t));
+        }
+        return p;
+    }
+
+    /** An artist's releases, or a release's tracks. */
+    Item list(String guid) {
+        List<String[]> children = get("artist", guid) != null ? all("release", 4, guid) : get("release", guid) != null ? all("track", 4, guid) : null;
+        if (children == null) return null;
+        Item list = (Item) create(14, guid);
+        for (String[] c : children) {
+            list.addItem(c[0].equals("release") ? (SyncRecord) release(c[1]) : track(c[1]));
+        }
+        return list;
+    }
+
+    /** Where the track's file is on this server and where it goes in the music folder. */
+    RemoteFile file(String guid, String base) {
+        String[] f = get("track", guid);
+        if (f == null) return null;
+        TrackItem t = track(guid);
+        RemoteFile r = new RemoteFile(f[1], base, "files/" + f[1], null, null, name(get("release", f[4])[2]) + "/",
+                name(f[2]) + ".mp3", "audio/mpeg", Long.parseLong(f[5]), false);
+        r.setFactory(codec);
+        r.setIdentity(new StringValue(f[1]));
+        r.setTrack(t);
+        return r;
+    }
+
+    /** A file name of letters, digits and '_'. */
+    static String name(String s) {
+        return s.replaceAll("[^A-Za-z0-9]", "_");
+    }
+}
