@@ -144,7 +144,7 @@ public final class ValueOutputStream extends DataOutputStream {
 		}
 	}
 
-	public final void writeDate(Date date) throws IOException {
+	public final void writeOptionalDate(Date date) throws IOException {
 		if(date == null) {
 			this.writeBoolean(false);
 		} else {
@@ -157,6 +157,7 @@ public final class ValueOutputStream extends DataOutputStream {
 	public final void writeString(String s) throws IOException { writeOptionalString(s); }
 	public final void writeInternedString(String s) throws IOException { writeOptionalString(s); }
 	public final void writeNullableString(String s) throws IOException { writeOptionalString(s); }
+	public final void writeDate(Date d) throws IOException { writeOptionalDate(d); }
 	public final void writeBlob(StringValue v) throws IOException { writeOptionalBlob(v); }
 	public final void writeUuid(StringValue v) throws IOException { writeOptionalBlob(v); }
 	public final void writeValue(StringValue v) throws IOException { writeOptionalBlob(v); }

@@ -26,7 +26,7 @@ public abstract class BaseMidlet {
     private StorageMonitor monitor = new StorageMonitor();
     private Task heartbeat = new Heartbeat();
     private Section homeList, favoriteList;
-    private MenuModel mainMenu;
+    private MenuModel mainMenu = new MenuModel();
     private BaseItem exitCommand;
     private boolean prepared;
     private long pollTimeout;
@@ -202,17 +202,8 @@ public abstract class BaseMidlet {
         return favoriteList;
     }
 
-    public void setLists(Section home, Section favorites) {
-        homeList = home;
-        favoriteList = favorites;
-    }
-
     public MenuModel getMainMenu() {
         return mainMenu;
-    }
-
-    public void setMainMenu(MenuModel menu) {
-        mainMenu = menu;
     }
 
     public String getPlatform() {

@@ -1,5 +1,6 @@
 package unnamed;
 
-/** The app's MIDP configuration (MidpConfig). */
+/** The app's MIDP configuration (MidpConfig): shows the connection alert for Context.connectionState. */
 public interface ConfigSource {
+    void updateAlert();
 }

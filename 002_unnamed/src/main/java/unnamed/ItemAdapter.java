@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Opens an artist, release or track: its Node lists the records the record holds. */
+/** Opens an artist, release or track: its Node lists the tracks the server holds for it. */
 public final class ItemAdapter extends ManagedItem {
     private final SyncRecord record;
 
@@ -23,22 +23,38 @@ public final class ItemAdapter extends ManagedItem {
 
     public Node createNode() {
         Node node = super.createNode();
-        Item list = record instanceof ArtistItem ? ((ArtistItem) record).getItem() : record instanceof Item ? (Item) record : null;
         if (record instanceof ReleaseItem && ((ReleaseItem) record).getArtist() != null) {
             node.addEntry(new ItemAdapter(((ReleaseItem) record).getArtist()));
         }
-        list(node, list);
+        if (!(record instanceof TrackItem)) {
+            load(node, record instanceof ArtistItem ? BaseMidlet.getInstance().getResolver().resolve((byte) 14, record.getIdentity()) : record);
+        }
         return node;
     }
 
-    /** Adds an entry per track or release the list holds. */
+    /** Asks the server for the query record, then lists the tracks of the answer in the node. */
+    static void load(final Node node, final SyncRecord query) {
+        BaseMidlet.getInstance().getScheduler().scheduleAfter(new Task() {
+            public void execute() {
+                BaseMidlet app = BaseMidlet.getInstance();
+                try {
+                    SyncRecord r = app.getConnection().request(query, null, app.getAccount());
+                    if (r instanceof Item) {
+                        list(node, (Item) r);
+                    }
+                } catch (Exception e) {
+                    System.out.println(e);
+                }
+            }
+        }, 0);
+    }
+
+    /** Adds an entry per track the list holds. */
     static void list(Node node, Item list) {
         for (int i = 0; list != null && i < list.getCount(); i++) {
             SyncRecord r = list.getItemAt(i);
             if (r instanceof TrackItem) {
                 node.addEntry(new ItemAdapter((TrackItem) r));
-            } else if (r instanceof Item) {
-                node.addEntry(adapt((Item) r));
             }
         }
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Opens a playlist: its Node lists the playlist's tracks. */
+/** Opens a playlist: its Node lists the playlist's tracks, as the server holds them. */
 public final class PlaylistItem extends ManagedItem {
     private final ItemWrapper playlist;
     private final boolean expanded;
@@ -17,7 +17,7 @@ public final class PlaylistItem extends ManagedItem {
 
     public Node createNode() {
         Node node = super.createNode();
-        ItemAdapter.list(node, playlist.getPlaylist());
+        ItemAdapter.load(node, playlist.getPlaylist());
         return node;
     }
 }

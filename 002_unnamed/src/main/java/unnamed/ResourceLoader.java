@@ -15,7 +15,7 @@ public final class ResourceLoader implements Runnable {
     }
 
     public Image getPlaceholder() {
-        return ImageResources.getImage((short) 0);
+        return ImageResources.getImage((short) 284);
     }
 
     public void addListener(ImageListener l) {

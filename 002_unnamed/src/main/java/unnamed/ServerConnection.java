@@ -10,7 +10,7 @@ import javax.microedition.io.HttpConnection;
 /**
  * The app's link to its store server: URLs relative to the JAD's Server-Url, and requests to the
  * Processor: a POST of a record (query: the request's parameters) answered with a record; the Auth-*
- * headers carry the account's tokens.
+ * and Payment-Token headers carry the account's tokens.
  */
 public final class ServerConnection {
     private final AppSettings settings;
@@ -26,8 +26,10 @@ public final class ServerConnection {
 
     public SyncRecord request(SyncRecord body, String query, Account account) throws IOException {
         String url = getUrl(AppSettings.PROCESSOR_URL) + (query == null ? "" : "?" + query);
-        HttpConnection c = ConnectionFactory.openConnection(url, null, Connector.READ_WRITE, true);
+        setState(1);
+        HttpConnection c = null;
         try {
+            c = ConnectionFactory.openConnection(url, null, Connector.READ_WRITE, true);
             c.setRequestMethod(HttpConnection.POST);
             if (account.getAuthToken() != null) {
                 c.setRequestProperty("Auth-Token", account.getAuthToken());
@@ -45,6 +47,9 @@ public final class ServerConnection {
             if (c.getHeaderField("Auth-Token") != null) {
                 account.setAuth(c.getHeaderField("Account-Id"), c.getHeaderField("Auth-Token"), c.getHeaderField("Auth-Secret"));
             }
+            if (c.getHeaderField("Payment-Token") != null) {
+                account.setToken(c.getHeaderField("Payment-Token"));
+            }
             InputStream in = c.openInputStream();
             try {
                 return SyncRecord.getDefaultFactory().decode(in);
@@ -52,7 +57,18 @@ public final class ServerConnection {
                 in.close();
             }
         } finally {
-            c.close();
+            if (c != null) {
+                c.close();
+            }
+            setState(0);
+        }
+    }
+
+    /** The connection state the UI shows (1 while a request runs). */
+    private void setState(int state) {
+        Context.connectionState = state;
+        if (settings instanceof ConfigSource) {
+            ((ConfigSource) settings).updateAlert();
         }
     }
 }

@@ -56,8 +56,9 @@ public class TextListItem extends ListItem {
         return getRowHeight(false);
     }
 
+    /** Only focusable rows get the gap and the focus frame. */
     public boolean hasSpacing() {
-        return label != null;
+        return isFocusable();
     }
 
     public boolean isFocusable() {

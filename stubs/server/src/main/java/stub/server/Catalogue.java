@@ -139,13 +139,14 @@ final class Catalogue {
         return p;
     }
 
-    /** An artist's releases, or a release's tracks. */
+    /** The tracks of an artist or of a release. */
     Item list(String guid) {
-        List<String[]> children = get("artist", guid) != null ? all("release", 4, guid) : get("release", guid) != null ? all("track", 4, guid) : null;
-        if (children == null) return null;
+        if (get("artist", guid) == null && get("release", guid) == null) return null;
         Item list = (Item) create(14, guid);
-        for (String[] c : children) {
-            list.addItem(c[0].equals("release") ? (SyncRecord) release(c[1]) : track(c[1]));
+        for (String[] t : all("track", 0, null)) {
+            if (t[4].equalsIgnoreCase(guid) || get("release", t[4])[4].equalsIgnoreCase(guid)) {
+                list.addItem(track(t[1]));
+            }
         }
         return list;
     }

@@ -5,11 +5,11 @@
  *       answered with the catalogue's record of its type and guid (404 if none), serialized by the
  *       program. A member (17) is answered only for
  *       ?login=&password= matching the catalogue, or for its guid with the Auth-Token given at login
- *       (then Account-Id, Auth-Token, Auth-Secret headers go back); else 403.
+ *       (then Account-Id, Auth-Token, Auth-Secret headers go back); else 403. Purchases are not
+ *       billed here: no payment token is ever given.
  *   /fetch?guid=<track>                 the track's file record (77), the target of fetch: invocations
  *   /files/<track>                      the track's file, of the catalogue's size
- *   /ro?did=<device>&cid=<track>        an OMA rights object, only for a member with that device
- *                                       holding that track; else 403
+ *   /ro                                 the rights-object (licence) service: always refuses (403)
  *   ...-help/Terms, ...-help/Help       the catalogue's pages
  *   ....jad, ....jar                    the install JAD (with MIDlet-Jar-URL/Size) and JAR */
 package stub.server;
@@ -69,7 +69,7 @@ public final class StoreServer implements HttpHandler {
             } else if (path.startsWith("/files/")) {
                 file(ex, path.substring("/files/".length()));
             } else if (path.startsWith("/ro")) {
-                rights(ex, q.get("did"), q.get("cid"));
+                send(ex, 403, "text/plain", new byte[0]);
             } else if (path.endsWith("/Terms") || path.endsWith("/Help")) {
                 String[] page = catalogue.entries.get(path.substring(path.lastIndexOf('/') + 1));
                 send(ex, 200, "text/plain; charset=utf-8", page[2].getBytes("UTF-8"));
@@ -136,20 +136,6 @@ public final class StoreServer implements HttpHandler {
             data[i] = seed[i % seed.length];
         }
         send(ex, 200, "audio/mpeg", data);
-    }
-
-    private void rights(HttpExchange ex, String did, String cid) throws IOException {
-        for (String[] m : catalogue.all("member", 4, did)) {
-            if (did != null && cid != null && ("," + m[6] + ",").contains("," + cid.toLowerCase() + ",")) {
-                String ro = "<o-ex:rights xmlns:o-ex=\"http://odrl.net/1.1/ODRL-EX\" xmlns:o-dd=\"http://odrl.net/1.1/ODRL-DD\">"
-                        + "<o-ex:context><o-dd:version>1.0</o-dd:version></o-ex:context><o-ex:agreement><o-ex:asset>"
-                        + "<o-ex:context><o-dd:uid>cid:" + cid + "</o-dd:uid></o-ex:context></o-ex:asset>"
-                        + "<o-ex:permission><o-dd:play/></o-ex:permission></o-ex:agreement></o-ex:rights>";
-                send(ex, 200, "application/vnd.oma.drm.rights+xml", ro.getBytes("UTF-8"));
-                return;
-            }
-        }
-        send(ex, 403, "text/plain", new byte[0]);
     }
 
     /** The app's JAD with the JAR's URL and size. */

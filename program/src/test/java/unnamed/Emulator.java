@@ -1,0 +1,59 @@
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+
+/** Starts a MIDlet the way the README does (MicroEmulator headless, in this JVM) and waits on it. */
+public final class Emulator {
+
+    public static final String HELPER_JAD = "../001_unnamed/helper.jad";
+    public static final String HELPER = "com.branemex.sonyericsson.client.midp.helper.PNPHelperMIDlet";
+    public static final String APP_JAD = "../002_unnamed/app.jad";
+    public static final String APP = "com.branemex.sonyericsson.client.midp.SemcMIDlet";
+
+    private static final ByteArrayOutputStream out = new ByteArrayOutputStream();
+
+    public interface Check {
+        boolean done() throws Exception;
+    }
+
+    /** Starts the MIDlet with its JAD; invocationUrl (may be null) is handed to it as the launching invocation. */
+    public static void start(final String jad, final String midlet, String invocationUrl) {
+        if (invocationUrl != null) {
+            System.setProperty("invocation.url", invocationUrl);
+        }
+        final PrintStream console = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            public void write(int b) {
+                console.write(b);
+                synchronized (out) {
+                    out.write(b);
+                }
+            }
+        }, true));
+        Thread t = new Thread(() -> org.microemu.app.Headless.main(new String[] {
+                "--rms", "memory", "--appclassloader", "system", "--propertiesjad", jad, midlet }));
+        t.setDaemon(true);
+        t.start();
+    }
+
+    /** What was printed since the start (the stand-ins print what reaches them). */
+    public static String output() {
+        synchronized (out) {
+            return out.toString();
+        }
+    }
+
+    /** Waits up to ms for the check; false if it never held. */
+    public static boolean waitFor(long ms, Check check) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            if (check.done()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return check.done();
+    }
+}
