@@ -7,10 +7,15 @@ import java.io.PrintStream;
 /** Starts a MIDlet the way the README does (MicroEmulator headless, in this JVM) and waits on it. */
 public final class Emulator {
 
-    public static final String HELPER_JAD = "../001_unnamed/helper.jad";
+    public static final String HELPER_JAD = part("001_unnamed/helper.jad");
     public static final String HELPER = "com.branemex.sonyericsson.client.midp.helper.PNPHelperMIDlet";
-    public static final String APP_JAD = "../002_unnamed/app.jad";
+    public static final String APP_JAD = part("002_unnamed/app.jad");
     public static final String APP = "com.branemex.sonyericsson.client.midp.SemcMIDlet";
+
+    /** A file of the checkout, from program/ or from stubs/server/. */
+    public static String part(String path) {
+        return new java.io.File("../" + path).exists() ? "../" + path : "../../" + path;
+    }
 
     private static final ByteArrayOutputStream out = new ByteArrayOutputStream();
 
