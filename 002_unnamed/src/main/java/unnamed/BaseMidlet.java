@@ -70,11 +70,14 @@ public abstract class BaseMidlet {
         onStart();
     }
 
-    /** The controller's shutdown hook, then the settings are saved and the jobs stopped. */
+    /** The controller's shutdown hook, then the settings are saved, the jobs stopped and the screens dropped (onResume builds a new root). */
     public final void shutdown() {
         onShutdown();
         settings.saveSettings();
         SchedulerHolder.getInstance().release();
+        while (Context.getRoot() != null) {
+            Context.remove(Context.getRoot());
+        }
     }
 
     public Display getDisplay() {
@@ -160,10 +163,6 @@ public abstract class BaseMidlet {
 
     public void setModel(ModelHolder model) {
         this.model = model;
-    }
-
-    public ModelHolder getModel() {
-        return model;
     }
 
     public ServerConnection getConnection() {

@@ -1,11 +1,7 @@
 package unnamed;
 
-/** Listens to the events of the app's store: each one repaints the screen. */
+/** The root's listener to the events of the app's store. */
 public class EventListener {
     public EventListener(AppStore store) {
-    }
-
-    public void handleEvent(Event event, byte type, Object param) {
-        Context.update();
     }
 }

@@ -49,6 +49,10 @@ public class InputField extends TextListItem implements TextEditor, CommandListe
         BaseMidlet.getInstance().getDisplay().setCurrent(Screen.context);
     }
 
+    public String getValue() {
+        return value;
+    }
+
     public void submit() {
         if (task != null)
             BaseMidlet.getInstance().onActionResult(task, previous);

@@ -70,9 +70,11 @@ public final class InvocationTask extends Task implements Owner {
         BaseMidlet app = BaseMidlet.getInstance();
         String dir = app.getSettings().getMusicDir();
         String path = d.getLocalPath();
-        if (d.isFetchIfExists() || !FileUtil.exists(dir + path)) {
-            Progress progress = new Progress(d.getFileSize());
-            Cache.getTransfers().put(app.getStorageKey(d) + d.getFullServerUrl() + path + d.getContentType(), progress);
+        Progress progress = new Progress(d.getFileSize());
+        Cache.getTransfers().put(app.getStorageKey(d) + d.getFullServerUrl() + path + d.getContentType(), progress);
+        if (!d.isFetchIfExists() && FileUtil.exists(dir + path)) {
+            progress.add(d.getFileSize());
+        } else {
             UrlConnection source = new UrlConnection(d.getFullServerUrl());
             FileConnection file = null;
             OutputStream out = null;
@@ -84,6 +86,13 @@ public final class InvocationTask extends Task implements Owner {
                 for (int n; (n = in.read(buffer)) > 0; ) {
                     out.write(buffer, 0, n);
                     progress.add(n);
+                }
+                // A transfer that ended short leaves no file, so that a retry fetches it again.
+                if (progress.getCompleted() < d.getFileSize()) {
+                    out.close();
+                    out = null;
+                    file.delete();
+                    throw new IOException("incomplete " + path);
                 }
             } finally {
                 if (out != null) out.close();

@@ -423,6 +423,7 @@ extends BaseMenuScreen implements SelectionHandler {
             // Index 0 holds the title item, which the header already draws.
             if (screen.header != null && screen.header.isVisible() && screen.getTitle() != null) {
                 ++firstIndex;
+                y += ((ListItem)screen.items.elementAt(0)).getHeight();
             }
             int index = firstIndex;
             while (index < screen.items.size()) {
@@ -489,8 +490,8 @@ extends BaseMenuScreen implements SelectionHandler {
             }
             ++index;
         }
-        if (top + height - this.scrollOffset > this.visibleHeight()) {
-            this.scrollOffset = top + height - this.visibleHeight();
+        if (top + height - this.scrollOffset > this.scrollableHeight()) {
+            this.scrollOffset = top + height - this.scrollableHeight();
         }
         this.scrollBar.setPosition(this.scrollOffset);
     }

@@ -102,6 +102,11 @@ public class ManagedItem extends BaseItem
     return this.name;
   }
 
+  /** The text given, else the name. */
+  public String getLabel() {
+    return getText() != null ? getText() : getName();
+  }
+
   /**
    * Children are released only when sync is false; createNode passes true, so it releases nothing.
    */

@@ -1,25 +1,20 @@
 package unnamed;
 
-/** Fetches the signed-in member's nickname for its listener. */
+/** A timer that reads the signed-in member's nickname for its listener each second until cancelled. */
 public class NicknameRequest extends Task {
     private NicknameListener listener;
-    private boolean running;
 
     public NicknameRequest(NicknameListener listener) {
         this.listener = listener;
     }
 
     public boolean isRunning() {
-        return running;
+        return getState() != 3;
     }
 
     public void execute() {
-        running = true;
-        try {
-            MemberItem member = BaseMidlet.getInstance().getProfile().getMember();
-            listener.setNickname(member == null ? null : member.getName());
-        } finally {
-            running = false;
-        }
+        MemberItem member = BaseMidlet.getInstance().getProfile().getMember();
+        listener.setNickname(member == null ? null : member.getName());
+        BaseMidlet.getInstance().getService().getScheduler().scheduleAfter(this, 1000);
     }
 }

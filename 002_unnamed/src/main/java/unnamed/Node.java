@@ -214,9 +214,9 @@ public class Node extends ListMenuScreen {
         closable = b;
     }
 
-    /** A node that is not closable ignores the back key. */
+    /** A node that is not closable, or whose item allows no back, ignores the back key. */
     protected void processKey(int key) {
-        if (closable || key != -10007)
+        if (closable && !(item instanceof ScreenInfo && !((ScreenInfo)item).isBackAllowed()) || key != -10007)
             super.processKey(key);
     }
 
@@ -342,8 +342,9 @@ public class Node extends ListMenuScreen {
             setFocused(expanded);
         }
 
+        /** Select opens the expanded entry even where rows fire no action of their own. */
         public Object getTarget() {
-            return getAction();
+            return entry.isSelectable() && entry.isEnabled() ? entry : null;
         }
     }
 }

@@ -7,6 +7,8 @@
 package unnamed;
 
 public final class RequestTask extends Message {
+    private InputField login, password;
+    private BaseItem payload;
 
 	/**
      * Creates a prompt with a message and fields for the user name and password.
@@ -38,6 +40,9 @@ public final class RequestTask extends Message {
         appendText(failureMessage);
         appendField(loginTextBox);
         appendField(passwordTextBox);
+        login = loginTextBox;
+        password = passwordTextBox;
+        payload = successScreen;
 
         setFocus(-1);
     }
@@ -53,5 +58,20 @@ public final class RequestTask extends Message {
              BaseMidlet.getInstance().getStrings().getString((short) 228),
              BaseMidlet.getInstance().getStrings().getString((short) 227), Codes.LOGIN_PROMPT);
 
+    }
+
+    /** Submitting signs in with the typed login, then runs the payload's subscription. */
+    protected void fire(final int which) {
+        if (which == 0) {
+            try {
+                AppStore.getInstance().setLogin(login.getValue(), password.getValue());
+            } catch (java.io.IOException e) {
+            }
+            final JobScheduler jobs = BaseMidlet.getInstance().getScheduler();
+            jobs.scheduleAfter(new AutoLoginTask(AppStore.getInstance()), 0L);
+            if (payload != null && payload.getSubscription() != null)
+                jobs.scheduleAfter(payload.getSubscription(), 1L);
+        }
+        super.fire(which);
     }
 }

@@ -9,9 +9,5 @@ public interface Route {
 
     InputStream open() throws IOException;
 
-    String getType();
-
-    long getLength();
-
     void close();
 }

@@ -13,11 +13,9 @@ public final class SchedulerHolder {
         return instance;
     }
 
+    /** Applies to the next scheduler; the running one keeps its jobs. */
     public static void setPriority(int percent, boolean restart) {
         priority = percent;
-        if (restart) {
-            instance.release();
-        }
     }
 
     public synchronized JobScheduler getScheduler() {

@@ -8,15 +8,7 @@ public final class StorageMonitor {
         maxBytes = n;
     }
 
-    public long getMaxBytes() {
-        return maxBytes;
-    }
-
     public void setCacheLimit(long n) {
         cacheLimit = n;
-    }
-
-    public long getCacheLimit() {
-        return cacheLimit;
     }
 }

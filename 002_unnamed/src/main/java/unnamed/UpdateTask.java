@@ -14,10 +14,6 @@ public abstract class UpdateTask extends Task {
         return session;
     }
 
-    public final int getTier() {
-        return tier;
-    }
-
     public abstract int computeTier();
 
     public void doWork() {

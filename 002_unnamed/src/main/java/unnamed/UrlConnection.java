@@ -33,14 +33,6 @@ public final class UrlConnection implements Route {
         return in = conn.openInputStream();
     }
 
-    public String getType() {
-        return conn == null ? null : conn.getType();
-    }
-
-    public long getLength() {
-        return conn == null ? -1 : conn.getLength();
-    }
-
     public void close() {
         try {
             if (in != null) in.close();

@@ -164,6 +164,22 @@ final class Catalogue {
         return r;
     }
 
+    /** The same file record as an XML reply: an envelope with a header and the typed record. */
+    String fileXml(String guid, String base) {
+        RemoteFile r = file(guid, base);
+        if (r == null) return null;
+        String id = r.getIdentity().toString();
+        return "<envelope><header><version>19</version></header><file type=\"77\">" + el("guid", id) + el("fileID", id)
+                + el("contentType", r.getContentType()) + el("serverBaseUrl", base) + el("serverRelativeUrl", "files/" + id)
+                + el("localFilePath", r.getLocalFilePath()) + el("localFilename", r.getLocalFilename())
+                + el("fileSize", "" + r.getFileSize()) + el("fetchIfExists", "" + r.isFetchIfExists())
+                + "<track type=\"12\">" + el("guid", id) + "</track></file></envelope>";
+    }
+
+    private static String el(String name, String text) {
+        return "<" + name + ">" + text + "</" + name + ">";
+    }
+
     /** A file name of letters, digits and '_'. */
     static String name(String s) {
         return s.replaceAll("[^A-Za-z0-9]", "_");

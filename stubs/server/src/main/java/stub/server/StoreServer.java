@@ -7,7 +7,8 @@
  *       ?login=&password= matching the catalogue, or for its guid with the Auth-Token given at login
  *       (then Account-Id, Auth-Token, Auth-Secret headers go back); else 403. Purchases are not
  *       billed here: no payment token is ever given.
- *   /fetch?guid=<track>                 the track's file record (77), the target of fetch: invocations
+ *   /fetch?guid=<track>[&xml=1]         the track's file record (77), the target of fetch: invocations;
+ *                                       with xml=1 as XML in the element names the records read
  *   /files/<track>                      the track's file, of the catalogue's size
  *   /ro                                 the rights-object (licence) service: always refuses (403)
  *   ...-help/Terms, ...-help/Help       the catalogue's pages
@@ -43,7 +44,7 @@ public final class StoreServer implements HttpHandler {
     private final ProtocolCodec codec;
     private final String secret = Long.toHexString(new SecureRandom().nextLong());
 
-    StoreServer(String catalogueFile) throws IOException {
+    public StoreServer(String catalogueFile) throws IOException {
         codec = new ViewFactory();
         SyncRecord.setDefaultFactory(codec);
         catalogue = new Catalogue(catalogueFile, codec);
@@ -65,7 +66,9 @@ public final class StoreServer implements HttpHandler {
             if (p >= 0) {
                 processor(ex, q, base);
             } else if (path.startsWith("/fetch")) {
-                record(ex, catalogue.file(q.get("guid"), base));
+                String xml = q.containsKey("xml") ? catalogue.fileXml(q.get("guid"), base) : null;
+                if (xml != null) send(ex, 200, "text/xml; charset=utf-8", xml.getBytes("UTF-8"));
+                else record(ex, catalogue.file(q.get("guid"), base));
             } else if (path.startsWith("/files/")) {
                 file(ex, path.substring("/files/".length()));
             } else if (path.startsWith("/ro")) {

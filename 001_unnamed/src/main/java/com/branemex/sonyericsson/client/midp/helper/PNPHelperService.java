@@ -350,6 +350,8 @@ public final class PNPHelperService implements RequestListener  {
         		delay+= minDelay;
         	}
                 
+            // job is now running - so change state (before a task due at once can run it)
+            job.setState((byte) 1);
             // if time is not set, schedule at the next time after delay
             if (time == 0) {
             	long period = job.getPeriod() * 1000L;
@@ -408,8 +410,6 @@ public final class PNPHelperService implements RequestListener  {
 				}
             }
             
-            // job is now running - so change state
-            job.setState((byte) 1);
             updateJob(job);
             
             // save the task so it can be cancelled

@@ -1,0 +1,324 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.util.Vector;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The app's items and nodes, from the root list the app posts at start. */
+public class ItemsTest {
+    static Node root;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Emulator.start(Emulator.APP_JAD, Emulator.APP, null);
+        assertTrue(Emulator.waitFor(20000, () -> Context.getCurrent() instanceof Node));
+        root = (Node) Context.getCurrent();
+    }
+
+    @Before
+    public void home() {
+        while (Context.getCurrent() != root)
+            Context.getCurrent().dismiss();
+    }
+
+    static void key(int k) {
+        BaseMidlet.getInstance().getContext().keyPressed(k);
+        BaseMidlet.getInstance().getContext().keyReleased(k);
+    }
+
+    static Object field(Class c, String name, Object o) throws Exception {
+        java.lang.reflect.Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    static Node.Row row(Node n, Class entry) throws Exception {
+        Vector v = (Vector) field(ListMenuScreen.class, "items", n);
+        for (int i = 0; i < v.size(); i++)
+            if (v.elementAt(i) instanceof Node.Row && entry.isInstance(((Node.Row) v.elementAt(i)).entry))
+                return (Node.Row) v.elementAt(i);
+        return null;
+    }
+
+    static String msg(int id) {
+        return BaseMidlet.getInstance().getStrings().getString((short) id);
+    }
+
+    static class Probe extends BaseItem {
+        int runs;
+        public void attach() {
+            runs++;
+        }
+    }
+
+    static Node openContextMenu() throws Exception {
+        for (int i = 0; i < 4 && !row(root, ContextMenuItem.class).focused; i++)
+            key(-10002);
+        key(-10005);
+        return (Node) Context.getCurrent();
+    }
+
+    @Test
+    public void rootListMovesItsExpansionAndSelectOpensTheExpandedEntry() throws Exception {
+        Node.Row icon = row(root, AnimatedIconItem.class), menu = row(root, ContextMenuItem.class);
+        key(-10001);
+        key(-10001);
+        assertTrue(icon.focused || row(root, NicknameRow.class) != null);
+        assertFalse(menu.focused);
+        key(-10002);
+        key(-10002);
+        assertTrue(menu.focused);
+        assertFalse(icon.focused);
+        key(-10005);
+        assertTrue(Context.getCurrent() instanceof Node);
+        assertTrue(((Node) Context.getCurrent()).getItem() instanceof ContextMenuItem);
+        key(-10007);
+        assertSame(root, Context.getCurrent());
+    }
+
+    @Test
+    public void contextMenuNodeOffersItsFourActions() throws Exception {
+        Node n = openContextMenu();
+        Vector acts = (Vector) field(Node.class, "actions", n);
+        assertEquals(4, acts.size());
+        assertTrue(acts.elementAt(0) instanceof ToggleAction && acts.elementAt(1) instanceof OwnerAction
+                && acts.elementAt(2) instanceof RemoveAction && acts.elementAt(3) instanceof SeparatorAction);
+        assertEquals(BaseMidlet.getInstance().getProfile().getMember().getName(), ((BaseItem) acts.elementAt(1)).getLabel());
+        boolean expanded = n.isExpanded();
+        key(-10006);
+        key(-10005);
+        assertEquals(!expanded, n.isExpanded());
+        key(-10006);
+        key(-10002);
+        key(-10002);
+        key(-10005);
+        assertSame(root, Context.getCurrent());
+    }
+
+    @Test
+    public void nicknameRowShowsOnceANicknameArrives() throws Exception {
+        MemberItem m = BaseMidlet.getInstance().getProfile().getMember();
+        try {
+            m.setTitle(null);
+            assertTrue(Emulator.waitFor(5000, () -> row(root, NicknameRow.class) == null));
+            m.setTitle("Ann");
+            assertTrue(Emulator.waitFor(5000, () -> row(root, NicknameRow.class) != null));
+            assertEquals(msg(210), row(root, NicknameRow.class).entry.getLabel());
+        } finally {
+            m.setTitle(null);
+            Emulator.waitFor(5000, () -> row(root, NicknameRow.class) == null);
+        }
+    }
+
+    @Test
+    public void animatedIconMarksTheActiveItemDirtyWhenImagesArrive() throws Exception {
+        assertEquals(msg(299), row(root, AnimatedIconItem.class).entry.getText());
+        BaseMidlet.getInstance().getRootItem().setDirty(false);
+        new ResourceLoader().run();
+        assertTrue(BaseMidlet.getInstance().getRootItem().isDirty());
+    }
+
+    @Test
+    public void optionGroupChoiceTellsTheListenerRunsTheHandlerAndCloses() throws Exception {
+        final Object[] got = new Object[2];
+        Probe handler = new Probe();
+        OptionGroup g = new OptionGroup("g", "Pick", new String[] { "a", "b" }, new String[] { "A", "B" },
+                new String[] { "", "" }, handler, "Title", 5, new OptionListener() {
+                    public void onOptionSelected(OptionGroup group, int index, String value) {
+                        got[0] = new Integer(index);
+                        got[1] = value;
+                    }
+                });
+        g.attach();
+        Node n = (Node) Context.getCurrent();
+        assertEquals("Title", n.getTitle());
+        key(-10007);
+        assertSame(n, Context.getCurrent());
+        key(-10002);
+        key(-10005);
+        assertEquals(new Integer(1), got[0]);
+        assertEquals("b", got[1]);
+        assertEquals(1, handler.runs);
+        assertSame(root, Context.getCurrent());
+    }
+
+    @Test
+    public void folderPickerSetsTheChosenFolderAndShowsTheTarget() throws Exception {
+        Node target = new Node("target", 3, null, 0), host = new Node("host", 3, null, 0);
+        Resolver r = new Resolver("t", target);
+        host.addChild(new FolderItem(r, BaseMidlet.getInstance().getProfile().getMember(), null));
+        BaseMidlet.getInstance().getContext().post(host);
+        key(-10002);
+        key(-10005);
+        Node picker = (Node) Context.getCurrent();
+        assertEquals(HashConstants.hashValues.length + 1, ((Vector) field(ListMenuScreen.class, "items", picker)).size());
+        key(-10002);
+        key(-10002);
+        key(-10005);
+        assertEquals(HashConstants.hashValues[2], r.getSelection().toString());
+        assertSame(target, Context.getCurrent());
+    }
+
+    @Test
+    public void purchaseFormOffersBothWaysToPayAndRunsItsAction() throws Exception {
+        Probe root2 = new Probe();
+        PurchaseForm f = new PurchaseForm(Midlet.config, root2, new Probe(), 0, "label", "title");
+        BaseMidlet.getInstance().getContext().post(f);
+        assertEquals(msg(396), ((MessageBase) f).header);
+        Vector labels = PurchaseForm.getCache(f).labels;
+        assertEquals(msg(59), labels.elementAt(0));
+        assertEquals(msg(60), labels.elementAt(1));
+        key(-10002);
+        key(-10006);
+        assertSame(root, Context.getCurrent());
+    }
+
+    @Test
+    public void chainedOptionConfirmsTwiceBeforeTheTarget() throws Exception {
+        Node target = new Node("target", 3, null, 0);
+        BaseMidlet.getInstance().getContext().post(new ChainedOption(target));
+        MessageBase first = (MessageBase) Context.getCurrent();
+        assertEquals(msg(269), first.title);
+        assertEquals(msg(270), first.body.elementAt(0));
+        key(-10005);
+        MessageBase second = (MessageBase) Context.getCurrent();
+        assertEquals(msg(283), second.body.elementAt(0));
+        key(-10005);
+        assertSame(target, Context.getCurrent());
+    }
+
+    @Test
+    public void splitItemRunsItsDispatcherOnOk() throws Exception {
+        Probe d = new Probe();
+        BaseMidlet.getInstance().getContext().post(new SplitItem("id", root, d, new DownloadRequest("http://localhost/x")));
+        key(-10005);
+        assertEquals(1, d.runs);
+        assertSame(root, Context.getCurrent());
+    }
+
+    @Test
+    public void homeScreenShowsHeaderStatusAndLists() throws Exception {
+        Account a = BaseMidlet.getInstance().getAccount();
+        MemberItem guest = a.getMember();
+        HomeScreen h = new HomeScreen(guest);
+        h.attach();
+        Node n = (Node) Context.getCurrent();
+        assertSame(h, n.getItem());
+        assertEquals(msg(381), ((HeaderElement) field(Node.class, "header", n)).getText());
+        assertNotNull(row(n, LinkEntry.class));
+        assertNull(row(n, SessionStateView.class));
+        assertNull(row(n, HistoryEntry.class));
+        key(-10007);
+        assertSame(n, Context.getCurrent());
+        MemberItem m = (MemberItem) BaseMidlet.getInstance().getResolver().create((byte) 17);
+        m.setIdentity(new StringValue("a0000000000000000000000000000001"));
+        m.setTitle("Ann");
+        a.setMember(m);
+        try {
+            new HomeScreen(m).attach();
+            n = (Node) Context.getCurrent();
+            assertEquals("Ann", ((HeaderElement) field(Node.class, "header", n)).getText());
+            assertEquals(msg(331), row(n, SessionStateView.class).entry.getLabel());
+            assertNotNull(row(n, HistoryEntry.class));
+        } finally {
+            a.setMember(guest);
+        }
+    }
+
+    @Test
+    public void labeledTextRowScrollsOnlyAValueTooLongToFit() throws Exception {
+        LabeledTextRow shortRow = new LabeledTextRow("Name", "Ann", true);
+        LabeledTextRow longRow = new LabeledTextRow("Name", "Ann Bee Cee Dee Eee Fff Ggg Hhh Iii Jjj Kkk Lll Mmm Nnn Ooo", true);
+        shortRow.refresh();
+        longRow.refresh();
+        assertFalse(shortRow.isEditing());
+        assertTrue(longRow.isEditing());
+        longRow.stopEditing();
+        assertFalse(longRow.isEditing());
+        longRow.paint(Image.createImage(240, 40).getGraphics(), 0, 0, true, 240, false, ImageResources.getCurrentView());
+    }
+
+    @Test
+    public void homeScreen2NoticeLeadsBackPastMessages() throws Exception {
+        Node below = new Node("below", 3, null, 0);
+        BaseMidlet.getInstance().getContext().post(below);
+        HomeScreen2 notice = new HomeScreen2(below, null, null);
+        BaseMidlet.getInstance().getContext().post(notice);
+        key(-10007);
+        assertSame(notice, Context.getCurrent());
+        key(-10005);
+        assertSame(below, Context.getCurrent());
+        BaseMidlet.getInstance().getContext().post(new Message("m", "m"));
+        BaseMidlet.getInstance().getContext().post(new HomeScreen2(null, null, null));
+        key(-10005);
+        assertSame(below, Context.getCurrent());
+    }
+
+    @Test
+    public void nodeShowsARenderablesProgress() throws Exception {
+        final int[] p = { 40 };
+        Node n = new Node("d", 3, null, 0);
+        n.addComponent(new Renderable() {
+            public int getProgress() {
+                return p[0];
+            }
+        });
+        ListItem m = (ListItem) ((Vector) field(ListMenuScreen.class, "items", n)).elementAt(1);
+        m.paint(Image.createImage(240, 40).getGraphics(), 0, 0, 0, 240, null);
+        assertEquals("40%", m.label);
+        assertTrue(m.getFlags() != 0);
+        p[0] = 100;
+        assertEquals(0, m.getFlags());
+    }
+
+    @Test
+    public void rowsDrawTheirIcons() throws Exception {
+        final Image red = Image.createImage(6, 6);
+        Graphics rg = red.getGraphics();
+        rg.setColor(0xff0000);
+        rg.fillRect(0, 0, 6, 6);
+        ListItem[] rows = { new IconItem("i", null, new IconSource() {
+            public Image getIcon() {
+                return red;
+            }
+        }), new IconListItem("l", red) };
+        for (int i = 0; i < rows.length; i++) {
+            Image out = Image.createImage(240, 80);
+            rows[i].paint(out.getGraphics(), 0, 0, 0, 240, ImageResources.getCurrentView());
+            int[] px = new int[240 * 80];
+            out.getRGB(px, 0, 240, 0, 0, 240, 80);
+            boolean found = false;
+            for (int j = 0; j < px.length; j++)
+                found |= (px[j] & 0xffffff) == 0xff0000;
+            assertTrue(rows[i].getClass().getName(), found);
+        }
+    }
+
+    static void type(MessageBase m, String text) throws Exception {
+        final javax.microedition.lcdui.Display d = BaseMidlet.getInstance().getDisplay();
+        assertTrue(Emulator.waitFor(3000, () -> d.getCurrent() instanceof Context));
+        key(-10002);
+        key(-10005);
+        assertTrue(Emulator.waitFor(3000, () -> d.getCurrent() instanceof javax.microedition.lcdui.TextBox));
+        javax.microedition.lcdui.TextBox box = (javax.microedition.lcdui.TextBox) d.getCurrent();
+        box.setString(text);
+        ((InputField) m.body.elementAt(m.focus)).commandAction(null, box);
+    }
+
+    @Test
+    public void loginPromptSignsInWithTheTypedLogin() throws Exception {
+        ((com.branemex.sonyericsson.client.midp.AppController) BaseMidlet.getInstance()).handleEvent(new Event(null));
+        RequestTask prompt = (RequestTask) Context.getCurrent();
+        type(prompt, "ann");
+        type(prompt, "secret");
+        key(-10006);
+        assertEquals("ann", AppStore.getInstance().getLogin());
+        assertEquals("secret", AppStore.getInstance().getPassword());
+        assertSame(root, Context.getCurrent());
+    }
+}

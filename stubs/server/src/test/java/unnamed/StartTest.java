@@ -1,0 +1,71 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.io.InputStream;
+import java.net.URL;
+
+import javax.xml.parsers.SAXParserFactory;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The app started with pnp://register: the jobs of initialize with the server, and the records it reads. */
+public class StartTest {
+    @BeforeClass
+    public static void start() throws Exception {
+        Store.start("pnp://register");
+    }
+
+    @Test
+    public void register() throws Exception {
+        assertTrue(Emulator.waitFor(10000, () -> Emulator.output().contains("Register")));
+        assertSame(BaseMidlet.getInstance().getContext(), BaseMidlet.getInstance().getDisplay().getCurrent());
+    }
+
+    @Test
+    public void subscriptionAndAutoLogin() throws Exception {
+        BaseMidlet app = BaseMidlet.getInstance();
+        // No login is stored: the subscription's member request is refused and the account gets no id.
+        assertTrue(Emulator.waitFor(10000, () -> Store.log.contains("POST /musicstation/Processor 403")));
+        assertFalse(app.getAccount().getAccountId());
+        AppStore store = AppStore.getInstance();
+        // A wrong password is refused too; the store is ready all the same.
+        store.setLogin("sam", "wrong");
+        store.setReady(false);
+        new AutoLoginTask(store).execute();
+        assertTrue(store.isReady());
+        assertFalse(app.getAccount().getAccountId());
+        store.setLogin("sam", "secret1");
+        assertTrue(app.getPolicyChecker().allows(store));
+        app.getScheduler().scheduleAfter(new AutoLoginTask(store), 0);
+        assertTrue(Emulator.waitFor(10000, () -> app.getAccount().getAccountId()));
+        assertEquals("d0000000000000000000000000000001", app.getAccount().getMember().getIdentity().toString());
+        assertEquals("sam", app.getAccount().getMember().getName());
+        // The subscription, now with the token the login gave, gets the member back.
+        MemberItem member = app.getAccount().getMember();
+        new SubscriptionTask(app.getConnection(), app.getAccount()).execute();
+        assertNotSame(member, app.getAccount().getMember());
+        assertEquals("sam", app.getAccount().getMember().getName());
+    }
+
+    @Test
+    public void recordsFromBinaryAndXml() throws Exception {
+        String file = Store.url + "fetch?guid=c0000000000000000000000000000002";
+        RemoteFile binary;
+        try (InputStream in = new URL(file).openStream()) {
+            binary = (RemoteFile) SyncRecord.getDefaultFactory().decode(in);
+        }
+        XmlResponseParser parser = new XmlResponseParser();
+        XmlResponseParser.setRoot(parser, new MessageHeader());
+        SAXParserFactory.newInstance().newSAXParser().parse(file + "&xml=1", parser);
+        RemoteFile xml = (RemoteFile) parser.getHandlerValue("file");
+        for (RemoteFile f : new RemoteFile[] {binary, xml}) {
+            assertEquals(Store.url + "files/c0000000000000000000000000000002", f.getFullServerUrl());
+            assertEquals("First_Light/Noon.mp3", f.getLocalPath());
+            assertEquals(51200, f.getFileSize());
+            assertEquals("c0000000000000000000000000000002", f.getTrack().getIdentity().toString());
+        }
+        assertEquals("Noon", binary.getTrack().getTitle());
+    }
+}
