@@ -78,6 +78,7 @@ public final class InvocationTask extends Task implements Owner {
             UrlConnection source = new UrlConnection(d.getFullServerUrl());
             FileConnection file = null;
             OutputStream out = null;
+            boolean complete = false;
             try {
                 InputStream in = source.open();
                 file = FileUtil.create(dir, path);
@@ -87,17 +88,16 @@ public final class InvocationTask extends Task implements Owner {
                     out.write(buffer, 0, n);
                     progress.add(n);
                 }
-                // A transfer that ended short leaves no file, so that a retry fetches it again.
-                if (progress.getCompleted() < d.getFileSize()) {
-                    out.close();
-                    out = null;
-                    file.delete();
-                    throw new IOException("incomplete " + path);
-                }
+                complete = progress.getCompleted() >= d.getFileSize();
             } finally {
                 if (out != null) out.close();
+                // A transfer that failed or ended short leaves no file, so that a retry fetches it again.
+                if (file != null && !complete) file.delete();
                 if (file != null) file.close();
                 source.close();
+            }
+            if (!complete) {
+                throw new IOException("incomplete " + path);
             }
         }
         request.setFile(dir + path);

@@ -138,6 +138,7 @@ public class AppTest {
         // from the start: the subscription asks the server; no saved login, so no auto-login
         assertTrue(Emulator.waitFor(5000, () -> queries.contains("")));
         assertTrue(app.getStore().isReady());
+        assertFalse(queries.toString().contains("login="));
         AppSettings s = app.getSettings();
         app.getStore().setLogin("sam", "secret 1");
         for (int p : new int[] {1, 163, 164, 165, 166}) {

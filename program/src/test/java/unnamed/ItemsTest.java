@@ -18,6 +18,9 @@ public class ItemsTest {
         Emulator.start(Emulator.APP_JAD, Emulator.APP, null);
         assertTrue(Emulator.waitFor(20000, () -> Context.getCurrent() instanceof Node));
         root = (Node) Context.getCurrent();
+        // the start's subscription request shows and then drops a connecting alert
+        Emulator.waitFor(3000, () -> Context.connectionState == 1 || Emulator.output().indexOf("Exception") >= 0);
+        assertTrue(Emulator.waitFor(5000, () -> Context.connectionState == 0 && Context.getCurrent() == root));
     }
 
     @Before
@@ -319,6 +322,7 @@ public class ItemsTest {
         key(-10006);
         assertEquals("ann", AppStore.getInstance().getLogin());
         assertEquals("secret", AppStore.getInstance().getPassword());
-        assertSame(root, Context.getCurrent());
+        final Task sub = BaseMidlet.getInstance().getRootItem().getSubscription();
+        assertTrue(Emulator.waitFor(5000, () -> sub.getState() == 2 && Context.connectionState == 0 && Context.getCurrent() == root));
     }
 }

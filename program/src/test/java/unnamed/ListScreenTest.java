@@ -19,10 +19,11 @@ public class ListScreenTest {
     @BeforeClass
     public static void start() throws Exception {
         Emulator.start(Emulator.APP_JAD, Emulator.APP, null);
-        assertTrue(Emulator.waitFor(20000, () -> Context.getRoot() instanceof Node));
-        ctx = BaseMidlet.getInstance().getContext();
+        assertTrue(Emulator.waitFor(20000, () -> BaseMidlet.getInstance() != null && BaseMidlet.getInstance().getSettings() != null));
         // no connection notice (property 95) over the screens under test while the app's jobs connect
         BaseMidlet.getInstance().getSettings().setProperty(95, "false");
+        assertTrue(Emulator.waitFor(20000, () -> Context.getRoot() instanceof Node));
+        ctx = BaseMidlet.getInstance().getContext();
     }
 
     /** A menu row that remembers where it was last painted. */
@@ -79,9 +80,7 @@ public class ListScreenTest {
     @Test
     public void listFocusScrollSelectBack() throws Exception {
         ListMenuScreen l = new ListMenuScreen("T");
-        Probe[] r = new Probe[12];
-        for (int i = 0; i < r.length; i++)
-            l.addItem(r[i] = new Probe("row " + i));
+        Probe[] r = rows(l, 12);
         final Vector got = new Vector();
         l.setDispatcher((a, s) -> got.addElement(a));
         ctx.post(l);
@@ -279,6 +278,7 @@ public class ListScreenTest {
         Message m = new Message("Title", "text", next);
         ctx.post(m);
         assertSame(l, m.getPrevious());
+        p.y = -999;
         paint();
         assertTrue(p.y > 0);
         key(Canvas.FIRE);

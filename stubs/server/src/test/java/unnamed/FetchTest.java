@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Alert;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** fetch: online: the route downloaded by InvocationTask into the music folder, DownloadItem showing its progress. */
+/** fetch: online: the route downloaded by InvocationTask into the music folder, DownloadItem showing its progress; then the download's failure branches. */
 public class FetchTest {
     static final String FETCH = "fetch://$/fetch?guid=c0000000000000000000000000000001&subtype=track";
 

@@ -39,7 +39,8 @@ public class StartTest {
         store.setLogin("sam", "secret1");
         assertTrue(app.getPolicyChecker().allows(store));
         app.getScheduler().scheduleAfter(new AutoLoginTask(store), 0);
-        assertTrue(Emulator.waitFor(10000, () -> app.getAccount().getAccountId()));
+        assertTrue(Emulator.waitFor(10000, () -> app.getAccount().getMember().getIdentity() != null));
+        assertTrue(app.getAccount().getAccountId());
         assertEquals("d0000000000000000000000000000001", app.getAccount().getMember().getIdentity().toString());
         assertEquals("sam", app.getAccount().getMember().getName());
         // The subscription, now with the token the login gave, gets the member back.

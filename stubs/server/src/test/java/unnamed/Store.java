@@ -43,7 +43,7 @@ final class Store {
         String text = new String(Files.readAllBytes(new File(Emulator.APP_JAD).toPath()), "UTF-8");
         Files.write(jad.toPath(), text.replace("localhost:8080", host).getBytes("UTF-8"));
         Emulator.start(jad.getPath(), Emulator.APP, invocation == null ? null : invocation.replace("$", host));
-        Emulator.waitFor(10000, () -> BaseMidlet.getInstance() != null && BaseMidlet.getInstance().getContext() != null);
+        Emulator.waitFor(10000, () -> BaseMidlet.getInstance() != null && BaseMidlet.getInstance().getRootItem() != null);
     }
 
     /** A field of an object, private or inherited. */
