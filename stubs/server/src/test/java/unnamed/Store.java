@@ -38,8 +38,7 @@ final class Store {
             } catch (Exception e) { }
         }));
         new org.microemu.cldc.file.FileSystem().registerImplementation(Collections.singletonMap("fsRoot", root.getPath()));
-        File jad = File.createTempFile("app", ".jad");
-        jad.deleteOnExit();
+        File jad = new File(root, "app.jad");
         String text = new String(Files.readAllBytes(new File(Emulator.APP_JAD).toPath()), "UTF-8");
         Files.write(jad.toPath(), text.replace("localhost:8080", host).getBytes("UTF-8"));
         Emulator.start(jad.getPath(), Emulator.APP, invocation == null ? null : invocation.replace("$", host));
