@@ -38,7 +38,7 @@ public final class Emulator {
             }
         }, true));
         Thread t = new Thread(() -> org.microemu.app.Headless.main(new String[] {
-                "--rms", "memory", "--appclassloader", "system", "--propertiesjad", jad, midlet }));
+                "--rms", "memory", "--resizableDevice", "240", "320", "--appclassloader", "system", "--propertiesjad", jad, midlet }));
         t.setDaemon(true);
         t.start();
     }
