@@ -21,8 +21,4 @@ public final class Entry {
 	public final boolean equals(final Object other) {
 		return other instanceof Entry && this.id.equals(((Entry) other).id);
 	}
-
-	public final int hashCode() {
-		return this.id.hashCode();
-	}
 }

@@ -55,7 +55,7 @@ public abstract class ItemList extends BaseRecord {
 					SyncRecord nextItem = getItem(c);
 					StringValue key;
 					Condition condition;
-					// Only an item whose key is a Condition with a blob matching target.key is
+					// Only an item that is a Condition with a blob matching target.key is
 					// returned. Otherwise the result is null.
 					if (nextItem != null && nextItem instanceof Condition && (condition = (Condition) nextItem) != null &&
 							condition != null && (key = condition.getBlob()) != null && key.equalsGuid(target.key)) {
@@ -206,11 +206,11 @@ public abstract class ItemList extends BaseRecord {
 
         // Only the outermost list with no section sets the version, string compaction (true when
         // there is no descriptor) and current list on the header.
-        if (header.getDepth() == 0 && header.getItems() == null){
-            header.setFlags((byte) getVersion());
+        if (header.getDepth() == 0 && header.getSection() == null){
+            header.setVersion(getVersion());
             header.flagged =  SyncRecord.defaultDescriptor () != null ?
                 SyncRecord.defaultDescriptor ().isActive () : true;
-            header.setItems(this);
+            header.setCurrentList(this);
         }
 
         ObjectReader inputStream = new ObjectReader(in);
@@ -266,7 +266,7 @@ public abstract class ItemList extends BaseRecord {
 		super.writeTo(header, out);
 
 		if (header.getDepth() == 0) { 
-			header.setFlags((byte) getVersion());
+			header.setVersion(getVersion());
 		}
         
 		writeExtra(header, out);

@@ -38,11 +38,11 @@ public final class MessageFactory extends ProtocolCodec
         messageheader = readHeader(in);
         // check the header time cast against the local time and adjust if
         // they are too far out
-        if (syncTime && messageheader.getDate() != null)
+        if (syncTime && messageheader.getSentTime() != null)
         {
             // Offset is header sent time minus local time in milliseconds, e.g. a header stamped
             // 2000 ms ahead gives +2000.
-            MessageHeader.setClockOffset(messageheader.getDate().getTime() - System.currentTimeMillis());
+            MessageHeader.adjustClockOffset(messageheader.getSentTime().getTime() - System.currentTimeMillis());
         }
         // The body is read through the header's error handler wrapper, not the raw stream.
         InputStream errIn = messageheader.getErrorHandler().wrap(in);
@@ -116,15 +116,15 @@ public final class MessageFactory extends ProtocolCodec
         MessageHeader mh = new MessageHeader(in);
         // check the header time cast against the local time and adjust if
         // they are too far out
-        if (syncTime && mh.getDate() != null)
+        if (syncTime && mh.getSentTime() != null)
         {
-            MessageHeader.setClockOffset((mh.getDate().getTime() - System.currentTimeMillis()));
+            MessageHeader.adjustClockOffset((mh.getSentTime().getTime() - System.currentTimeMillis()));
         }
         // Incoming headers get a key generator built with false; createHeader passes true.
         KeyGenerator keyGenerator = new KeyGenerator(mh, false);
         mh.setKeyGenerator(keyGenerator);
         // Version is set to 1 on every header, parsed or created.
-        mh.setFlags((byte) 1);
+        mh.setVersion ((byte) 1);
         return mh;
     }
 
@@ -144,7 +144,7 @@ public final class MessageFactory extends ProtocolCodec
         mh.setMode(messageType);
         KeyGenerator keyGenerator = new KeyGenerator(mh, true);
         mh.setKeyGenerator(keyGenerator);
-        mh.setFlags((byte) 1);
+        mh.setVersion ((byte) 1);
         // Requires PNPHelperService to hold a job set; its identity becomes the header identity.
         mh.setPrimaryHandle(PNPHelperService.getInstance().getJobSet().getIdentity());
         

@@ -121,7 +121,7 @@ public class MessageHeader
         valueOutputStream.writeDate(this.date);
     }
     
-    public final Date getDate() {
+    public final Date getSentTime() {
         return this.date;
     }
     
@@ -132,6 +132,7 @@ public class MessageHeader
     public static void setClockOffset(final long clockOffset) {
         MessageHeader.clockOffset = clockOffset;
     }
+    public static void adjustClockOffset(final long offset) { setClockOffset(offset); }
     
     /**
      * An offset of 2000 reports times 2 seconds ahead of the local clock. A negative offset moves
@@ -168,8 +169,8 @@ public class MessageHeader
         return this.flags;
     }
     
-    public final void setFlags(final byte flags) {
-        this.flags = flags;
+    public final void setVersion(final int flags) {
+        this.flags = (byte) flags;
     }
     
     public final byte getMode() {
@@ -196,11 +197,11 @@ public class MessageHeader
         this.secondaryHandle = secondaryHandle;
     }
     
-    public final ItemList getItems() {
+    public final ItemList getSection() {
         return this.items;
     }
     
-    public final void setItems(final ItemList items) {
+    public final void setCurrentList(final ItemList items) {
         this.items = items;
     }
     

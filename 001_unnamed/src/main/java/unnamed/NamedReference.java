@@ -29,7 +29,7 @@ public final class NamedReference extends SyncRecord {
         super.writeTo(header, out);
         
         out.writeString(name);
-        out.writeOptionalRecord(header, attributes);
+        out.writeObject(header, attributes);
         out.writeBoolean(enabled2);
     }
 }

@@ -102,7 +102,7 @@ public class ObjectDescriptor
     out.writeDate(modifiedDate);
     out.writeDate(accessedDate);
     out.writeDate(expiredDate);
-    out.writeOptionalRecord(header, target);
+    out.writeObject(header, target);
 
     int count = 0;
     if (refs != null) {
@@ -110,7 +110,7 @@ public class ObjectDescriptor
     }
     out.writeByte(count);
     for (int i = 0; i < count; i++) {
-      out.writeOptionalRecord(header, refs[i]);
+      out.writeObject(header, refs[i]);
     }
 
     count = 0;
@@ -119,14 +119,14 @@ public class ObjectDescriptor
     }
     out.writeByte(count);
     for (int i = 0; i < count; i++) {
-      out.writeOptionalRecord(header, entries[i]);
+      out.writeObject(header, entries[i]);
     }
 
-    out.writeOptionalRecord(header, config);
-    out.writeOptionalRecord(header, metadata);
-    out.writeOptionalRecord(header, settings);
-    out.writeOptionalRecord(header, permissions);
-    out.writeOptionalRecord(header, parent);
+    out.writeObject(header, config);
+    out.writeObject(header, metadata);
+    out.writeObject(header, settings);
+    out.writeObject(header, permissions);
+    out.writeObject(header, parent);
   }
 
   public final void setLevel(byte level) {

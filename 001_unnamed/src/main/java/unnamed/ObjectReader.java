@@ -123,6 +123,8 @@ public final class ObjectReader
   public final StringValue readBytes() { return readUuid(); }
   public final SyncRecord readInstance(MessageHeader h, ProtocolCodec c) { return readObject(h, c); }
   public final SyncRecord readReference(MessageHeader h, ProtocolCodec c) { return readOptionalObject(h, c); }
+  public final SyncRecord readInto(MessageHeader h, ItemList l, boolean f) { return readIntoWithFlag(h, l, f); }
+  public final SyncRecord readInto(MessageHeader h, ItemContainer l, boolean f) { return readIntoWithFlag(h, l, f); }
 
   public final SyncRecord readIntoWithFlag(MessageHeader header, ItemContainer obj, boolean isCollection) {
     try {

@@ -101,8 +101,8 @@ public final class Profile extends PutRequestBase {
       output.writeString(summary);
       output.writeString(comment);
       output.writeByte(mode);
-      output.writeOptionalRecord(header, meta);
-      output.writeOptionalRecord(header, list);
+      output.writeObject(header, meta);
+      output.writeObject(header, list);
       output.writeObjectWithFlag(header, state, false);
       output.writeObjectWithFlag(header, extras, false);
       output.writeObjectWithFlag(header, refs, false);
@@ -129,8 +129,8 @@ public final class Profile extends PutRequestBase {
       output.writeString(comment);
       // Placeholder for the discarded legacy string, so readers of the legacy layout stay aligned.
       output.writeString((String) null);
-      output.writeOptionalRecord(header, meta);
-      output.writeOptionalRecord(header, list);
+      output.writeObject(header, meta);
+      output.writeObject(header, list);
       output.writeObjectWithFlag(header, state, false);
       output.writeObjectWithFlag(header, extras, false);
       output.writeObjectWithFlag(header, refs, false);

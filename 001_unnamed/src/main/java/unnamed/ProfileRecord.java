@@ -124,7 +124,7 @@ public class ProfileRecord extends Handle {
       if ((label == null || merging) && (newLabel != null || label != null)
           && (newLabel == null || label == null || !newLabel.equals(label))) {
         label = newLabel;
-        notifyListeners(this, (byte) 2, null);
+        onEvent(this, (byte) 2, null);
       }
 
       // Older formats carry an unused flag here
@@ -141,13 +141,13 @@ public class ProfileRecord extends Handle {
         boolean newPublished = reader.readBoolean();
         if ((published == null || merging) && (published == null || published.booleanValue() != newPublished)) {
           published = new Boolean(newPublished);
-          notifyListeners(this, (byte) 2, null);
+          onEvent(this, (byte) 2, null);
         }
 
         boolean newVerified = reader.readBoolean();
         if ((verified == null || merging) && (verified == null || verified.booleanValue() != newVerified)) {
           verified = new Boolean(newVerified);
-          notifyListeners(this, (byte) 2, null);
+          onEvent(this, (byte) 2, null);
         }
 
         byte newLevel = reader.readByte();
@@ -155,7 +155,7 @@ public class ProfileRecord extends Handle {
         // the current one.
         if (level == null || merging) {
           level = new Byte(newLevel);
-          notifyListeners(this, (byte) 2, null);
+          onEvent(this, (byte) 2, null);
         }
 
         // The code is overwritten regardless of merging, with no event.
@@ -164,37 +164,37 @@ public class ProfileRecord extends Handle {
         int newRank = reader.readInt();
         if ((rank == null || merging) && (rank == null || rank.intValue() != newRank)) {
           rank = new Integer(newRank);
-          notifyListeners(this, (byte) 2, null);
+          onEvent(this, (byte) 2, null);
         }
 
         int newPriority = reader.readInt();
         if ((priority == null || merging) && (priority == null || priority.intValue() != newPriority)) {
           priority = new Integer(newPriority);
-          notifyListeners(this, (byte) 2, null);
+          onEvent(this, (byte) 2, null);
         }
 
         // Lists are read into the existing objects rather than replaced; the header and title
         // lists are then re-owned by this record.
-        reader.readIntoWithFlag(header, this.getHeaderList(), false);
+        reader.readInto(header, this.getHeaderList(), false);
         this.getHeaderList().setOwner(this);
 
-        reader.readIntoWithFlag(header, this.getFooterList(), false);
+        reader.readInto(header, this.getFooterList(), false);
 
-        reader.readIntoWithFlag(header, this.getTitleList(), false);
+        reader.readInto(header, this.getTitleList(), false);
           this.getTitleList().setOwner(this);
 
-        reader.readIntoWithFlag(header, this.getTagList(), false);
+        reader.readInto(header, this.getTagList(), false);
 
         // The flag passed to readInto must match the one writeTo uses for this list, and
         // setOptional keeps it in step for the next write.
-        reader.readIntoWithFlag(header, this.getLinkList(), !isLocal());
+        reader.readInto(header, this.getLinkList(), !isLocal());
         this.getLinkList().setOptional(!isLocal());
 
-        reader.readIntoWithFlag(header, this.getNoteList(), false);
-        reader.readIntoWithFlag(header, this.getLabelList(), false);
-        reader.readIntoWithFlag(header, this.getMediaList(), false);
-        reader.readIntoWithFlag(header, this.getAttachmentList(), false);
-        reader.readIntoWithFlag(header, this.getSubList(), false);
+        reader.readInto(header, this.getNoteList(), false);
+        reader.readInto(header, this.getLabelList(), false);
+        reader.readInto(header, this.getMediaList(), false);
+        reader.readInto(header, this.getAttachmentList(), false);
+        reader.readInto(header, this.getSubList(), false);
       }
 
       if (header.version >= 8) {
@@ -207,34 +207,34 @@ public class ProfileRecord extends Handle {
         // Versions 12 and 13 carry the signature list as a standalone instance that replaces the
         // field. From 14 it is read into the existing list.
         if (header.version < 14) {
-          if ((duoLinkList = (Item) reader.readInstance(header, getFactory())) != null) {
+          if ((duoLinkList = (Item) reader.readInstance(header, getContext())) != null) {
             this.signatureList = duoLinkList;
           }
         } else {
-          reader.readIntoWithFlag(header, this.getSignatureList(), true);
+          reader.readInto(header, this.getSignatureList(), true);
           this.getSignatureList().setOptional(true);
-          this.getSignatureList().notifyListeners(this.getSignatureList(), (byte) 5, null);
+          this.getSignatureList().onEvent(this.getSignatureList(), (byte) 5, null);
         }
 
         Handle h;
         // A null instance keeps the current object, so these fields never become null from
         // reading.
-        if ((h = (Handle) reader.readInstance(header, getFactory())) != null)
+        if ((h = (Handle) reader.readInstance(header, getContext())) != null)
           this.altNotes = h;
 
-        if ((duoLinkList = (Item) reader.readInstance(header, getFactory())) != null)
+        if ((duoLinkList = (Item) reader.readInstance(header, getContext())) != null)
           this.altLinks = duoLinkList;
 
         OwnerRecord f;
-        if ((f = (OwnerRecord) reader.readInstance(header, getFactory())) != null)
+        if ((f = (OwnerRecord) reader.readInstance(header, getContext())) != null)
           this.altMedia = f;
 
         Extras af;
-        if ((af = (Extras) reader.readInstance(header, getFactory())) != null)
+        if ((af = (Extras) reader.readInstance(header, getContext())) != null)
           this.altAttachments = af;
 
         BlobAttribute c;
-        if ((c = (BlobAttribute) reader.readInstance(header, getFactory())) != null)
+        if ((c = (BlobAttribute) reader.readInstance(header, getContext())) != null)
           this.altSubs = c;
       }
 
@@ -244,10 +244,10 @@ public class ProfileRecord extends Handle {
         this.lastName = reader.readOptionalString();
 
         ExtraInfo x;
-        if ((x = (ExtraInfo) reader.readInstance(header, getFactory())) != null)
+        if ((x = (ExtraInfo) reader.readInstance(header, getContext())) != null)
           this.extraInfo = x;
 
-        this.extraRef = (ExtraReference) reader.readReference(header, getFactory());
+        this.extraRef = (ExtraReference) reader.readReference(header, getContext());
       }
 
       if (header.version >= 16) {
@@ -255,35 +255,35 @@ public class ProfileRecord extends Handle {
         if ((subtitle == null || merging) && (newSubtitle != null || subtitle != null)
             && (newSubtitle == null || subtitle == null || !newSubtitle.equals(subtitle))) {
           subtitle = newSubtitle;
-          notifyListeners(this, (byte) 2, null);
+          onEvent(this, (byte) 2, null);
         }
 
         String newOwnerName = reader.readOptionalString();
         if ((ownerName == null || merging) && (newOwnerName != null || ownerName != null)
             && (newOwnerName == null || ownerName == null || !newOwnerName.equals(ownerName))) {
           ownerName = newOwnerName;
-          notifyListeners(this, (byte) 2, null);
+          onEvent(this, (byte) 2, null);
         }
 
         String newNote = reader.readOptionalString();
         if ((note == null || merging) && (newNote != null || note != null)
             && (newNote == null || note == null || !newNote.equals(note))) {
           note = newNote;
-          notifyListeners(this, (byte) 2, null);
+          onEvent(this, (byte) 2, null);
         }
 
         String newTag = reader.readOptionalString();
         if ((tag == null || merging) && (newTag != null || tag != null)
             && (newTag == null || tag == null || !newTag.equals(tag))) {
           tag = newTag;
-          notifyListeners(this, (byte) 2, null);
+          onEvent(this, (byte) 2, null);
         }
 
         String newDescription = reader.readOptionalString();
         if ((description == null || merging) && (newDescription != null || description != null)
             && (newDescription == null || description == null || !newDescription.equals(description))) {
           description = newDescription;
-          notifyListeners(this, (byte) 2, null);
+          onEvent(this, (byte) 2, null);
         }
 
         // Dates are compared with equals, so only a different time value counts as a change.
@@ -291,43 +291,43 @@ public class ProfileRecord extends Handle {
         if ((createdDate == null || merging) && (newCreatedDate != null || createdDate != null)
             && (newCreatedDate == null || createdDate == null || !newCreatedDate.equals(createdDate))) {
           createdDate = newCreatedDate;
-          notifyListeners(this, (byte) 2, null);
+          onEvent(this, (byte) 2, null);
         }
 
         boolean newArchived = reader.readBoolean();
         if ((archived == null || merging) && (archived == null || archived.booleanValue() != newArchived)) {
           archived = new Boolean(newArchived);
-          notifyListeners(this, (byte) 2, null);
+          onEvent(this, (byte) 2, null);
         }
 
         boolean newReady = reader.readBoolean();
         if ((ready == null || merging) && (ready == null || ready.booleanValue() != newReady)) {
           ready = new Boolean(newReady);
-          notifyListeners(this, (byte) 2, null);
+          onEvent(this, (byte) 2, null);
         }
 
         boolean newHidden = reader.readBoolean();
         if ((hidden == null || merging) && (hidden == null || hidden.booleanValue() != newHidden)) {
           hidden = new Boolean(newHidden);
-          notifyListeners(this, (byte) 2, null);
+          onEvent(this, (byte) 2, null);
         }
 
         boolean newRequired = reader.readBoolean();
         if ((required == null || merging) && (required == null || required.booleanValue() != newRequired)) {
           required = new Boolean(newRequired);
-          notifyListeners(this, (byte) 2, null);
+          onEvent(this, (byte) 2, null);
         }
 
         boolean newLocked = reader.readBoolean();
         if ((locked == null || merging) && (locked == null || locked.booleanValue() != newLocked)) {
           locked = new Boolean(newLocked);
-          notifyListeners(this, (byte) 2, null);
+          onEvent(this, (byte) 2, null);
         }
 
         boolean newMediaFlag = reader.readBoolean();
         if ((mediaFlag == null || merging) && (mediaFlag == null || mediaFlag.booleanValue() != newMediaFlag)) {
           mediaFlag = new Boolean(newMediaFlag);
-          notifyListeners(this, (byte) 2, null);
+          onEvent(this, (byte) 2, null);
         }
       }
 
@@ -344,13 +344,13 @@ public class ProfileRecord extends Handle {
             // read.
             extra = newExtra.substring(0, 1024);
           }
-          notifyListeners(this, (byte) 2, null);
+          onEvent(this, (byte) 2, null);
         }
 
         boolean newPinned = reader.readBoolean();
         if ((pinned == null || merging) && (pinned == null || pinned.booleanValue() != newPinned)) {
           pinned = new Boolean(newPinned);
-          notifyListeners(this, (byte) 2, null);
+          onEvent(this, (byte) 2, null);
         }
       }
     } finally {
@@ -386,16 +386,16 @@ public class ProfileRecord extends Handle {
       stream.writeInt(this.rank != null ? this.rank.intValue() : 0);
       stream.writeInt(this.priority != null ? this.priority.intValue() : 0);
 
-      stream.writeOptionalList(header, this.getHeaderList(), false);
-      stream.writeOptionalList(header, this.getFooterList(), false);
-      stream.writeOptionalList(header, this.getTitleList(), false);
-      stream.writeOptionalList(header, this.getTagList(), false);
-      stream.writeOptionalList(header, this.getLinkList(), !isLocal());
-      stream.writeOptionalList(header, this.getNoteList(), false);
-      stream.writeOptionalList(header, this.getLabelList(), false);
-      stream.writeOptionalList(header, this.getMediaList(), false);
-      stream.writeOptionalList(header, this.getAttachmentList(), false);
-      stream.writeOptionalList(header, this.getSubList(), false);
+      stream.writeObject(header, this.getHeaderList(), false);
+      stream.writeObject(header, this.getFooterList(), false);
+      stream.writeObject(header, this.getTitleList(), false);
+      stream.writeObject(header, this.getTagList(), false);
+      stream.writeObject(header, this.getLinkList(), !isLocal());
+      stream.writeObject(header, this.getNoteList(), false);
+      stream.writeObject(header, this.getLabelList(), false);
+      stream.writeObject(header, this.getMediaList(), false);
+      stream.writeObject(header, this.getAttachmentList(), false);
+      stream.writeObject(header, this.getSubList(), false);
     }
 
     if (header.version >= 8) {
@@ -407,22 +407,22 @@ public class ProfileRecord extends Handle {
     // readBody.
     if (header.version >= 12) {
       if (header.version < 14)
-        stream.writeOptionalList(header, this.signatureList, false);
+        stream.writeObject(header, this.signatureList, false);
       else
-        stream.writeOptionalList(header, this.signatureList, true);
+        stream.writeObject(header, this.signatureList, true);
 
-      stream.writeOptionalList(header, this.altNotes, false);
-      stream.writeOptionalList(header, this.altLinks, false);
-      stream.writeOptionalList(header, this.altMedia, false);
-      stream.writeOptionalList(header, this.altAttachments, false);
-      stream.writeOptionalList(header, this.altSubs, false);
+      stream.writeObject(header, this.altNotes, false);
+      stream.writeObject(header, this.altLinks, false);
+      stream.writeObject(header, this.altMedia, false);
+      stream.writeObject(header, this.altAttachments, false);
+      stream.writeObject(header, this.altSubs, false);
     }
 
 
     if (header.version >= 14) {
       stream.writeString(this.firstName);
       stream.writeString(this.lastName);
-      stream.writeOptionalList(header, this.extraInfo, false);
+      stream.writeObject(header, this.extraInfo, false);
       stream.writeReference(header, this.extraRef);
     }
 
@@ -464,7 +464,7 @@ public class ProfileRecord extends Handle {
              || this.parent == null
                   || !parent.equalsGuid(this.parent))) {
       this.parent = parent;
-      notifyListeners(this, (byte) 2, null);
+      onEvent(this, (byte) 2, null);
     }
     this.parent = parent;
   }
@@ -519,8 +519,8 @@ public class ProfileRecord extends Handle {
   /**
    * Every event saves immediately, so one readBody with many changed fields saves once per change.
    */
-  public void notifyListeners(SyncRecord rec, byte eventType, Object extra) {
-    super.notifyListeners(rec, eventType, extra);
+  public void onEvent(SyncRecord rec, byte eventType, Object extra) {
+    super.onEvent(rec, eventType, extra);
     try {
       save();
     } catch (IOException e) {

@@ -50,7 +50,7 @@ public class SyncJobSetTask extends ConnectionTask {
 			in.close();
 			this.context.readBytes(reply.toByteArray());
 		} catch (IOException e) {
-			throw SyncJobSetTask.<RuntimeException>rethrow(e);
+			throw new RuntimeException(e.toString());
 		} finally {
 			if (connection != null) {
 				try {
@@ -59,10 +59,5 @@ public class SyncJobSetTask extends ConnectionTask {
 				}
 			}
 		}
-	}
-
-	// Passes the checked exception on undeclared, as the worker expects.
-	private static <T extends Throwable> RuntimeException rethrow(final Throwable thrown) throws T {
-		throw (T) thrown;
 	}
 }

@@ -82,8 +82,8 @@ public abstract class SyncRecord implements Keyed {
 	 * section is present, one weak reference to it is kept per type and identity.
 	 */
 	public void readFrom(final MessageHeader header, final InputStream in) {
-		if (header.getItems() != null) {
-			final SyncRecord master = header.getItems();
+		if (header.getSection() != null) {
+			final SyncRecord master = header.getSection();
 			final Vector refs = this.weakRefs;
 			synchronized (refs) {
 				// The cast runs before the identity check, so a section that is not an ItemList
@@ -418,7 +418,7 @@ public abstract class SyncRecord implements Keyed {
 
 	/** Fills the record from the child values of its XML element; the id comes from "guid". */
 	public void readProperties(MessageHeader header, XmlResponseParser parser) {
-		this.setIdentity(parser.getText("guid"));
+		this.setIdentity(parser.getValue("guid"));
 	}
 
 	public final void handleResponse(MessageHeader header, XmlResponseParser parser) {
@@ -457,7 +457,7 @@ public abstract class SyncRecord implements Keyed {
 		this.setActive(value);
 	}
 
-	public final void onEvent(SyncRecord scope, byte event, Object arg) {
+	public void onEvent(SyncRecord scope, byte event, Object arg) {
 		this.notifyListeners(scope, event, arg);
 	}
 
@@ -474,6 +474,10 @@ public abstract class SyncRecord implements Keyed {
 	}
 
 	public final ProtocolCodec getReadContext() {
+		return this.getFactory();
+	}
+
+	public final ProtocolCodec getContext() {
 		return this.getFactory();
 	}
 

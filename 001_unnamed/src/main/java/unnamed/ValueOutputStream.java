@@ -167,6 +167,8 @@ public final class ValueOutputStream extends DataOutputStream {
 	public final void writeReference(MessageHeader h, SyncRecord r) throws IOException { writeOptionalRecord(h, r); }
 	public final void writeItem(MessageHeader h, SyncRecord r) throws IOException { writeOptionalRecord(h, r); }
 	public final void writeElement(MessageHeader h, SyncRecord r) throws IOException { writeOptionalRecord(h, r); }
+	public final void writeObject(MessageHeader h, ItemList l, boolean f) throws IOException { writeOptionalList(h, l, f); }
+	public final void writeObject(MessageHeader h, ItemContainer l, boolean f) throws IOException { writeOptionalList(h, l, f); }
 	public final void writeObjectWithFlag(MessageHeader h, ItemList l, boolean f) throws IOException { writeOptionalList(h, l, f); }
 	public final void writeWithFlag(MessageHeader h, ItemList l, boolean f) throws IOException { writeOptionalList(h, l, f); }
 	public final void writeObjectWithFlag(MessageHeader h, ItemContainer l, boolean f) throws IOException { writeOptionalList(h, l, f); }

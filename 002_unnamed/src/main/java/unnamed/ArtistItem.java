@@ -46,10 +46,6 @@ public class ArtistItem extends SyncRecord {
 		this.image = image;
 	}
 
-	public final Item getItem() {
-		return item;
-	}
-
 	public final void setItem(Item item) {
 		this.item = item;
 	}

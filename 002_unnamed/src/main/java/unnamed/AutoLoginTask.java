@@ -11,8 +11,8 @@ public final class AutoLoginTask extends Task {
     public void execute() {
         BaseMidlet app = BaseMidlet.getInstance();
         try {
-            SyncRecord r = app.getConnection().request(app.getAccount().getMember(), "login=" + TextUtil.encode(store.getLogin())
-                    + "&password=" + TextUtil.encode(store.getPassword()), app.getAccount());
+            SyncRecord r = app.getConnection().request(app.getAccount().getMember(), "login=" + UrlCodec.encode(store.getLogin(), "UTF-8")
+                    + "&password=" + UrlCodec.encode(store.getPassword(), "UTF-8"), app.getAccount());
             if (r instanceof MemberItem) {
                 app.getAccount().setMember((MemberItem) r);
             }

@@ -2,16 +2,14 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-/** An entry shown by its icon; its frames come from a FrameSource (none by default). */
+/** An entry shown by its icon; it names no frames of its own. */
 public class BaseIcon extends BaseItem implements FrameSource {
     private Image icon;
     private Image selectedIcon;
-    private Object source;
 
     public BaseIcon(String label, Image icon, Object source, Image selectedIcon) {
         super(label, null, 0, 0, (byte)0);
         this.icon = icon;
-        this.source = source;
         this.selectedIcon = selectedIcon;
     }
 
@@ -28,7 +26,7 @@ public class BaseIcon extends BaseItem implements FrameSource {
     }
 
     public FrameSource getFrameSource() {
-        return source instanceof FrameSource ? (FrameSource)source : this;
+        return this;
     }
 
     public String[] getFrameNames() {

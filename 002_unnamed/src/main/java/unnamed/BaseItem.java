@@ -10,7 +10,6 @@ public class BaseItem implements Action {
     private int flags;
     private Object owner;
     private boolean iconVisible = true;
-    private boolean modal;
     private boolean dirty;
     private BaseItem payload;
     private String statusText;
@@ -104,11 +103,6 @@ public class BaseItem implements Action {
     }
 
     public void setModal(boolean modal) {
-        this.modal = modal;
-    }
-
-    public boolean isDirty() {
-        return dirty;
     }
 
     public BaseItem setDirty(boolean dirty) {

@@ -2,10 +2,10 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-/** The picture the app shows behind its screens: a base image, and one loaded on top until reset. */
+/** The picture behind the app's screens: a base image, and one loaded on top until reset; flush repaints. */
 public final class BrowserSession {
     public boolean flag;
-    private Image base, pending, current;
+    private Image base, pending;
     private boolean started;
 
     public void setImage(Image image) {
@@ -14,7 +14,6 @@ public final class BrowserSession {
 
     public void start() {
         started = true;
-        current = base;
     }
 
     public void load(Image image) {
@@ -27,13 +26,8 @@ public final class BrowserSession {
 
     public void flush() {
         if (started && pending != null) {
-            current = pending;
             pending = null;
             Context.update();
         }
-    }
-
-    public Image getImage() {
-        return current;
     }
 }

@@ -132,10 +132,6 @@ public class Context extends Canvas {
         }
     }
 
-    protected void keyRepeated(int k) {
-        keyPressed(k);
-    }
-
     protected void keyReleased(int k) {
         Screen s = getCurrent();
         if (s != null) {

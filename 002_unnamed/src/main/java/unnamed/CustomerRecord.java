@@ -18,7 +18,7 @@ public class CustomerRecord extends Item implements NamedRecord {
         return Codes.CUSTOMER;
     }
 
-    public Object[][] getExtraFields() {
+    public Object[][] getChildren() {
         return (new Object[][]{
                 {
                         Codes.CUSTOMER_ENTRY, this

@@ -6,8 +6,6 @@ import java.util.Vector;
 public class Dialog extends MessageBase {
     final MenuModel cache = new MenuModel();
     private final Vector actions = new Vector();
-    private Midlet midlet;
-    private Object service;
 
     public Dialog(String title, String text, Object unused) {
         super(title, text, null, null);
@@ -18,7 +16,6 @@ public class Dialog extends MessageBase {
     }
 
     public void setMidlet(Midlet m) {
-        midlet = m;
     }
 
     public void setHeaderText(String s) {
@@ -36,7 +33,6 @@ public class Dialog extends MessageBase {
     }
 
     public void setService(Object s) {
-        service = s;
     }
 
     protected void fire(int which) {

@@ -5,7 +5,6 @@ public class DialogCommand {
     private final Screen view;
     private final BaseItem task;
     private final String label;
-    private DownloadRequest request;
 
     public DialogCommand(Screen view, BaseItem task, int id, String label, int type, int priority) {
         this.view = view;
@@ -14,7 +13,6 @@ public class DialogCommand {
     }
 
     public void setRequest(DownloadRequest r) {
-        request = r;
     }
 
     public void execute() {

@@ -1,10 +1,8 @@
 package unnamed;
 
-/** A user event: its source, the item it is meant for, and whether it was consumed. */
+/** A user event and its source; nothing in the program aims one at an item or consumes it. */
 public class Event {
     private Object source;
-    private BaseItem target;
-    private boolean consumed;
 
     public Event(Object source) {
         this.source = source;
@@ -15,18 +13,10 @@ public class Event {
     }
 
     public BaseItem getTarget() {
-        return target;
-    }
-
-    public void setTarget(BaseItem target) {
-        this.target = target;
+        return null;
     }
 
     public boolean isConsumed() {
-        return consumed;
-    }
-
-    public void consume() {
-        consumed = true;
+        return false;
     }
 }

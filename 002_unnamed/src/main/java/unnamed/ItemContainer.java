@@ -329,7 +329,7 @@ public abstract class ItemContainer extends SyncRecord
     // Only the outermost container, at depth 0 with no root yet, records itself as root. Without a
     // registry it counts as registered.
     if ((ctx.getDepth() == 0) && (ctx.getRoot() == null)) {
-      ctx.setFlags((byte) getVersion());
+      ctx.setVersion(getVersion());
       ctx.flagged = (SyncRecord.defaultDescriptor() != null ? SyncRecord.defaultDescriptor().isActive() : true);
       ctx.setRoot(this);
     }
@@ -402,7 +402,7 @@ public abstract class ItemContainer extends SyncRecord
   {
     super.writeTo(ctx, output);
     if (ctx.getDepth() == 0) {
-      ctx.setFlags((byte) getVersion());
+      ctx.setVersion(getVersion());
     }
     writeFields(ctx, output);
     output.writeInt(this.declaredCount);

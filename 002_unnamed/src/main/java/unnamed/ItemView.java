@@ -4,9 +4,6 @@ package unnamed;
 public class ItemView extends BaseItem {
     private Item item;
     private String title;
-    private ViewFactory factory;
-    private int layout;
-    private int style;
 
     public ItemView(Item item, String title) {
         this.item = item;
@@ -22,15 +19,12 @@ public class ItemView extends BaseItem {
     }
 
     public void setFactory(ViewFactory factory) {
-        this.factory = factory;
     }
 
     public void setLayout(int layout) {
-        this.layout = layout;
     }
 
     public void setStyle(int style) {
-        this.style = style;
     }
 
     public int getItemCount() {

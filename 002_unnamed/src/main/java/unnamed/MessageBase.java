@@ -14,12 +14,10 @@ public class MessageBase extends Screen {
     protected final Vector body = new Vector();
     protected int focus = -1;
     private Screen previous;
-    private Resolver resolver;
     private int timeout = -2;
     private long shownAt;
     private boolean closeable = true;
     private boolean scrollable;
-    private boolean retry;
     private boolean sticky;
     private int scroll;
 
@@ -56,11 +54,9 @@ public class MessageBase extends Screen {
     }
 
     public void setResolver(Resolver r) {
-        resolver = r;
     }
 
     public void setRetry(boolean b) {
-        retry = b;
     }
 
     public void setSticky(boolean b) {

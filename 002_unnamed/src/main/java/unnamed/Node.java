@@ -14,38 +14,20 @@ public class Node extends ListMenuScreen {
     private Vector children = new Vector();
     private Vector shown = new Vector();
     private Vector actions = new Vector();
-    private Vector listeners = new Vector();
-    private Object content;
-    private int color;
-    private int type;
     private HeaderElement header;
-    private int style;
-    private byte layout;
-    private int level;
     private boolean focusable = true;
     private boolean expandable;
     private boolean selectable = true;
-    private boolean multiSelect;
-    private boolean scrollable;
-    private boolean wrapping;
     private boolean centered;
-    private boolean checkable;
     private boolean closable = true;
-    private boolean modal;
     private boolean expanded;
     private boolean active;
-    private int maxItems;
-    private Screen parent;
     private Object group;
     private Action action;
     private BaseItem item;
-    private BaseMidlet handler;
 
     public Node(String title, int type, Object content, int color) {
         super(title);
-        this.type = type;
-        this.content = content;
-        this.color = color;
     }
 
     /** A component that is an entry or shows progress gets a row; others are kept by their own owners. */
@@ -105,8 +87,6 @@ public class Node extends ListMenuScreen {
         }
         reset();
         Context.update();
-        for (int i = 0; i < listeners.size(); i++)
-            ((NodeListener)listeners.elementAt(i)).onNodeChanged(this);
     }
 
     public void addLabel(String text) {
@@ -157,15 +137,12 @@ public class Node extends ListMenuScreen {
     }
 
     public void setStyle(int style) {
-        this.style = style;
     }
 
     public void setLayout(byte layout) {
-        this.layout = layout;
     }
 
     public void setLayoutType(byte layout) {
-        this.layout = layout;
     }
 
     public void setMode(int mode) {
@@ -173,7 +150,6 @@ public class Node extends ListMenuScreen {
     }
 
     public void setLevel(int level) {
-        this.level = level;
     }
 
     /** A node that is not focusable scrolls by lines instead of moving a focus. */
@@ -191,15 +167,12 @@ public class Node extends ListMenuScreen {
     }
 
     public void setMultiSelect(boolean b) {
-        multiSelect = b;
     }
 
     public void setScrollable(boolean b) {
-        scrollable = b;
     }
 
     public void setWrapping(boolean b) {
-        wrapping = b;
     }
 
     public void setCentered(boolean b) {
@@ -207,7 +180,6 @@ public class Node extends ListMenuScreen {
     }
 
     public void setCheckable(boolean b) {
-        checkable = b;
     }
 
     public void setClosable(boolean b) {
@@ -221,7 +193,6 @@ public class Node extends ListMenuScreen {
     }
 
     public void setModal(boolean b) {
-        modal = b;
     }
 
     public boolean isExpanded() {
@@ -233,11 +204,9 @@ public class Node extends ListMenuScreen {
     }
 
     public void setMaxItems(int max) {
-        maxItems = max;
     }
 
     public void setParent(Screen parent) {
-        this.parent = parent;
     }
 
     public Object getGroup() {
@@ -257,15 +226,12 @@ public class Node extends ListMenuScreen {
     }
 
     public void setHandler(BaseMidlet handler) {
-        this.handler = handler;
     }
 
     public void addListener(NodeListener l) {
-        listeners.addElement(l);
     }
 
     public void removeListener(NodeListener l) {
-        listeners.removeElement(l);
     }
 
     /** From now on entries are told when they are shown. */

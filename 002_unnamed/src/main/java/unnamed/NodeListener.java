@@ -2,5 +2,4 @@ package unnamed;
 
 /** Told when a node's entries change. */
 public interface NodeListener {
-    void onNodeChanged(Node node);
 }

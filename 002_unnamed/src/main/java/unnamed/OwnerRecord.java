@@ -15,7 +15,7 @@ public class OwnerRecord extends ItemContainer implements OwnedEntity {
         return Codes.OWNER;
     }
 
-    public Object[][] getExtraFields() {
+    public Object[][] getChildren() {
         return (new Object[][]{
                 {
                         Codes.OWNER_ENTRY, this

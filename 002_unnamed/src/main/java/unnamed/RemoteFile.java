@@ -112,14 +112,14 @@ public final class RemoteFile extends SyncRecord {
         // Fills fields from the named XML elements. Neither the version-19 fields nor the flag are
         // set here.
         super.readProperties(xmlDocument, responseParser);
-        fileId = responseParser.getString("fileID");
-        contentType = responseParser.getString("contentType");
-        serverBaseUrl = responseParser.getString("serverBaseUrl");
-        serverRelativeUrl = responseParser.getString("serverRelativeUrl");
-        rootDirectories = responseParser.getString("rootDirectories");
-        localDirectory = responseParser.getString("localDirectory");
-        localFilePath = responseParser.getString("localFilePath");
-        localFilename = responseParser.getString("localFilename");
+        fileId = responseParser.getText("fileID");
+        contentType = responseParser.getText("contentType");
+        serverBaseUrl = responseParser.getText("serverBaseUrl");
+        serverRelativeUrl = responseParser.getText("serverRelativeUrl");
+        rootDirectories = responseParser.getText("rootDirectories");
+        localDirectory = responseParser.getText("localDirectory");
+        localFilePath = responseParser.getText("localFilePath");
+        localFilename = responseParser.getText("localFilename");
         fileSize = responseParser.getLong("fileSize");
         fetchIfExists = responseParser.getBoolean("fetchIfExists");
         track = (TrackItem) responseParser.getHandlerValue("track");

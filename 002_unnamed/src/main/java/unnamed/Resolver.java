@@ -31,10 +31,6 @@ public class Resolver extends BaseItem {
         return target instanceof Screen ? (Screen)target : null;
     }
 
-    public StringValue getSelection() {
-        return selection;
-    }
-
     public void setSelection(StringValue selection) {
         this.selection = selection;
     }

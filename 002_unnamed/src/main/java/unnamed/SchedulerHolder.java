@@ -1,13 +1,10 @@
 package unnamed;
 
-import java.util.Hashtable;
-
-/** Holds the app's job scheduler (worker priority from property 33, a percentage); jobs may be keyed. */
+/** Holds the app's job scheduler (worker priority from property 33, a percentage). */
 public final class SchedulerHolder {
     private static final SchedulerHolder instance = new SchedulerHolder();
     private static int priority = 50;
     private JobScheduler scheduler;
-    private final Hashtable keyed = new Hashtable();
 
     public static SchedulerHolder getInstance() {
         return instance;
@@ -26,13 +23,8 @@ public final class SchedulerHolder {
         return scheduler;
     }
 
-    /** Runs the job now, cancelling a pending job queued under the same key. */
-    public synchronized void enqueue(Task job, String key) {
-        Task old = (Task) keyed.get(key);
-        if (old != null) {
-            old.cancel();
-        }
-        keyed.put(key, job);
+    /** Runs the job now; the key names it. */
+    public void enqueue(Task job, String key) {
         getScheduler().scheduleAfter(job, 0L);
     }
 
@@ -41,6 +33,5 @@ public final class SchedulerHolder {
             scheduler.cancel();
             scheduler = null;
         }
-        keyed.clear();
     }
 }

@@ -1,11 +1,6 @@
 package unnamed;
 
-import javax.microedition.lcdui.Image;
-
-/** What a top-level screen shows around its list. */
+/** What a top-level screen tells the node that shows it. */
 public interface ScreenInfo {
-    Short getMenuId();
     boolean isBackAllowed();
-    void setBackground(Image image);
-    int getScreenId();
 }

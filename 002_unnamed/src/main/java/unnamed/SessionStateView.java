@@ -4,16 +4,13 @@ import javax.microedition.lcdui.Image;
 
 /** The home list's session row: its owner's status text and icon. */
 public class SessionStateView extends BaseItem {
-    private MemberItem session;
     private boolean active;
     private StatusSource owner;
 
     public SessionStateView(MemberItem session) {
-        this.session = session;
     }
 
     public void setSession(MemberItem session) {
-        this.session = session;
     }
 
     public void setActive(boolean active) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.ByteArrayOutputStream;
 
-/** URL parameter text: decodes ("+" and %XX, UTF-8) and encodes. */
+/** URL parameter text: decodes "+" and %XX (UTF-8). */
 public final class TextUtil {
     public static String normalize(String s) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -24,22 +24,5 @@ public final class TextUtil {
         } catch (java.io.UnsupportedEncodingException e) {
             return s;
         }
-    }
-
-    public static String encode(String s) {
-        StringBuffer b = new StringBuffer();
-        try {
-            byte[] bytes = s.getBytes("UTF-8");
-            for (int i = 0; i < bytes.length; i++) {
-                int c = bytes[i] & 0xff;
-                if (c >= 'a' && c <= 'z' || c >= 'A' && c <= 'Z' || c >= '0' && c <= '9' || c == '-' || c == '.' || c == '_') {
-                    b.append((char) c);
-                } else {
-                    b.append(c < 16 ? "%0" : "%").append(Integer.toHexString(c));
-                }
-            }
-        } catch (java.io.UnsupportedEncodingException e) {
-        }
-        return b.toString();
     }
 }

@@ -4,15 +4,7 @@ package unnamed;
 public final class UsageClock {
     public static final byte IDLE = 0, RUNNING = 1, PAUSED = 2, STOPPED = 3;
     private byte state;
-    private long limit = Long.MAX_VALUE;
-
-    public void setState(byte state) {
-        this.state = state;
-    }
-
-    public void setLimit(long limit) {
-        this.limit = limit;
-    }
+    private long limit;
 
     public long getLimit() {
         return limit;

@@ -210,18 +210,18 @@ public final class XmlResponseParser extends DefaultHandler {
 	/**
 	 * Retrieves the text field with the given name
 	 */
-	public StringValue getText(String name) {
+	public StringValue getValue(String name) {
 		String value = (String)currentValues.get(name);
 		if (value == null) return null;
 		return new StringValue(value);
 	}
 	
-	public StringValue getValue(String name) {
-		return getText(name);
+	public String getText(String name) {
+		return getString(name);
 	}
 
 	public StringValue getStringValue(String name) {
-		return getText(name);
+		return getValue(name);
 	}
 
 	public Vector getVector(String key) {

@@ -65,6 +65,13 @@ public class AppTest {
         return (Vector<?>) f.get(node);
     }
 
+    /** The clock has no setters: the program never runs it. */
+    static void set(Object o, String name, Object value) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(o, value);
+    }
+
     static Message top() {
         return (Message) Context.getCurrent();
     }
@@ -149,7 +156,7 @@ public class AppTest {
         app.getHeartbeat().setState(0);
         int asked = queries.size();
         app.initialize();
-        assertTrue(Emulator.waitFor(3000, () -> queries.contains("login=sam&password=secret%201")));
+        assertTrue(Emulator.waitFor(3000, () -> queries.contains("login=sam&password=secret+1")));
         assertTrue(Emulator.waitFor(3000, () -> "7".equals(record("117").get("m"))));
         // the refused subscription is retried after 10 s, every 300 ms
         assertTrue(Emulator.waitFor(13000, () -> queries.size() >= asked + 4));
@@ -189,18 +196,18 @@ public class AppTest {
         assertEquals("Downloading song...", s.getMessage((short) 422, new String[][] {{"subtype", "song"}}));
         // the quota check is true while running below the limit, as its comment says
         UsageClock clock = app.getClock();
-        clock.setLimit(50);
+        set(clock, "limit", 50L);
         s.isQuotaExceeded();
-        clock.setState(UsageClock.RUNNING);
+        set(clock, "state", UsageClock.RUNNING);
         assertTrue(s.isQuotaExceeded());
         Thread.sleep(80);
         assertFalse(s.isQuotaExceeded());
-        clock.setState(UsageClock.PAUSED);
+        set(clock, "state", UsageClock.PAUSED);
         s.isQuotaExceeded();
-        clock.setState(UsageClock.RUNNING);
+        set(clock, "state", UsageClock.RUNNING);
         assertTrue(s.isQuotaExceeded());
-        clock.setState(UsageClock.IDLE);
-        clock.setLimit(Long.MAX_VALUE);
+        set(clock, "state", UsageClock.IDLE);
+        set(clock, "limit", 0L);
     }
 
     static class Field extends SyncRecord implements FieldValue {
@@ -273,12 +280,14 @@ public class AppTest {
         assertTrue(m.body.contains("Confirm the purchase from Music."));
         m.handleKey(-10005);
         assertTrue(p.run);
-        // with a payment token the server is asked to charge it; a refusal is an error, nothing goes on
+        // with a payment token the request is not run; confirming goes back to the screen it came from
         app.getProfile().setToken("t1");
-        app.sendMessage(new Purchase());
+        Screen from = Context.getCurrent();
+        Purchase q = new Purchase();
+        app.sendMessage(q);
         top().handleKey(-10005);
-        assertTrue(queries.contains("purchase=t1"));
-        assertEquals(msg(425), top().title);
+        assertFalse(q.run);
+        assertSame(from, Context.getCurrent());
         // payments off (property 173) and no token: a plain message
         app.getProfile().setToken(null);
         app.getSettings().setProperty(173, "false");

@@ -123,7 +123,7 @@ public class ItemsTest {
         assertEquals(msg(299), row(root, AnimatedIconItem.class).entry.getText());
         BaseMidlet.getInstance().getRootItem().setDirty(false);
         new ResourceLoader().run();
-        assertTrue(BaseMidlet.getInstance().getRootItem().isDirty());
+        assertEquals(Boolean.TRUE, field(BaseItem.class, "dirty", BaseMidlet.getInstance().getRootItem()));
     }
 
     @Test
@@ -163,7 +163,7 @@ public class ItemsTest {
         key(-10002);
         key(-10002);
         key(-10005);
-        assertEquals(HashConstants.hashValues[2], r.getSelection().toString());
+        assertEquals(HashConstants.hashValues[2], field(Resolver.class, "selection", r).toString());
         assertSame(target, Context.getCurrent());
     }
 

@@ -278,7 +278,7 @@ public class ProtocolTest {
     public void headerFieldsFollowTheirVersionGates() throws Exception {
         for (int v : new int[] {2, 3, 5, 6}) {
             MessageHeader h = header(v, 3);
-            h.setFlags((byte) 7);
+            h.setVersion(7);
             h.setPrimaryHandle(id(1));
             h.setSubject("s");
             h.setLabel("l");
@@ -289,7 +289,7 @@ public class ProtocolTest {
             assertEquals(v >= 3 ? 7 : 0, r.getFlags());
             assertEquals(v >= 3 ? 3 : 0, r.getMode());
             assertEquals(v >= 6 ? "l" : null, r.getLabel());
-            assertNull(r.getDate());
+            assertNull(r.getSentTime());
         }
         // the date comes last at every version; MessageFactory takes the clock offset from it
         ByteArrayOutputStream b = new ByteArrayOutputStream();
@@ -298,7 +298,7 @@ public class ProtocolTest {
         b.reset();
         b.write(h, 0, h.length - 1);
         new ValueOutputStream(b).writeDate(new Date(System.currentTimeMillis() + 600000));
-        assertNotNull(helper.readHeader(in(b.toByteArray())).getDate());
+        assertNotNull(helper.readHeader(in(b.toByteArray())).getSentTime());
         long offset = MessageHeader.getClockOffset();
         MessageHeader.setClockOffset(0);
         assertTrue(offset > 590000 && offset <= 600000);

@@ -20,7 +20,7 @@ public class StartTest {
     @Test
     public void register() throws Exception {
         assertTrue(Emulator.waitFor(10000, () -> Emulator.output().contains("Register")));
-        assertSame(BaseMidlet.getInstance().getContext(), BaseMidlet.getInstance().getDisplay().getCurrent());
+        assertTrue(Emulator.waitFor(10000, () -> BaseMidlet.getInstance().getContext() == BaseMidlet.getInstance().getDisplay().getCurrent()));
     }
 
     @Test

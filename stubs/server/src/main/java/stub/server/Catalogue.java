@@ -114,7 +114,7 @@ final class Catalogue {
         t.setImage(new StringValue(f[3]));
         String[] release = get("release", f[4]);
         t.setArtist(new StringValue(release[4]));
-        t.setAlbum(release[2]);
+        t.setAlbum(get("artist", release[4])[2]);
         return t;
     }
 

@@ -517,7 +517,7 @@ public final class AppController extends BaseMidlet implements RequestListener {
 
      public BaseItem createWrappedTask() {
         this.getContext();
-        BaseItem root = (BaseItem) Resolver.fromScreen(this.getContext().getRoot());
+        BaseItem root = (BaseItem) Resolver.fromScreen(Context.getRoot());
         return new WrappedTask(root, null, (byte) 0);
     }
 

@@ -14,7 +14,6 @@ import java.util.Hashtable;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.midlet.MIDlet;
 
-import unnamed.BaseMidlet;
 import unnamed.AppSettings;
 import unnamed.BaseMidlet;
 import unnamed.BrowserSession;

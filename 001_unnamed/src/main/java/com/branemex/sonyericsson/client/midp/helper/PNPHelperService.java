@@ -350,7 +350,7 @@ public final class PNPHelperService implements RequestListener  {
         		delay+= minDelay;
         	}
                 
-            // job is now running - so change state (before a task due at once can run it)
+            // job is now running - so change state
             job.setState((byte) 1);
             // if time is not set, schedule at the next time after delay
             if (time == 0) {
