@@ -34,16 +34,12 @@ public final class Account {
         this.authSecret = authSecret;
     }
 
-    /** Whether the server has given this account an id. */
+    /** Whether the account has an id: the one the server gave, or the login typed at the prompt. */
     public boolean getAccountId() {
         return accountId != null;
     }
 
     public String getToken() {
         return token;
-    }
-
-    public void setToken(String token) {
-        this.token = token;
     }
 }

@@ -17,7 +17,7 @@ public final class AutoLoginTask extends Task {
                 app.getAccount().setMember((MemberItem) r);
             }
         } catch (Exception e) {
-            System.out.println(e);
+            app.reportError(e, this);
         } finally {
             store.setReady(true);
         }

@@ -16,7 +16,7 @@ public abstract class BaseMidlet {
     private Factory resolver;
     private Serializer serializer;
     private PolicyChecker policyChecker = new PolicyChecker();
-    private AuthPolicy authentication = new AuthPolicy();
+    private AuthPolicy authentication;
     private ManagedItem rootItem;
     private ModelHolder model;
     private Account account;
@@ -138,6 +138,11 @@ public abstract class BaseMidlet {
 
     public AuthPolicy getAuthentication() {
         return authentication;
+    }
+
+    /** The sign-in policy the root holds. */
+    public void setAuthentication(AuthPolicy policy) {
+        authentication = policy;
     }
 
     public ManagedItem getRootItem() {
@@ -279,6 +284,37 @@ public abstract class BaseMidlet {
 
     public abstract void scheduleRefresh(long delay);
 
+    public abstract ErrorResult buildErrorResult(Throwable t, Short status, String titleKey);
+
+    public abstract void handleEvent(Event input);
+
+    public abstract boolean checkConnected(BaseItem root);
+
+    /**
+     * A failed server request or job (retry: the job, or null). A refused sign-in asks for the
+     * login, unless the prompt is up already; any other failure shows its error result where it is
+     * visible, with the job to run again where it is retryable.
+     */
+    public void reportError(Throwable t, final Task retry) {
+        System.out.println(t);
+        Short status = t instanceof ConnectionException ? ((ConnectionException) t).getCode() : t instanceof IOException ? Codes.CODE_TIMEOUT : null;
+        if (Codes.CODE_AUTH.equals(status)) {
+            if (!(Context.getCurrent() instanceof RequestTask)) {
+                handleEvent(new Event(t));
+            }
+            return;
+        }
+        ErrorResult r = buildErrorResult(t, status, "");
+        if (r.visible && r.message != null) {
+            BaseItem again = retry == null || !r.retryable ? null : new BaseItem() {
+                public void attach() {
+                    getScheduler().scheduleAfter(retry, 0L);
+                }
+            };
+            context.post(new Message(settings.getMessage((short) 425), r.message.getText(), again));
+        }
+    }
+
     public void setPollTimeout(long ms) {
         pollTimeout = ms;
     }
@@ -294,8 +330,11 @@ public abstract class BaseMidlet {
     public void onShutdown() {
     }
 
-    /** Runs the action the user picked. */
+    /** Runs the action the user picked; one that shows the member's status needs a signed-in member. */
     public void onActionResult(Action action, Screen origin) {
+        if (action instanceof StatusSource && !checkConnected((BaseItem) action)) {
+            return;
+        }
         if (action instanceof BaseItem) {
             ((BaseItem) action).attach();
         }

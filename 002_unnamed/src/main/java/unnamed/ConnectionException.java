@@ -1,8 +1,16 @@
 package unnamed;
 
-/** A connection failed or the server answered with an error status. */
+/** The server answered with an error status. */
 public class ConnectionException extends RuntimeException {
-    public ConnectionException(String message) {
-        super(message);
+    private final int status;
+
+    public ConnectionException(int status, String url) {
+        super(status + " " + url);
+        this.status = status;
+    }
+
+    /** The status the app gives it: a refused sign-in (401, 403) is CODE_AUTH, any other CODE_NETWORK. */
+    public Short getCode() {
+        return status == 401 || status == 403 ? Codes.CODE_AUTH : Codes.CODE_NETWORK;
     }
 }

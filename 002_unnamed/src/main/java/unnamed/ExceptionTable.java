@@ -6,7 +6,7 @@ import java.util.Hashtable;
 
 /**
  * Message ids of the errors, by exception class name ("class=id" lines of /exceptions; "*" for any
- * other); the level and flag of a status come from /events.
+ * other); the level (0 hidden, 1 shown, 2 shown and retryable) and flag of a status come from /events.
  */
 public final class ExceptionTable {
     private final Hashtable ids = new Hashtable();
@@ -29,6 +29,7 @@ public final class ExceptionTable {
         r.level = s.levelOf(status, 0);
         r.code = s.flagOf(status, 0);
         r.visible = r.level > 0;
+        r.retryable = r.level > 1;
         Short id = t == null ? null : (Short) ids.get(t.getClass().getName());
         if (id == null) {
             id = (Short) ids.get("*");

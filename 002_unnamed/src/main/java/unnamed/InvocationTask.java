@@ -39,7 +39,7 @@ public final class InvocationTask extends Task implements Owner {
             }
             done = true;
         } catch (Exception e) {
-            System.out.println(e);
+            BaseMidlet.getInstance().reportError(e, this);
         } finally {
             route.close();
         }

@@ -43,7 +43,7 @@ public final class ItemAdapter extends ManagedItem {
                         list(node, (Item) r);
                     }
                 } catch (Exception e) {
-                    System.out.println(e);
+                    app.reportError(e, this);
                 }
             }
         }, 0);

@@ -25,7 +25,7 @@ public final class OmaLicenseTask extends BaseItem {
                 midlet.platformRequest(parameters == null ? url : url + "?" + parameters);
             }
         } catch (ConnectionNotFoundException e) {
-            System.out.println(e);
+            BaseMidlet.getInstance().reportError(e, null);
         }
         if (root != null) {
             BaseMidlet.getInstance().getContext().post(root);

@@ -6,7 +6,7 @@ public final class PollTask extends Task {
         try {
             BaseMidlet.getInstance().getMidlet().platformRequest("pnphelper://checkinbox");
         } catch (Exception e) {
-            System.out.println(e);
+            BaseMidlet.getInstance().reportError(e, this);
         }
     }
 }

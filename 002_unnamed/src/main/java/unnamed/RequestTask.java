@@ -1,7 +1,8 @@
 /*
  * Builds a login prompt message. Its title and message come from the authentication service's text
  * ids, and a null title id gives no title. The body shows the failure message followed by a
- * user-name field and a password field, and focus is set to -1. The shorter constructor supplies
+ * user-name field and a password field (after a refused login, the sign-in failure text instead of
+ * the message), and focus is set to -1. The shorter constructor supplies
  * default texts for the message and both hints, and uses LOGIN_PROMPT as the length limit.
  */
 package unnamed;
@@ -13,7 +14,7 @@ public final class RequestTask extends Message {
 	/**
      * Creates a prompt with a message and fields for the user name and password.
 	 * @param previousScreen  the currently active screen 
-	 * @param isLoginFailure  not used
+	 * @param isLoginFailure  a login was refused: the failure text 226 replaces the message
 	 * @param successScreen  the task passed to the fields
 	 * @param failureMessage  the message shown above the fields
 	 * @param loginHint  passed to the user name field
@@ -37,7 +38,7 @@ public final class RequestTask extends Message {
         
         // Order matters: the text comes first so that it appears above the login and password
         // fields.
-        appendText(failureMessage);
+        appendText(isLoginFailure ? BaseMidlet.getInstance().getStrings().getString((short) 226) : failureMessage);
         appendField(loginTextBox);
         appendField(passwordTextBox);
         login = loginTextBox;
@@ -50,7 +51,7 @@ public final class RequestTask extends Message {
 	/**
 	 * Creates the prompt with the default texts.
 	 * @param  previousScreen  the currently active screen 
-	 * @param  isLoginFailure  not used
+	 * @param  isLoginFailure  a login was refused
 	 * @param  successScreen  the task passed to the fields
 	 */
     public RequestTask(final Screen previousScreen, final boolean isLoginFailure, final BaseItem successScreen, final int notUsed) {
@@ -60,18 +61,22 @@ public final class RequestTask extends Message {
 
     }
 
-    /** Submitting signs in with the typed login, then runs the payload's subscription. */
+    /**
+     * Submitting closes the prompt and signs in with the typed login, the account's id until the
+     * server gives one; then the payload's subscription runs again.
+     */
     protected void fire(final int which) {
+        super.fire(which);
         if (which == 0) {
             try {
                 AppStore.getInstance().setLogin(login.getValue(), password.getValue());
             } catch (java.io.IOException e) {
             }
+            BaseMidlet.getInstance().getAccount().setAuth(login.getValue(), null, null);
             final JobScheduler jobs = BaseMidlet.getInstance().getScheduler();
             jobs.scheduleAfter(new AutoLoginTask(AppStore.getInstance()), 0L);
             if (payload != null && payload.getSubscription() != null)
                 jobs.scheduleAfter(payload.getSubscription(), 1L);
         }
-        super.fire(which);
     }
 }

@@ -10,7 +10,7 @@ import javax.microedition.io.HttpConnection;
 /**
  * The app's link to its store server: URLs relative to the JAD's Server-Url, and requests to the
  * Processor: a POST of a record (query: the request's parameters) answered with a record; the Auth-*
- * and Payment-Token headers carry the account's tokens.
+ * headers carry the account's tokens.
  */
 public final class ServerConnection {
     private final AppSettings settings;
@@ -42,13 +42,10 @@ public final class ServerConnection {
                 throw new ServerFailureException(status + " " + url);
             }
             if (status != HttpConnection.HTTP_OK) {
-                throw new ConnectionException(status + " " + url);
+                throw new ConnectionException(status, url);
             }
             if (c.getHeaderField("Auth-Token") != null) {
                 account.setAuth(c.getHeaderField("Account-Id"), c.getHeaderField("Auth-Token"), c.getHeaderField("Auth-Secret"));
-            }
-            if (c.getHeaderField("Payment-Token") != null) {
-                account.setToken(c.getHeaderField("Payment-Token"));
             }
             InputStream in = c.openInputStream();
             try {

@@ -35,7 +35,7 @@ public final class SubscriptionTask extends Task {
                 }
             }
         } catch (Exception e) {
-            System.out.println(e);
+            BaseMidlet.getInstance().reportError(e, this);
         }
     }
 }

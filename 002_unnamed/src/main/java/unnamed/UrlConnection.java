@@ -28,7 +28,7 @@ public final class UrlConnection implements Route {
             throw new ServerFailureException(status + " " + url);
         }
         if (status != HttpConnection.HTTP_OK) {
-            throw new ConnectionException(status + " " + url);
+            throw new ConnectionException(status, url);
         }
         return in = conn.openInputStream();
     }

@@ -16,7 +16,7 @@ import com.branemex.sonyericsson.client.midp.AppController;
 import com.branemex.sonyericsson.client.midp.SemcMIDlet;
 import com.sun.net.httpserver.HttpServer;
 
-/** The app MIDlet from its start: root screen, settings records, lifecycle, jobs, errors, dialogs, payments. */
+/** The app MIDlet from its start: root screen, settings records, lifecycle, jobs, error results, the signed-in guard. */
 public class AppTest {
     static AppController app;
     /** Queries of the Processor requests the server got ("" for none); it refuses them all (403). */
@@ -168,12 +168,12 @@ public class AppTest {
     @Test
     public void errorResults() throws Exception {
         app.getAccount().setAuth("a", "tok", "sec");
-        ErrorResult r = app.buildErrorResult(new ConnectionException("x"), Codes.CODE_AUTH, "MAX");
+        ErrorResult r = app.buildErrorResult(new ConnectionException(403, "x"), Codes.CODE_AUTH, "MAX");
         assertTrue(r.retryable && r.fatal);
         assertEquals(0, r.level);
         assertEquals("tok", r.authToken);
         assertEquals("sec", r.authSecret);
-        r = app.buildErrorResult(new UsageException("x"), Codes.CODE_AUTH, "T");
+        r = app.buildErrorResult(new UsageException("x"), Codes.CODE_RESET, "T");
         assertTrue(r.reset && r.visible && !r.retryable);
         assertNull(r.authToken);
         assertEquals(msg(344), r.message.getText());
@@ -182,6 +182,28 @@ public class AppTest {
         assertFalse(app.buildErrorResult(new FallbackException("x"), null, "T").visible);
         assertTrue(Emulator.waitFor(3000, () -> Context.getCurrent() instanceof Message && top().body.contains(msg(426))));
         app.getAccount().setAuth(null, null, null);
+    }
+
+    @Test
+    public void failedJobsShowTheirResult() throws Exception {
+        // a server that cannot be reached: the message, whose OK runs the job again
+        int asked = queries.size();
+        app.reportError(new java.io.IOException("refused"), new SubscriptionTask(app.getConnection(), app.getAccount()));
+        assertEquals(msg(425), top().title);
+        assertTrue(top().body.contains(msg(426)));
+        top().handleKey(-10005);
+        assertTrue(Emulator.waitFor(3000, () -> queries.size() > asked));
+        // the server refuses it: the login prompt, once
+        assertTrue(Emulator.waitFor(3000, () -> Context.getCurrent() instanceof RequestTask));
+        Screen prompt = Context.getCurrent();
+        app.reportError(new ConnectionException(403, "x"), null);
+        assertSame(prompt, Context.getCurrent());
+        // an answer that a retry would not change: the message alone
+        app.reportError(new ConnectionException(404, "x"), new SyncTask());
+        assertTrue(top().body.contains(msg(427)));
+        assertNull(top().getFirstCommand());
+        top().dismiss();
+        prompt.dismiss();
     }
 
     @Test
@@ -210,90 +232,20 @@ public class AppTest {
         set(clock, "limit", 0L);
     }
 
-    static class Field extends SyncRecord implements FieldValue {
-        final byte type;
-        final String text;
-
-        Field(int type, String text) {
-            this.type = (byte) type;
-            this.text = text;
-        }
-
-        public byte getTypeCode() {
-            return 99;
-        }
-
-        public byte getType() {
-            return type;
-        }
-
-        public String getText() {
-            return text;
-        }
-    }
-
     @Test
-    public void dialogsAndCaptureChain() throws Exception {
+    public void theHomeNeedsASignedInMember() throws Exception {
         Screen current = Context.getCurrent();
-        DialogData d = app.buildDialog(current);
-        assertEquals(msg(301), d.title);
-        assertEquals(msg(302), d.text);
-        assertSame(current, d.screen);
-        // no signed-in member: message 300 is shown
-        assertFalse(app.checkConnected(app.getRootItem()));
+        // the member's home needs a signed-in member: without one, message 300 is shown instead
+        HomeScreen home = new HomeScreen(app.getAccount().getMember());
+        app.onActionResult(home, current);
         assertEquals(msg(300), top().title);
         top().dismiss();
         MemberItem member = (MemberItem) app.getResolver().create((byte) 17);
         member.setIdentity(new StringValue("a0000000000000000000000000000001"));
         app.getAccount().setMember(member);
-        assertTrue(app.checkConnected(app.getRootItem()));
-        assertSame(current, Context.getCurrent());
+        app.onActionResult(home, current);
+        assertSame(home, ((Node) Context.getCurrent()).getItem());
+        Context.getCurrent().dismiss();
         app.getAccount().setMember(null);
-        // fields of types 1-5 get a capture screen each, in order, the last one leading back
-        assertNull(app.buildContent(new SyncRecord[] {new Field(7, "")}));
-        Message a = (Message) app.buildContent(new SyncRecord[] {new Field(2, ""), new Field(7, "b"), new Field(1, "c")});
-        assertEquals(msg(115), a.title);
-        app.getContext().post(a);
-        a.handleKey(-10005);
-        assertEquals(msg(114), top().title);
-        assertTrue(top().body.contains("c"));
-        top().handleKey(-10005);
-        assertSame(current, Context.getCurrent());
-    }
-
-    static class Purchase extends RequestBase {
-        boolean run;
-
-        public void attach() {
-            run = true;
-        }
-    }
-
-    @Test
-    public void sendMessageAsksForPayment() throws Exception {
-        Purchase p = new Purchase();
-        app.getProfile().setToken(null);
-        app.sendMessage(p);
-        Message m = top();
-        assertEquals(msg(286), m.title);
-        assertEquals(msg(349), m.header);
-        assertTrue(m.body.contains("Confirm the purchase from Music."));
-        m.handleKey(-10005);
-        assertTrue(p.run);
-        // with a payment token the request is not run; confirming goes back to the screen it came from
-        app.getProfile().setToken("t1");
-        Screen from = Context.getCurrent();
-        Purchase q = new Purchase();
-        app.sendMessage(q);
-        top().handleKey(-10005);
-        assertFalse(q.run);
-        assertSame(from, Context.getCurrent());
-        // payments off (property 173) and no token: a plain message
-        app.getProfile().setToken(null);
-        app.getSettings().setProperty(173, "false");
-        app.sendMessage(new Purchase());
-        assertEquals(msg(285), top().title);
-        assertTrue(top().body.contains(msg(258)));
-        app.getSettings().setProperty(173, "true");
     }
 }

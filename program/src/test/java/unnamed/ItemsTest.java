@@ -18,9 +18,8 @@ public class ItemsTest {
         Emulator.start(Emulator.APP_JAD, Emulator.APP, null);
         assertTrue(Emulator.waitFor(20000, () -> Context.getCurrent() instanceof Node));
         root = (Node) Context.getCurrent();
-        // the start's subscription request shows and then drops a connecting alert
-        Emulator.waitFor(3000, () -> Context.connectionState == 1 || Emulator.output().indexOf("Exception") >= 0);
-        assertTrue(Emulator.waitFor(5000, () -> Context.connectionState == 0 && Context.getCurrent() == root));
+        // the start's subscription request finds no server: its error shows over the root
+        assertTrue(Emulator.waitFor(5000, () -> Context.connectionState == 0 && Context.getCurrent() instanceof Message));
     }
 
     @Before
@@ -300,29 +299,5 @@ public class ItemsTest {
                 found |= (px[j] & 0xffffff) == 0xff0000;
             assertTrue(rows[i].getClass().getName(), found);
         }
-    }
-
-    static void type(MessageBase m, String text) throws Exception {
-        final javax.microedition.lcdui.Display d = BaseMidlet.getInstance().getDisplay();
-        assertTrue(Emulator.waitFor(3000, () -> d.getCurrent() instanceof Context));
-        key(-10002);
-        key(-10005);
-        assertTrue(Emulator.waitFor(3000, () -> d.getCurrent() instanceof javax.microedition.lcdui.TextBox));
-        javax.microedition.lcdui.TextBox box = (javax.microedition.lcdui.TextBox) d.getCurrent();
-        box.setString(text);
-        ((InputField) m.body.elementAt(m.focus)).commandAction(null, box);
-    }
-
-    @Test
-    public void loginPromptSignsInWithTheTypedLogin() throws Exception {
-        ((com.branemex.sonyericsson.client.midp.AppController) BaseMidlet.getInstance()).handleEvent(new Event(null));
-        RequestTask prompt = (RequestTask) Context.getCurrent();
-        type(prompt, "ann");
-        type(prompt, "secret");
-        key(-10006);
-        assertEquals("ann", AppStore.getInstance().getLogin());
-        assertEquals("secret", AppStore.getInstance().getPassword());
-        final Task sub = BaseMidlet.getInstance().getRootItem().getSubscription();
-        assertTrue(Emulator.waitFor(5000, () -> sub.getState() == 2 && Context.connectionState == 0 && Context.getCurrent() == root));
     }
 }

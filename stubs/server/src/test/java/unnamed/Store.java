@@ -58,18 +58,21 @@ final class Store {
         }
     }
 
-    /** The node on screen once one holds an item of the class, else null. */
+    /** The node shown once one holds an item of the class (the login prompt may stand over it), else null. */
     static Node node(final Class item) throws Exception {
-        Emulator.waitFor(10000, () -> Context.getCurrent() instanceof Node && item.isInstance(((Node) Context.getCurrent()).getItem()));
-        return Context.getCurrent() instanceof Node ? (Node) Context.getCurrent() : null;
+        return shown(n -> item.isInstance(n.getItem()));
     }
 
     /** The node with this title among the screens shown, once there is one, else null. */
     static Node screen(final String title) throws Exception {
+        return shown(n -> title.equals(n.getTitle()));
+    }
+
+    static Node shown(final java.util.function.Predicate<Node> which) throws Exception {
         final Node[] found = {null};
         Emulator.waitFor(10000, () -> {
             for (Object s : (java.util.Vector) field(BaseMidlet.getInstance().getContext(), "screens"))
-                if (s instanceof Node && title.equals(((Node) s).getTitle())) found[0] = (Node) s;
+                if (s instanceof Node && which.test((Node) s)) found[0] = (Node) s;
             return found[0] != null;
         });
         return found[0];

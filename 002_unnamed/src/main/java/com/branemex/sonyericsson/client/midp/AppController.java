@@ -639,6 +639,7 @@ public final class AppController extends BaseMidlet implements RequestListener {
             String title = BaseMidlet.getInstance().getSettings().getMessage((short) 299);
             AnimatedIconItem icon = new AnimatedIconItem(title, ImageResources.getImage((short) -32753));
             AuthPolicy policy = new AuthPolicy();
+            this.setAuthentication(policy);
             ContextMenuItem membership = new ContextMenuItem(this.getProfile().getMember());
             this.eventListener = new EventListener(AppStore.getInstance());
             LanguageSettingsScreen languages = new LanguageSettingsScreen();
