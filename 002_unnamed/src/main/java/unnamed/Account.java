@@ -16,8 +16,12 @@ public final class Account {
         return getMember();
     }
 
+    /** The root's entries hear of the new member (HomeScreen, ContextMenuItem). */
     public void setMember(MemberItem member) {
         this.member = member;
+        ManagedItem root = BaseMidlet.getInstance().getRootItem();
+        if (root != null && root.obtainNode(false) != null)
+            root.obtainNode(false).notifyEntries(member);
     }
 
     public String getAuthToken() {

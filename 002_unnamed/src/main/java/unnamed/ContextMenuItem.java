@@ -80,4 +80,18 @@ ImageProvider {
     public final boolean isEnabled2() {
         return true;
     }
+
+    /** The owner's sign-in state (330 or 331): the node's details row. */
+    public final String getStatusText() {
+        return BaseMidlet.getInstance().getSettings().getMessage((short) (owner instanceof MemberItem && ((MemberItem) owner).isSignedIn() ? 330 : 331));
+    }
+
+    /** A new member record (Account.setMember) is the new owner; the node is built again for it. */
+    public final void onStateChanged(SyncRecord t, byte state, Object param) {
+        super.onStateChanged(t, state, param);
+        if (t instanceof OwnerScreen) {
+            owner = (OwnerScreen) t;
+            setNode(null);
+        }
+    }
 }

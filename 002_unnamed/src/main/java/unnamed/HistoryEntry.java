@@ -5,5 +5,6 @@ public class HistoryEntry extends BaseItem {
     public SessionStateView stateView;
 
     public HistoryEntry(HomeScreen owner) {
+        super(BaseMidlet.getInstance().getSettings().getMessage((short) 432), null, 0, 0, (byte) 0);
     }
 }

@@ -167,6 +167,7 @@ public final class HomeScreen extends ManagedItem implements ScreenInfo, StatusS
         
         if ((t != null) && (t == BaseMidlet.getInstance().getAccountManager().getCurrentMember())) {
             session = (MemberItem) t;
+            loadPlaylists(session);
             if (stateView != null) {
                 stateView.setSession(session);
                 obtainNode(true).updateView(stateView);
@@ -174,6 +175,30 @@ public final class HomeScreen extends ManagedItem implements ScreenInfo, StatusS
             }
         }
         
+    }
+
+    /**
+     * The member record names its playlists without holding them: the node is dropped, the playlists
+     * are asked for, and the node is dropped again once they are in, so each build shows the member.
+     */
+    private void loadPlaylists(final MemberItem member) {
+        if (member.getNotes().getIdentity() != null && member.getHomePlaylist() == null) {
+            setNode(null);
+            BaseMidlet.getInstance().getScheduler().scheduleAfter(new Task() {
+                public void execute() {
+                    BaseMidlet app = BaseMidlet.getInstance();
+                    try {
+                        SyncRecord r = app.getConnection().request(member.getNotes(), null, app.getAccount());
+                        if (r instanceof Handle) {
+                            member.getNotes().setItems(((Handle) r).toArray());
+                            setNode(null);
+                        }
+                    } catch (Exception e) {
+                        System.out.println(e);
+                    }
+                }
+            }, 0);
+        }
     }
 
     public void onEvent(Event event, byte state, Object param) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** A row that shows an item: its title, or the title set here. */
+/** A row that shows an item: the title set here, else the titles of the item's entries, else its own title. */
 public class ItemView extends BaseItem {
     private Item item;
     private String title;
@@ -15,7 +15,14 @@ public class ItemView extends BaseItem {
     }
 
     public String getLabel() {
-        return title != null || item == null ? title : item.getTitle();
+        if (title != null || item == null)
+            return title;
+        StringBuffer b = new StringBuffer();
+        for (int i = 0; i < item.getCount(); i++) {
+            if (item.getItemAt(i) instanceof TrackItem)
+                b.append(b.length() > 0 ? ", " : "").append(((TrackItem) item.getItemAt(i)).getTitle());
+        }
+        return b.length() > 0 ? b.toString() : item.getTitle();
     }
 
     public void setFactory(ViewFactory factory) {

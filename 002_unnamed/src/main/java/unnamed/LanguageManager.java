@@ -28,6 +28,14 @@ public final class LanguageManager {
         languages.addElement(new Language(name));
     }
 
+    public String[] getNames() {
+        String[] names = new String[languages.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = ((Language) languages.elementAt(i)).name;
+        }
+        return names;
+    }
+
     public Language getCurrent() {
         return current;
     }

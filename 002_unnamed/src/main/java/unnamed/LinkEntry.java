@@ -1,9 +1,37 @@
 package unnamed;
 
-/** A labelled link entry of an item's list. */
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * A labelled link entry of an item's list (the home's Help link, kind 0): selecting it fetches the
+ * Help page (AppSettings.HELP_URL, relative to the server) and shows its text under the label.
+ */
 public class LinkEntry extends BaseItem {
 
     public LinkEntry(ManagedItem owner, String label, byte kind) {
         super(label, null, 0, 0, kind);
+    }
+
+    public void attach() {
+        BaseMidlet.getInstance().getScheduler().scheduleAfter(new Task() {
+            public void execute() {
+                UrlConnection page = new UrlConnection(BaseMidlet.getInstance().getConnection().getUrl(AppSettings.HELP_URL));
+                String text;
+                try {
+                    InputStream in = page.open();
+                    ByteArrayOutputStream b = new ByteArrayOutputStream();
+                    for (int c; (c = in.read()) != -1;)
+                        b.write(c);
+                    text = new String(b.toByteArray(), "UTF-8");
+                } catch (IOException e) {
+                    text = BaseMidlet.getInstance().getSettings().getMessage((short) 427);
+                } finally {
+                    page.close();
+                }
+                BaseMidlet.getInstance().getContext().post(new Message(getText(), text));
+            }
+        }, 0L);
     }
 }

@@ -234,6 +234,13 @@ public class Node extends ListMenuScreen {
     public void removeListener(NodeListener l) {
     }
 
+    /** Tells each entry that a record changed (Account.setMember: the new member). */
+    public void notifyEntries(SyncRecord source) {
+        for (int i = 0; i < children.size(); i++)
+            if (children.elementAt(i) instanceof BaseItem)
+                ((BaseItem)children.elementAt(i)).onStateChanged(source, (byte) 0, null);
+    }
+
     /** From now on entries are told when they are shown. */
     public void activate() {
         active = true;

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Shows whose menu it is: the owner's name, not selectable. */
+/** Shows whose menu it is: the owner's name (message 430), or 331 while the owner has none; not selectable. */
 public class OwnerAction extends BaseItem {
     private OwnerScreen owner;
 
@@ -9,7 +9,9 @@ public class OwnerAction extends BaseItem {
     }
 
     public String getLabel() {
-        return owner == null ? null : owner.getName();
+        AppSettings s = BaseMidlet.getInstance().getSettings();
+        return owner == null || owner.getName() == null ? s.getMessage((short) 331)
+                : s.getMessage((short) 430, new String[][] { { "name", owner.getName() } });
     }
 
     public boolean isSelectable() {

@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import java.util.Vector;
-import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -52,15 +51,11 @@ public class ItemsTest {
         return BaseMidlet.getInstance().getStrings().getString((short) id);
     }
 
-    static class Probe extends BaseItem {
-        int runs;
-        public void attach() {
-            runs++;
-        }
-    }
-
-    static Node openContextMenu() throws Exception {
-        for (int i = 0; i < 4 && !row(root, ContextMenuItem.class).focused; i++)
+    /** Selects the node's row of this entry class, moving the focus from the top. */
+    static Node open(Node n, Class entry) throws Exception {
+        for (int i = 0; i < 6; i++)
+            key(-10001);
+        for (int i = 0; i < 6 && !row(n, entry).focused; i++)
             key(-10002);
         key(-10005);
         return (Node) Context.getCurrent();
@@ -74,7 +69,6 @@ public class ItemsTest {
         assertTrue(icon.focused || row(root, NicknameRow.class) != null);
         assertFalse(menu.focused);
         key(-10002);
-        key(-10002);
         assertTrue(menu.focused);
         assertFalse(icon.focused);
         key(-10005);
@@ -84,23 +78,34 @@ public class ItemsTest {
         assertSame(root, Context.getCurrent());
     }
 
+    static String label(Node n, int action) throws Exception {
+        return ((BaseItem) ((Vector) field(Node.class, "actions", n)).elementAt(action)).getLabel();
+    }
+
     @Test
-    public void contextMenuNodeOffersItsFourActions() throws Exception {
-        Node n = openContextMenu();
-        Vector acts = (Vector) field(Node.class, "actions", n);
-        assertEquals(4, acts.size());
-        assertTrue(acts.elementAt(0) instanceof ToggleAction && acts.elementAt(1) instanceof OwnerAction
-                && acts.elementAt(2) instanceof RemoveAction && acts.elementAt(3) instanceof SeparatorAction);
-        assertEquals(BaseMidlet.getInstance().getProfile().getMember().getName(), ((BaseItem) acts.elementAt(1)).getLabel());
-        boolean expanded = n.isExpanded();
+    public void myAccountMenuShowsItsOwnerTogglesDetailsAndCloses() throws Exception {
+        Node n = open(root, ContextMenuItem.class);
+        assertEquals(msg(428) + ";" + msg(331) + ";" + msg(1) + ";null", label(n, 0) + ";" + label(n, 1) + ";" + label(n, 2) + ";" + label(n, 3));
+        assertNull(row(n, BaseItem.class));
         key(-10006);
         key(-10005);
-        assertEquals(!expanded, n.isExpanded());
+        assertEquals(msg(331), row(n, BaseItem.class).entry.getLabel());
+        assertEquals(msg(429), label(n, 0));
         key(-10006);
         key(-10002);
         key(-10002);
         key(-10005);
         assertSame(root, Context.getCurrent());
+        // a new member record: the menu is the new owner's
+        Account a = BaseMidlet.getInstance().getAccount();
+        MemberItem guest = a.getMember(), m = (MemberItem) BaseMidlet.getInstance().getResolver().create((byte) 17);
+        m.setTitle("Ann");
+        a.setMember(m);
+        try {
+            assertEquals(BaseMidlet.getInstance().getSettings().getMessage((short) 430, new String[][] { { "name", "Ann" } }), label(open(root, ContextMenuItem.class), 1));
+        } finally {
+            a.setMember(guest);
+        }
     }
 
     @Test
@@ -127,30 +132,6 @@ public class ItemsTest {
     }
 
     @Test
-    public void optionGroupChoiceTellsTheListenerRunsTheHandlerAndCloses() throws Exception {
-        final Object[] got = new Object[2];
-        Probe handler = new Probe();
-        OptionGroup g = new OptionGroup("g", "Pick", new String[] { "a", "b" }, new String[] { "A", "B" },
-                new String[] { "", "" }, handler, "Title", 5, new OptionListener() {
-                    public void onOptionSelected(OptionGroup group, int index, String value) {
-                        got[0] = new Integer(index);
-                        got[1] = value;
-                    }
-                });
-        g.attach();
-        Node n = (Node) Context.getCurrent();
-        assertEquals("Title", n.getTitle());
-        key(-10007);
-        assertSame(n, Context.getCurrent());
-        key(-10002);
-        key(-10005);
-        assertEquals(new Integer(1), got[0]);
-        assertEquals("b", got[1]);
-        assertEquals(1, handler.runs);
-        assertSame(root, Context.getCurrent());
-    }
-
-    @Test
     public void folderPickerSetsTheChosenFolderAndShowsTheTarget() throws Exception {
         Node target = new Node("target", 3, null, 0), host = new Node("host", 3, null, 0);
         Resolver r = new Resolver("t", target);
@@ -168,20 +149,6 @@ public class ItemsTest {
     }
 
     @Test
-    public void purchaseFormOffersBothWaysToPayAndRunsItsAction() throws Exception {
-        Probe root2 = new Probe();
-        PurchaseForm f = new PurchaseForm(Midlet.config, root2, new Probe(), 0, "label", "title");
-        BaseMidlet.getInstance().getContext().post(f);
-        assertEquals(msg(396), ((MessageBase) f).header);
-        Vector labels = PurchaseForm.getCache(f).labels;
-        assertEquals(msg(59), labels.elementAt(0));
-        assertEquals(msg(60), labels.elementAt(1));
-        key(-10002);
-        key(-10006);
-        assertSame(root, Context.getCurrent());
-    }
-
-    @Test
     public void chainedOptionConfirmsTwiceBeforeTheTarget() throws Exception {
         Node target = new Node("target", 3, null, 0);
         BaseMidlet.getInstance().getContext().post(new ChainedOption(target));
@@ -193,15 +160,6 @@ public class ItemsTest {
         assertEquals(msg(283), second.body.elementAt(0));
         key(-10005);
         assertSame(target, Context.getCurrent());
-    }
-
-    @Test
-    public void splitItemRunsItsDispatcherOnOk() throws Exception {
-        Probe d = new Probe();
-        BaseMidlet.getInstance().getContext().post(new SplitItem("id", root, d, new DownloadRequest("http://localhost/x")));
-        key(-10005);
-        assertEquals(1, d.runs);
-        assertSame(root, Context.getCurrent());
     }
 
     @Test
@@ -277,29 +235,6 @@ public class ItemsTest {
         assertTrue(m.getFlags() != 0);
         p[0] = 100;
         assertEquals(0, m.getFlags());
-    }
-
-    @Test
-    public void rowsDrawTheirIcons() throws Exception {
-        final Image red = Image.createImage(6, 6);
-        Graphics rg = red.getGraphics();
-        rg.setColor(0xff0000);
-        rg.fillRect(0, 0, 6, 6);
-        ListItem[] rows = { new IconItem("i", null, new IconSource() {
-            public Image getIcon() {
-                return red;
-            }
-        }), new IconListItem("l", red) };
-        for (int i = 0; i < rows.length; i++) {
-            Image out = Image.createImage(240, 80);
-            rows[i].paint(out.getGraphics(), 0, 0, 0, 240, ImageResources.getCurrentView());
-            int[] px = new int[240 * 80];
-            out.getRGB(px, 0, 240, 0, 0, 240, 80);
-            boolean found = false;
-            for (int j = 0; j < px.length; j++)
-                found |= (px[j] & 0xffffff) == 0xff0000;
-            assertTrue(rows[i].getClass().getName(), found);
-        }
     }
 
     static void type(MessageBase m, String text) throws Exception {

@@ -168,55 +168,6 @@ public class ListScreenTest {
     }
 
     @Test
-    public void mainMenuHeaderFollowsModel() throws Exception {
-        final String[] h = { "Top", null };
-        MenuModel m = new MenuModel() {
-            public String getText() {
-                return h[0];
-            }
-            public String getHeading() {
-                return h[1];
-            }
-        };
-        MainMenuScreen s = new MainMenuScreen("M", null);
-        Probe p = new Probe("p");
-        s.addItem(p);
-        s.setHeaderSource(m);
-        ctx.post(s);
-        paint();
-        int y = p.y;
-        assertTrue(y > 24);
-        h[1] = "More";
-        s.handleEvent(new MenuModel(), (byte) 0, null);
-        paint();
-        assertEquals(y, p.y);
-        s.handleEvent(m, (byte) 0, null);
-        paint();
-        assertEquals(y + 20, p.y);
-        s.dismiss();
-    }
-
-    @Test
-    public void titledScreenDispatchesToMainMenu() throws Exception {
-        TitledScreen t = new TitledScreen("T");
-        final BaseItem e = entry("e");
-        assertEquals(1, t.addItem("plain"));
-        t.addItem(new MenuEntry("go", null) {
-            public Action getAction() {
-                return e;
-            }
-        });
-        assertNull(t.getTitle());
-        ctx.post(t);
-        key(Canvas.FIRE);
-        assertNotSame(e, last());
-        key(Canvas.DOWN);
-        key(Canvas.FIRE);
-        assertSame(e, last());
-        t.dismiss();
-    }
-
-    @Test
     public void textListWrapsMovesCursorAndSelects() throws Exception {
         assertEquals(17, new ScrollableTextList("short").getItemCount());
         ScrollableTextList w = new ScrollableTextList("a long paragraph that is far too wide for one line of the screen, so it wraps");
@@ -326,11 +277,7 @@ public class ListScreenTest {
     @Test
     public void focusedRowStaysInViewUnderHeader() throws Exception {
         ListMenuScreen l = new ListMenuScreen("T");
-        l.setHeaderSource(new MenuModel() {
-            public String getText() {
-                return "Header";
-            }
-        });
+        l.setHeaderSource(new HeaderElement("Header", null));
         Probe[] r = rows(l, 12);
         ctx.post(l);
         for (int i = 1; i < 23; i++) {

@@ -13,6 +13,7 @@ import java.util.Map;
 
 import unnamed.ArtistItem;
 import unnamed.CustomerRecord;
+import unnamed.Handle;
 import unnamed.Item;
 import unnamed.MemberItem;
 import unnamed.ProtocolCodec;
@@ -80,6 +81,7 @@ final class Catalogue {
         case 14: return list(guid);
         case 77: return file(guid, base);
         case 17: return member(guid);
+        case 11: return notes(guid);
         default: return null;
         }
     }
@@ -124,7 +126,17 @@ final class Catalogue {
         MemberItem m = (MemberItem) create(17, f[1]);
         m.setTitle(f[2]);
         m.setImage(new StringValue(f[3]));
+        m.getNotes().setIdentity(new StringValue(f[1]));
+        for (String t : f.length > 6 ? f[6].split(",") : new String[0]) m.getLinks().addItem(track(t));
         return m;
+    }
+
+    /** A member's playlists (its record names the list by the member's guid). */
+    Handle notes(String guid) {
+        if (get("member", guid) == null) return null;
+        Handle h = (Handle) create(11, guid);
+        for (String[] p : all("playlist", 4, guid)) h.addItem(playlist(p[1]), false);
+        return h;
     }
 
     CustomerRecord playlist(String guid) {

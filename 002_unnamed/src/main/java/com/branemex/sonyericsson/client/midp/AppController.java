@@ -12,6 +12,7 @@ import javax.microedition.midlet.MIDlet;
 
 import unnamed.AnimatedIconItem;
 import unnamed.ContextMenuItem;
+import unnamed.HomeScreen;
 import unnamed.AuthPolicy;
 import unnamed.BrowserSession;
 import unnamed.AutoLoginTask;
@@ -640,6 +641,7 @@ public final class AppController extends BaseMidlet implements RequestListener {
             AnimatedIconItem icon = new AnimatedIconItem(title, ImageResources.getImage((short) -32753));
             AuthPolicy policy = new AuthPolicy();
             ContextMenuItem membership = new ContextMenuItem(this.getProfile().getMember());
+            HomeScreen home = new HomeScreen(this.getProfile().getMember());
             this.eventListener = new EventListener(AppStore.getInstance());
             LanguageSettingsScreen languages = new LanguageSettingsScreen();
             ModelHolder holder = new ModelHolder(null);
@@ -660,6 +662,7 @@ public final class AppController extends BaseMidlet implements RequestListener {
             ((ServiceBuilder)root).obtainNode(true).addComponent(icon);
             ((ServiceBuilder)root).obtainNode(true).addComponent(policy);
             ((ServiceBuilder)root).obtainNode(true).addComponent(membership);
+            ((ServiceBuilder)root).obtainNode(true).addComponent(home);
             ((ServiceBuilder)root).obtainNode(true).addComponent(this.eventListener);
             ((ServiceBuilder)root).obtainNode(true).addComponent(languages);
             ((ServiceBuilder)root).obtainNode(true).setLevel(1);
