@@ -149,6 +149,19 @@ public class ItemsTest {
     }
 
     @Test
+    public void purchaseFormOffersBothWaysToPayAndRunsItsAction() throws Exception {
+        PurchaseForm f = new PurchaseForm(Midlet.config, new BaseItem(), new BaseItem(), 0, "label", "title");
+        BaseMidlet.getInstance().getContext().post(f);
+        assertEquals(msg(396), ((MessageBase) f).header);
+        Vector labels = PurchaseForm.getCache(f).labels;
+        assertEquals(msg(59), labels.elementAt(0));
+        assertEquals(msg(60), labels.elementAt(1));
+        key(-10002);
+        key(-10006);
+        assertSame(root, Context.getCurrent());
+    }
+
+    @Test
     public void chainedOptionConfirmsTwiceBeforeTheTarget() throws Exception {
         Node target = new Node("target", 3, null, 0);
         BaseMidlet.getInstance().getContext().post(new ChainedOption(target));
@@ -160,6 +173,15 @@ public class ItemsTest {
         assertEquals(msg(283), second.body.elementAt(0));
         key(-10005);
         assertSame(target, Context.getCurrent());
+    }
+
+    @Test
+    public void splitItemRunsItsDispatcherOnOk() throws Exception {
+        Node n = new Node("n", 3, null, 0);
+        BaseMidlet.getInstance().getContext().post(new SplitItem("id", root, new ToggleAction(n), new DownloadRequest("http://localhost/x")));
+        key(-10005);
+        assertTrue(n.isExpanded());
+        assertSame(root, Context.getCurrent());
     }
 
     @Test
