@@ -194,7 +194,7 @@ public final class HomeScreen extends ManagedItem implements ScreenInfo, StatusS
                             setNode(null);
                         }
                     } catch (Exception e) {
-                        System.out.println(e);
+                        app.reportError(e, this);
                     }
                 }
             }, 0);

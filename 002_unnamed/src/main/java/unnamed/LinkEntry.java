@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -18,19 +17,17 @@ public class LinkEntry extends BaseItem {
         BaseMidlet.getInstance().getScheduler().scheduleAfter(new Task() {
             public void execute() {
                 UrlConnection page = new UrlConnection(BaseMidlet.getInstance().getConnection().getUrl(AppSettings.HELP_URL));
-                String text;
                 try {
                     InputStream in = page.open();
                     ByteArrayOutputStream b = new ByteArrayOutputStream();
                     for (int c; (c = in.read()) != -1;)
                         b.write(c);
-                    text = new String(b.toByteArray(), "UTF-8");
-                } catch (IOException e) {
-                    text = BaseMidlet.getInstance().getSettings().getMessage((short) 427);
+                    BaseMidlet.getInstance().getContext().post(new Message(getText(), new String(b.toByteArray(), "UTF-8")));
+                } catch (Exception e) {
+                    BaseMidlet.getInstance().reportError(e, this);
                 } finally {
                     page.close();
                 }
-                BaseMidlet.getInstance().getContext().post(new Message(getText(), text));
             }
         }, 0L);
     }

@@ -186,9 +186,9 @@ public class Node extends ListMenuScreen {
         closable = b;
     }
 
-    /** A node that is not closable, or whose item allows no back, ignores the back key. */
+    /** A node that is not closable, or at the bottom whose item allows no back, ignores the back key. */
     protected void processKey(int key) {
-        if (closable && !(item instanceof ScreenInfo && !((ScreenInfo)item).isBackAllowed()) || key != -10007)
+        if (closable && !(item instanceof ScreenInfo && !((ScreenInfo)item).isBackAllowed() && Context.getRoot() == this) || key != -10007)
             super.processKey(key);
     }
 

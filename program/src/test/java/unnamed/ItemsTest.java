@@ -195,8 +195,9 @@ public class ItemsTest {
         assertNotNull(row(n, LinkEntry.class));
         assertNull(row(n, SessionStateView.class));
         assertNull(row(n, HistoryEntry.class));
+        // the home allows no back only at the bottom of the screens
         key(-10007);
-        assertSame(n, Context.getCurrent());
+        assertNotSame(n, Context.getCurrent());
         MemberItem m = (MemberItem) BaseMidlet.getInstance().getResolver().create((byte) 17);
         m.setIdentity(new StringValue("a0000000000000000000000000000001"));
         m.setTitle("Ann");

@@ -44,6 +44,8 @@ public class HomeTest {
         AppStore.getInstance().setLogin(login, password);
         BaseMidlet.getInstance().getScheduler().scheduleAfter(new AutoLoginTask(AppStore.getInstance()), 0);
         assertTrue(Emulator.waitFor(10000, () -> login.equals(BaseMidlet.getInstance().getAccount().getMember().getName())));
+        // the login prompt that the start's refused member request brought
+        while (Context.getCurrent() != Context.getRoot()) Context.getCurrent().dismiss();
     }
 
     @Test
@@ -61,7 +63,6 @@ public class HomeTest {
         assertEquals(msg(380), ((Message) Context.getCurrent()).title);
         assertTrue(((String) ((Message) Context.getCurrent()).body.elementAt(0)).startsWith("Help for the test store"));
         assertTrue(Store.log.toString(), Store.log.contains("GET /musicstation-help/Help?b=" + ClientInfo.getIdentity().toHexString() + "&c=&language=en 200"));
-        while (Context.getCurrent() != root) Context.getCurrent().dismiss();
         // a member without favourites: 343 in their place
         signIn("alex", "secret2");
         assertEquals("null;" + msg(330) + ";" + msg(325) + ";" + msg(343) + ";" + msg(432) + ";" + msg(380) + ";", rows(open(root, HomeScreen.class)));
