@@ -7,6 +7,7 @@ import java.io.OutputStream;
 import javax.microedition.content.ContentHandlerServer;
 import javax.microedition.content.Invocation;
 import javax.microedition.io.file.FileConnection;
+import javax.xml.parsers.SAXParserFactory;
 
 /**
  * Runs a fetch: invocation: the route answers with the record of the file to fetch (type 77), which
@@ -30,7 +31,7 @@ public final class InvocationTask extends Task implements Owner {
         try {
             if (request == null) {
                 request = new DownloadRequest(route.getUrl());
-                request.addEntry((RemoteFile) SyncRecord.getDefaultFactory().decode(route.open()));
+                request.addEntry(read(route.open()));
                 route.close();
                 show();
             }
@@ -47,6 +48,18 @@ public final class InvocationTask extends Task implements Owner {
             server.finish(invocation, done ? Invocation.OK : Invocation.ERROR);
             invocation = null;
         }
+    }
+
+    /** The route's record: an XML reply (by its content type) read with XmlResponseParser, any other decoded as binary. */
+    private RemoteFile read(InputStream in) throws Exception {
+        String type = route.getType();
+        if (type == null || type.indexOf("xml") < 0) {
+            return (RemoteFile) SyncRecord.getDefaultFactory().decode(in);
+        }
+        XmlResponseParser parser = new XmlResponseParser();
+        XmlResponseParser.setRoot(parser, new MessageHeader());
+        SAXParserFactory.newInstance().newSAXParser().parse(in, parser);
+        return (RemoteFile) parser.getHandlerValue("file");
     }
 
     /** Runs the request again. */

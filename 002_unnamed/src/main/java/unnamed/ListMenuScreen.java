@@ -86,6 +86,12 @@ extends BaseMenuScreen implements SelectionHandler {
         this.updateTextOffset();
     }
 
+    /** A title known only later (from a server's answer) shows in the title row (item 0) too. */
+    public final void setTitleRow(String title) {
+        this.setTitle(title);
+        ((ListItem)this.items.elementAt(0)).setLabel(title, null);
+    }
+
     /**
      * Items added after this call get offset 0.
      */

@@ -17,7 +17,7 @@ public final class PlaylistItem extends ManagedItem {
 
     public Node createNode() {
         Node node = super.createNode();
-        ItemAdapter.load(node, playlist.getPlaylist());
+        ItemAdapter.load(node, playlist.getPlaylist(), this);
         return node;
     }
 }

@@ -9,5 +9,8 @@ public interface Route {
 
     InputStream open() throws IOException;
 
+    /** The content type of the opened reply, or null. */
+    String getType();
+
     void close();
 }

@@ -23,6 +23,14 @@ public class TrackItem extends SyncRecord {
 		album = reader.readString();
 	}
 
+	public void readProperties(MessageHeader header, XmlResponseParser parser) {
+		super.readProperties(header, parser);
+		title = parser.getText("title");
+		image = parser.getValue("imageGuid");
+		artist = parser.getValue("artistGuid");
+		album = parser.getText("album");
+	}
+
 	public void writeTo(MessageHeader header, ValueOutputStream out) throws IOException {
 		super.writeTo(header, out);
 		out.writeString(title);
@@ -45,6 +53,14 @@ public class TrackItem extends SyncRecord {
 
 	public final void setArtist(StringValue artist) {
 		this.artist = artist;
+	}
+
+	public final StringValue getArtist() {
+		return artist;
+	}
+
+	public final String getAlbum() {
+		return album;
 	}
 
 	public final void setAlbum(String album) {

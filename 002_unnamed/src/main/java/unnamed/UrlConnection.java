@@ -33,6 +33,10 @@ public final class UrlConnection implements Route {
         return in = conn.openInputStream();
     }
 
+    public String getType() {
+        return conn == null ? null : conn.getType();
+    }
+
     public void close() {
         try {
             if (in != null) in.close();

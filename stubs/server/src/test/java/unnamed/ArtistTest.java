@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** pnp://artist: the artist resolved and its node opened, listing the tracks the server holds for it. */
+/** pnp://artist: the artist resolved and its node opened under the URL's title, listing the tracks the server holds for it. */
 public class ArtistTest {
     @BeforeClass
     public static void start() throws Exception {
@@ -18,6 +18,7 @@ public class ArtistTest {
         ArtistItem artist = (ArtistItem) Store.field(node.getItem(), "record");
         assertEquals("a0000000000000000000000000000001", artist.getIdentity().toString());
         assertEquals("A B", artist.getTitle());
+        assertEquals("A B", node.getTitle());
         assertEquals("Morning;Noon;", Store.names(node, 2));
     }
 }

@@ -49,6 +49,19 @@ public class FetchTest {
     }
 
     @Test
+    public void fetchXml() throws Exception {
+        // The same record in XML, as its content type says, is read with XmlResponseParser and fetched alike.
+        String url = "fetch://" + Store.host + "/fetch?guid=c0000000000000000000000000000002&subtype=track&xml=1";
+        InvocationTask task = new InvocationTask(Registry.getServer(Emulator.APP), new Invocation(url), new UrlConnection("http:" + url.substring(6)));
+        task.execute();
+        assertTrue(Emulator.output().contains("finish " + Emulator.APP + " " + url + " status 5"));
+        assertEquals(51200, new File(Store.root, "root1/MusicStation/First_Light/Noon.mp3").length());
+        TrackItem track = ((DownloadRequest) Store.field(task, "request")).getEntry(0).getTrack();
+        assertEquals("Noon", track.getTitle());
+        assertEquals("The Quiet Hours", track.getAlbum());
+    }
+
+    @Test
     public void retryAfterBrokenTransfer() throws Exception {
         final int[] calls = {0};
         Store.server.createContext("/flaky", ex -> {
@@ -56,13 +69,13 @@ public class FetchTest {
             ex.getResponseBody().write(new byte[1000], 0, calls[0]++ == 0 ? 100 : 1000);
             ex.close();
         });
-        RemoteFile f = new RemoteFile("f", Store.url, "flaky", null, null, "Flaky/", "f.mp3", "audio/mpeg", 1000, false);
-        final byte[] record = f.serialize((byte) 3);
-        new InvocationTask(null, null, new Route() {
-            public String getUrl() { return Store.url + "flaky"; }
-            public java.io.InputStream open() { return new java.io.ByteArrayInputStream(record); }
-            public void close() { }
-        }).execute();
+        final byte[] record = new RemoteFile("f", Store.url, "flaky", null, null, "Flaky/", "f.mp3", "audio/mpeg", 1000, false).serialize((byte) 3);
+        Store.server.createContext("/record", ex -> {
+            ex.sendResponseHeaders(200, record.length);
+            ex.getResponseBody().write(record);
+            ex.close();
+        });
+        new InvocationTask(null, null, new UrlConnection(Store.url + "record")).execute();
         File file = new File(Store.root, "root1/MusicStation/Flaky/f.mp3");
         assertTrue(file.length() < 1000);
         // The download screen's first action starts the request again.

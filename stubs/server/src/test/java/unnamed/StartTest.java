@@ -2,15 +2,10 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import java.io.InputStream;
-import java.net.URL;
-
-import javax.xml.parsers.SAXParserFactory;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The app started with pnp://register: the jobs of initialize with the server, and the records it reads. */
+/** The app started with pnp://register: the jobs of initialize with the server. */
 public class StartTest {
     @BeforeClass
     public static void start() throws Exception {
@@ -48,25 +43,5 @@ public class StartTest {
         new SubscriptionTask(app.getConnection(), app.getAccount()).execute();
         assertNotSame(member, app.getAccount().getMember());
         assertEquals("sam", app.getAccount().getMember().getName());
-    }
-
-    @Test
-    public void recordsFromBinaryAndXml() throws Exception {
-        String file = Store.url + "fetch?guid=c0000000000000000000000000000002";
-        RemoteFile binary;
-        try (InputStream in = new URL(file).openStream()) {
-            binary = (RemoteFile) SyncRecord.getDefaultFactory().decode(in);
-        }
-        XmlResponseParser parser = new XmlResponseParser();
-        XmlResponseParser.setRoot(parser, new MessageHeader());
-        SAXParserFactory.newInstance().newSAXParser().parse(file + "&xml=1", parser);
-        RemoteFile xml = (RemoteFile) parser.getHandlerValue("file");
-        for (RemoteFile f : new RemoteFile[] {binary, xml}) {
-            assertEquals(Store.url + "files/c0000000000000000000000000000002", f.getFullServerUrl());
-            assertEquals("First_Light/Noon.mp3", f.getLocalPath());
-            assertEquals(51200, f.getFileSize());
-            assertEquals("c0000000000000000000000000000002", f.getTrack().getIdentity().toString());
-        }
-        assertEquals("Noon", binary.getTrack().getTitle());
     }
 }

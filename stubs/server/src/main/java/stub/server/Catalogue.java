@@ -124,6 +124,9 @@ final class Catalogue {
         MemberItem m = (MemberItem) create(17, f[1]);
         m.setTitle(f[2]);
         m.setImage(new StringValue(f[3]));
+        for (String t : f[6].split(",")) {
+            if (get("track", t) != null) m.getLinks().addItem(track(t));
+        }
         return m;
     }
 
@@ -139,10 +142,12 @@ final class Catalogue {
         return p;
     }
 
-    /** The tracks of an artist or of a release. */
+    /** The tracks of an artist or of a release, under its title. */
     Item list(String guid) {
-        if (get("artist", guid) == null && get("release", guid) == null) return null;
+        String[] f = get("artist", guid) != null ? get("artist", guid) : get("release", guid);
+        if (f == null) return null;
         Item list = (Item) create(14, guid);
+        list.setTitle(f[2]);
         for (String[] t : all("track", 0, null)) {
             if (t[4].equalsIgnoreCase(guid) || get("release", t[4])[4].equalsIgnoreCase(guid)) {
                 list.addItem(track(t[1]));
@@ -168,12 +173,14 @@ final class Catalogue {
     String fileXml(String guid, String base) {
         RemoteFile r = file(guid, base);
         if (r == null) return null;
+        TrackItem t = r.getTrack();
         String id = r.getIdentity().toString();
         return "<envelope><header><version>19</version></header><file type=\"77\">" + el("guid", id) + el("fileID", id)
                 + el("contentType", r.getContentType()) + el("serverBaseUrl", base) + el("serverRelativeUrl", "files/" + id)
                 + el("localFilePath", r.getLocalFilePath()) + el("localFilename", r.getLocalFilename())
                 + el("fileSize", "" + r.getFileSize()) + el("fetchIfExists", "" + r.isFetchIfExists())
-                + "<track type=\"12\">" + el("guid", id) + "</track></file></envelope>";
+                + "<track type=\"12\">" + el("guid", id) + el("title", t.getTitle()) + el("imageGuid", get("track", guid)[3]) + el("artistGuid", t.getArtist().toString())
+                + el("album", t.getAlbum()) + "</track></file></envelope>";
     }
 
     private static String el(String name, String text) {

@@ -3,9 +3,9 @@
  * Install files: -Djad (the app's JAD) and -Djar (the program jar).
  *   .../Processor                       POST: the body is a record read with the program's classes,
  *       answered with the catalogue's record of its type and guid (404 if none), serialized by the
- *       program. A member (17) is answered only for
- *       ?login=&password= matching the catalogue, or for its guid with the Auth-Token given at login
- *       (then Account-Id, Auth-Token, Auth-Secret headers go back); else 403. Purchases are not
+ *       program. A member (17) is answered for ?login=&password= matching the catalogue, or for
+ *       its guid with the Auth-Token given at login (then Account-Id, Auth-Token, Auth-Secret
+ *       headers go back), or for its guid alone (its page: no headers); else 403. Purchases are not
  *       billed here: no payment token is ever given.
  *   /fetch?guid=<track>[&xml=1]         the track's file record (77), the target of fetch: invocations;
  *                                       with xml=1 as XML in the element names the records read
@@ -97,14 +97,17 @@ public final class StoreServer implements HttpHandler {
             if (in.getTypeCode() == 17) {
                 String login = q.get("login");
                 String[] m = login != null ? catalogue.login(login, q.get("password")) : catalogue.get("member", id);
-                if (m == null || login == null && !token(m[1]).equals(ex.getRequestHeaders().getFirst("Auth-Token"))) {
+                if (m == null) {
                     send(ex, 403, "text/plain", new byte[0]);
                     return;
                 }
                 id = m[1];
-                ex.getResponseHeaders().set("Account-Id", id);
-                ex.getResponseHeaders().set("Auth-Token", token(id));
-                ex.getResponseHeaders().set("Auth-Secret", token(token(id)));
+                // Another member's page gets the member's record without the tokens.
+                if (login != null || token(id).equals(ex.getRequestHeaders().getFirst("Auth-Token"))) {
+                    ex.getResponseHeaders().set("Account-Id", id);
+                    ex.getResponseHeaders().set("Auth-Token", token(id));
+                    ex.getResponseHeaders().set("Auth-Secret", token(token(id)));
+                }
             }
             record(ex, catalogue.answer(in.getTypeCode(), id, base));
         } else {
