@@ -15,11 +15,7 @@ public class NotFoundTest {
     @Test
     public void showsTheError() throws Exception {
         final AppSettings s = BaseMidlet.getInstance().getSettings();
-        assertTrue(Emulator.waitFor(10000, () -> {
-            for (Object o : (java.util.Vector) Store.field(BaseMidlet.getInstance().getContext(), "screens"))
-                if (o instanceof Message && s.getMessage((short) 425).equals(((Message) o).title)
-                        && ((Message) o).body.contains(s.getMessage((short) 427))) return true;
-            return false;
-        }));
+        assertNotNull(Store.shown(m -> m instanceof Message && s.getMessage((short) 425).equals(((Message) m).title)
+                && ((Message) m).body.contains(s.getMessage((short) 427))));
     }
 }

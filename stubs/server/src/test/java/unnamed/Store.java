@@ -60,19 +60,20 @@ final class Store {
 
     /** The node shown once one holds an item of the class (the login prompt may stand over it), else null. */
     static Node node(final Class item) throws Exception {
-        return shown(n -> item.isInstance(n.getItem()));
+        return (Node) shown(s -> s instanceof Node && item.isInstance(((Node) s).getItem()));
     }
 
     /** The node with this title among the screens shown, once there is one, else null. */
     static Node screen(final String title) throws Exception {
-        return shown(n -> title.equals(n.getTitle()));
+        return (Node) shown(s -> s instanceof Node && title.equals(((Node) s).getTitle()));
     }
 
-    static Node shown(final java.util.function.Predicate<Node> which) throws Exception {
-        final Node[] found = {null};
+    /** The screen among those shown that passes, once there is one, else null. */
+    static Screen shown(final java.util.function.Predicate<Screen> which) throws Exception {
+        final Screen[] found = {null};
         Emulator.waitFor(10000, () -> {
-            for (Object s : (java.util.Vector) field(BaseMidlet.getInstance().getContext(), "screens"))
-                if (s instanceof Node && which.test((Node) s)) found[0] = (Node) s;
+            for (Object s : ((java.util.Vector) field(BaseMidlet.getInstance().getContext(), "screens")).toArray())
+                if (which.test((Screen) s)) found[0] = (Screen) s;
             return found[0] != null;
         });
         return found[0];
