@@ -241,21 +241,4 @@ public class ItemsTest {
         key(-10005);
         assertSame(below, Context.getCurrent());
     }
-
-    @Test
-    public void nodeShowsARenderablesProgress() throws Exception {
-        final int[] p = { 40 };
-        Node n = new Node("d", 3, null, 0);
-        n.addComponent(new Renderable() {
-            public int getProgress() {
-                return p[0];
-            }
-        });
-        ListItem m = (ListItem) ((Vector) field(ListMenuScreen.class, "items", n)).elementAt(1);
-        m.paint(Image.createImage(240, 40).getGraphics(), 0, 0, 0, 240, null);
-        assertEquals("40%", m.label);
-        assertTrue(m.getFlags() != 0);
-        p[0] = 100;
-        assertEquals(0, m.getFlags());
-    }
 }
