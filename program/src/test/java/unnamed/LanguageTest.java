@@ -16,6 +16,9 @@ public class LanguageTest {
         // no connection notice over the screens while the app's jobs connect
         settings.setProperty(95, "false");
         Node root = (Node) Context.getRoot();
+        // the start's subscription request finds no server: its error shows over the root
+        assertTrue(Emulator.waitFor(5000, () -> Context.getCurrent() instanceof Message));
+        Context.getCurrent().dismiss();
         assertEquals("Browse music", ItemsTest.row(root, AnimatedIconItem.class).entry.getText());
         Node options = ItemsTest.open(root, LanguageSettingsScreen.class);
         assertEquals("en", ItemsTest.row(options, OptionEntry.class).entry.getText());
