@@ -41,13 +41,18 @@ public class Context extends Canvas {
         }
     }
 
-    /** Shows s on top; a screen already in the stack comes back with the ones above it dropped. */
+    /**
+     * Shows s on top; a screen already in the stack comes back with the ones above it dropped. Where
+     * a screen was opened over a message above s, only the messages go and that screen stays on top.
+     */
     public void post(Screen s) {
         if (s == null)
             return;
         Screen top = getCurrent();
         synchronized (screens) {
             int i = screens.indexOf(s);
+            if (i >= 0 && !(top instanceof MessageBase) && dropMessages(i))
+                return;
             if (i >= 0)
                 screens.setSize(i);
             else if (s instanceof MessageBase && ((MessageBase) s).getPrevious() == null)
@@ -60,6 +65,17 @@ public class Context extends Canvas {
             top.setFocused(false);
         s.setFocused(true);
         repaint();
+    }
+
+    /** Drops the messages between index i and the top; true where there were some. */
+    private static boolean dropMessages(int i) {
+        boolean dropped = false;
+        for (int j = screens.size() - 2; j > i; j--)
+            if (screens.elementAt(j) instanceof MessageBase) {
+                screens.removeElementAt(j);
+                dropped = true;
+            }
+        return dropped;
     }
 
     public void show(Screen s) {

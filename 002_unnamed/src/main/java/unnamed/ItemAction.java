@@ -5,7 +5,7 @@ public final class ItemAction extends BaseItem {
     private final DownloadItem item;
 
     public ItemAction(DownloadItem item, int index) {
-        super(null, null, 0, index, (byte) 0);
+        super(BaseMidlet.getInstance().getSettings().getMessage((short) 435), null, 0, index, (byte) 0);
         this.item = item;
     }
 

@@ -141,6 +141,11 @@ public class MessageBase extends Screen {
                 ListItem r = (ListItem) o;
                 r.setWidth(tw);
                 r.paint(g, x + m, y, i == focus ? -1 : 0, tw, f);
+                // the focus frame, as list rows draw it
+                if (i == focus && r.hasSpacing() && !r.drawsOwnFocus()) {
+                    g.setColor(ImageResources.getBackgroundRgb());
+                    g.drawRect(x + m / 2, y - m / 2, tw + m, r.getHeight() + m);
+                }
                 y += r.getHeight() + m;
             } else {
                 Vector lines = TextWrapper.wrap((String) o, tw, f);

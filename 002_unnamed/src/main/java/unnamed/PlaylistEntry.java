@@ -11,4 +11,11 @@ public class PlaylistEntry extends BaseItem {
     public String getLabel() {
         return playlist.getTitle();
     }
+
+    /** Opens the node that lists the playlist's tracks, as the server holds them. */
+    public void attach() {
+        Node node = new PlaylistSource(playlist);
+        ItemAdapter.load(node, playlist, null);
+        BaseMidlet.getInstance().getContext().post(node);
+    }
 }

@@ -6,7 +6,7 @@ public final class RequestAction extends BaseItem {
     private final DownloadRequest request;
 
     public RequestAction(Owner owner, DownloadRequest request) {
-        super(request.getUrl(), null, 0, 0, (byte) 0);
+        super(BaseMidlet.getInstance().getSettings().getMessage((short) 433), null, 0, 0, (byte) 0);
         this.owner = owner;
         this.request = request;
     }

@@ -63,7 +63,7 @@ public final class RequestTask extends Message {
 
     /**
      * Submitting closes the prompt and signs in with the typed login, the account's id until the
-     * server gives one; then the payload's subscription runs again.
+     * server gives one; then, once the sign-in has answered, the payload's subscription runs again.
      */
     protected void fire(final int which) {
         super.fire(which);
@@ -74,7 +74,10 @@ public final class RequestTask extends Message {
             }
             BaseMidlet.getInstance().getAccount().setAuth(login.getValue(), null, null);
             final JobScheduler jobs = BaseMidlet.getInstance().getScheduler();
-            jobs.scheduleAfter(new AutoLoginTask(AppStore.getInstance()), 0L);
+            final Task signIn = new AutoLoginTask(AppStore.getInstance());
+            // ahead of the subscription (priority 10) where both fall due in the same millisecond
+            signIn.setPriority(11);
+            jobs.scheduleAfter(signIn, 0L);
             if (payload != null && payload.getSubscription() != null)
                 jobs.scheduleAfter(payload.getSubscription(), 1L);
         }

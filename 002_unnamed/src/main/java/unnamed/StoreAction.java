@@ -7,7 +7,7 @@ public final class StoreAction extends BaseItem {
     private final AppStore store;
 
     public StoreAction(AppStore store, int index) {
-        super(null, null, 0, index, (byte) 0);
+        super(BaseMidlet.getInstance().getSettings().getMessage((short) 434), null, 0, index, (byte) 0);
         this.store = store;
     }
 

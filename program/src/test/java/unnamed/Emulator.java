@@ -23,6 +23,9 @@ public final class Emulator {
         boolean done() throws Exception;
     }
 
+    /** A login ({name, password}) stored in the app's records before start, as a sign-in leaves it; null for none. */
+    public static String[] storedLogin;
+
     /** Starts the MIDlet with its JAD; invocationUrl (may be null) is handed to it as the launching invocation. */
     public static void start(final String jad, final String midlet, String invocationUrl) {
         if (invocationUrl != null) {
@@ -37,8 +40,26 @@ public final class Emulator {
                 }
             }
         }, true));
-        Thread t = new Thread(() -> org.microemu.app.Headless.main(new String[] {
-                "--rms", "memory", "--resizableDevice", "240", "320", "--appclassloader", "system", "--propertiesjad", jad, midlet }));
+        final String[] args = { "--rms", "memory", "--resizableDevice", "240", "320", "--appclassloader", "system", "--propertiesjad", jad, midlet };
+        final String[] login = storedLogin;
+        Thread t = new Thread(() -> {
+            if (login == null) {
+                org.microemu.app.Headless.main(args);
+                return;
+            }
+            // as Headless.main does, with the login written into the records before the MIDlet starts
+            try {
+                java.lang.reflect.Field f = org.microemu.app.Headless.class.getDeclaredField("emulator");
+                f.setAccessible(true);
+                org.microemu.app.Common emulator = (org.microemu.app.Common) f.get(new org.microemu.app.Headless());
+                emulator.initParams(new java.util.ArrayList<String>(java.util.Arrays.asList(args)), new org.microemu.app.util.DeviceEntry("Default device", null,
+                        org.microemu.device.impl.DeviceImpl.DEFAULT_LOCATION, true, false), org.microemu.device.j2se.J2SEDevice.class);
+                AppStore.getInstance().setLogin(login[0], login[1]);
+                emulator.initMIDlet(true);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
         t.setDaemon(true);
         t.start();
     }

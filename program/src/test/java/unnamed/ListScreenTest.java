@@ -291,6 +291,28 @@ public class ListScreenTest {
         l.dismiss();
     }
 
+    /** The first lit row of column x inside a message's box, or -1. */
+    static int firstLit(Image im, int x) {
+        for (int y = ImageResources.getMetric(13) + 1; y < ImageResources.getMetric(1) - ImageResources.getMetric(6) - 1; y++)
+            if (rgb(im, x, y) == ImageResources.getBackgroundRgb()) return y;
+        return -1;
+    }
+
+    @Test
+    public void loginPromptFramesTheFocusedField() throws Exception {
+        RequestTask prompt = new RequestTask(null, false, null, 0);
+        ctx.post(prompt);
+        // the frame's left edge lies between the box's border and the text
+        int x = ImageResources.getMetric(6) + ImageResources.getMetric(6) / 2;
+        assertEquals(-1, firstLit(paint(), x));
+        key(Canvas.DOWN);
+        int login = firstLit(paint(), x);
+        key(Canvas.DOWN);
+        int password = firstLit(paint(), x);
+        assertTrue(login + " " + password, login > 0 && password > login);
+        prompt.dismiss();
+    }
+
     @Test
     public void stackAndSoftKeyRules() throws Exception {
         Screen root = Context.getCurrent();
@@ -312,6 +334,15 @@ public class ListScreenTest {
         assertSame(root, Context.getRoot());
         ctx.post(s[8]);
         key(-7);
+        assertSame(s[7], Context.getCurrent());
+        // a screen opened over a message stays on top when the screen under the message comes back: only the message goes
+        MessageBase alert = new MessageBase("a", "x", null, null);
+        ctx.post(alert);
+        ListMenuScreen opened = new ListMenuScreen("o");
+        ctx.post(opened);
+        ctx.post(s[7]);
+        assertSame(opened, Context.getCurrent());
+        opened.dismiss();
         assertSame(s[7], Context.getCurrent());
         MessageBase m = new MessageBase("t", "x", null, null);
         m.setTimeout(200);

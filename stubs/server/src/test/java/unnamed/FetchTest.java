@@ -39,6 +39,11 @@ public class FetchTest {
         DownloadItem item = (DownloadItem) Store.field(meter, "source");
         assertTrue(Emulator.waitFor(10000, () -> item.getProgress() == 100));
         assertEquals("file://localhost/root1/MusicStation/First_Light/Morning.mp3", ((DownloadRequest) Store.field(item, "request")).getFile());
+        // the soft-key menu's rows: download again, reload the saved sign-in, show the track
+        StringBuilder texts = new StringBuilder();
+        for (Object a : (java.util.Vector) Store.field(node, "actions")) texts.append(((BaseItem) a).getText()).append(';');
+        AppSettings s = BaseMidlet.getInstance().getSettings();
+        assertEquals(s.getMessage((short) 433) + ";" + s.getMessage((short) 434) + ";" + s.getMessage((short) 435) + ";", texts.toString());
     }
 
     @Test

@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The root's Home entry after the stored login signed in: the member's sections, and its Help link's page. */
+/** The root's Home entry after the stored login signed in: the member's sections, its playlist's tracks, and its Help link's page. */
 public class HomeTest {
     @BeforeClass
     public static void start() throws Exception {
@@ -58,6 +58,11 @@ public class HomeTest {
         assertTrue(Emulator.waitFor(10000, () -> BaseMidlet.getInstance().getAccount().getMember().getHomePlaylist() != null));
         Node home = open(root, HomeScreen.class);
         assertEquals("null;" + msg(330) + ";" + msg(325) + ";Noon;" + msg(432) + ";Commute;Platform Nine, Morning;" + msg(380) + ";", rows(home));
+        // the home playlist's entry opens the node that lists its tracks
+        Node playlist = open(home, PlaylistEntry.class);
+        assertTrue(playlist instanceof PlaylistSource);
+        assertEquals("Platform Nine;Morning;", Store.names(playlist, 2));
+        key(-10007);
         open(home, LinkEntry.class);
         assertTrue(Emulator.waitFor(10000, () -> Context.getCurrent() instanceof Message));
         assertEquals(msg(380), ((Message) Context.getCurrent()).title);

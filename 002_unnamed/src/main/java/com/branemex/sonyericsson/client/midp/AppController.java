@@ -268,7 +268,7 @@ public final class AppController extends BaseMidlet implements RequestListener {
                         String artistTitle = UrlParser.getParam(url, "artistTitle");
                         track.setArtist(new StringValue(artistGuid));
                         if (artistTitle != null) {
-                            track.setAlbum(artistTitle);
+                            track.setAlbum(TextUtil.normalize(artistTitle));
                         }
                         ItemAdapter item = new ItemAdapter(track);
                         ItemAdapter root = item;
