@@ -43,7 +43,8 @@ public class Context extends Canvas {
 
     /**
      * Shows s on top; a screen already in the stack comes back with the ones above it dropped. Where
-     * a screen was opened over a message above s, only the messages go and that screen stays on top.
+     * a screen was opened above s and a message lies between or over them, only the messages go and
+     * that screen stays on top.
      */
     public void post(Screen s) {
         if (s == null)
@@ -51,8 +52,13 @@ public class Context extends Canvas {
         Screen top = getCurrent();
         synchronized (screens) {
             int i = screens.indexOf(s);
-            if (i >= 0 && !(top instanceof MessageBase) && dropMessages(i))
-                return;
+            if (i >= 0 && dropMessages(i)) {
+                if (top == getCurrent())
+                    return;
+                // the top was a message: the screen under it comes back
+                s = getCurrent();
+                i = screens.size() - 1;
+            }
             if (i >= 0)
                 screens.setSize(i);
             else if (s instanceof MessageBase && ((MessageBase) s).getPrevious() == null)
@@ -67,15 +73,18 @@ public class Context extends Canvas {
         repaint();
     }
 
-    /** Drops the messages between index i and the top; true where there were some. */
+    /** Where both messages and a screen that is not one lie above index i, drops the messages; true where it did. */
     private static boolean dropMessages(int i) {
-        boolean dropped = false;
-        for (int j = screens.size() - 2; j > i; j--)
-            if (screens.elementAt(j) instanceof MessageBase) {
+        boolean screen = false, message = false;
+        for (int j = screens.size() - 1; j > i; j--)
+            if (screens.elementAt(j) instanceof MessageBase)
+                message = true;
+            else
+                screen = true;
+        for (int j = screens.size() - 1; screen && message && j > i; j--)
+            if (screens.elementAt(j) instanceof MessageBase)
                 screens.removeElementAt(j);
-                dropped = true;
-            }
-        return dropped;
+        return screen && message;
     }
 
     public void show(Screen s) {

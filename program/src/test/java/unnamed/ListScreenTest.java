@@ -344,6 +344,15 @@ public class ListScreenTest {
         assertSame(opened, Context.getCurrent());
         opened.dismiss();
         assertSame(s[7], Context.getCurrent());
+        // and when the connecting alert went up over the opened screen: the alert goes, the screen stays
+        ctx.post(opened);
+        MessageBase connecting = new MessageBase(null, "c", null, null);
+        connecting.setCloseable(false);
+        ctx.post(connecting);
+        ctx.post(s[7]);
+        assertSame(opened, Context.getCurrent());
+        opened.dismiss();
+        assertSame(s[7], Context.getCurrent());
         MessageBase m = new MessageBase("t", "x", null, null);
         m.setTimeout(200);
         ctx.post(m);
