@@ -30,7 +30,9 @@ public class TrackTest {
 
     @Test
     public void artistNamedByTheUrl() throws Exception {
-        // a second invocation, as the registry hands it on, with the artist's name encoded in the URL
+        // a second invocation, as the registry hands it on, with the artist's name encoded in the URL;
+        // asked for once the launching one is handled, which getServer would otherwise take
+        Store.screen("T");
         ContentHandlerServer server = Registry.getServer(Emulator.APP);
         java.lang.reflect.Field pending = server.getClass().getDeclaredField("pending");
         pending.setAccessible(true);
