@@ -420,7 +420,7 @@ public abstract class ItemList extends BaseRecord {
 
 	/** Rethrows the given throwable without declaring it. */
 	@SuppressWarnings("unchecked")
-	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+	static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
 		// The unchecked cast lets a checked throwable escape undeclared. The return type only
 		// allows callers to write "throw rethrow(x)".
 		throw (T) thrown;

@@ -19,6 +19,7 @@ public final class ItemList2 extends ItemList implements Enumeration
     private String stringField11;
     private int count2;
     private int hashCache = -1;
+    private int nextIndex;
 
     /**
      * Base list first, then eleven strings and an int, in the same order writeTo emits them.
@@ -100,11 +101,11 @@ public final class ItemList2 extends ItemList implements Enumeration
     }
     
     /**
-     * True exactly when the list has at least one item.
+     * True while an item remains that nextElement has not handed out.
      */
     public final boolean hasMoreElements()
     {
-        if (nextElement() != null)
+        if (nextIndex < getLastItem().length)
         {
             return true;
         }
@@ -114,15 +115,16 @@ public final class ItemList2 extends ItemList implements Enumeration
         }
     }
     
-    // always hands out the first item
+    // hands out the items in order, one per call
     public final Object nextElement()
     {
         TargetItem item = null;
 
-        int i = 0;
+        int i = nextIndex;
         if (i < getLastItem().length)
         {
             item = getLastItem()[i];
+            nextIndex++;
             return item;
         }
         return null;

@@ -97,16 +97,17 @@ public final class MessageFactory extends ProtocolCodec
     {
         SyncRecord record = newValue(typeCode);
         
-        record.setIdentity(dataIdentity);
-        record.setFlagEnabled(cacheEnabled);
         if (!cacheEnabled || (SyncRecord.defaultDescriptor() == null))
         {
         }
         else
         {
-            // replace the record with one made by the default descriptor
+            // replace the record with one made by the default descriptor, linked to this factory
             record = SyncRecord.defaultDescriptor().getKey();
+            record.setFactory(this);
         }
+        record.setIdentity(dataIdentity);
+        record.setFlagEnabled(cacheEnabled);
         
         return record;
     }

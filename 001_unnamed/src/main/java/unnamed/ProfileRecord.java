@@ -524,7 +524,7 @@ public class ProfileRecord extends Handle {
     try {
       save();
     } catch (IOException e) {
-      // a failed save is ignored here
+      throw rethrow(e);
     }
   }
 

@@ -318,6 +318,19 @@ public class ProtocolTest {
     }
 
     @Test
+    public void targetListEnumeratesEachItemOnce() throws Exception {
+        ItemList2 l = new ItemList2();
+        l.addItem(new RecordType52(), false);
+        l.addItem(new RecordType52(), false);
+        l = (ItemList2) plain.decode(in(message(l, 19, 0)));
+        int n = 0;
+        while (l.hasMoreElements() && n < 3) {
+            assertSame(l.toArray()[n++], l.nextElement());
+        }
+        assertEquals(2, n);
+    }
+
+    @Test
     public void attributeValuesFollowVersionAndMode() throws Exception {
         for (int v = 2; v <= 11; v += 9) {
             Object[][] a = allTags();
