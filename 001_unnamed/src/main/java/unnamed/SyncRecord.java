@@ -103,6 +103,7 @@ public abstract class SyncRecord implements Keyed {
 								}
 							} else {
 								this.weakRefs.removeElement(ref);
+								--elem;
 							}
 						}
 						++elem;

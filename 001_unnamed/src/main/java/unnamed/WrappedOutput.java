@@ -13,8 +13,11 @@ public class WrappedOutput extends OutputStream {
 
   public void close() throws IOException {
     // Flushes first so subclasses that buffer pass pending bytes on before closing.
-    flush();
-    wrapped.close();
+    try {
+      flush();
+    } finally {
+      wrapped.close();
+    }
   }
 
   public void flush() throws IOException {
