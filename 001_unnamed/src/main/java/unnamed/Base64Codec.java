@@ -111,13 +111,16 @@ public final class Base64Codec
   {
 
 
-    int limit = dataLen, ch;
-    int pos = 0, ptr = 0;
+    int limit = start + dataLen, ch;
+    int pos = start, ptr = 0;
     int c1, c2, c3, c4;
 
     // ignore white space at end of data
-    while ((limit > 0) && isWhitespace((char) data[limit - 1])) {
+    while ((limit > start) && isWhitespace((char) data[limit - 1])) {
       limit--;
+    }
+    if (limit == start) {
+      return 0;
     }
 
     limit -= 4;
@@ -125,6 +128,9 @@ public final class Base64Codec
     while (pos < limit) {
       while ((pos < limit) && isWhitespace((char) data[pos])) {
         pos++;                  // skip whitespace
+      }
+      if (pos >= limit) {
+        break;                  // only the last quartet is left, decoded below
       }
 
       ch = data[pos++];
@@ -207,12 +213,18 @@ public final class Base64Codec
     while ((limit > 0) && isWhitespace(data.charAt(limit - 1))) {
       limit--;
     }
+    if (limit == 0) {
+      return 0;
+    }
 
     limit -= 4;
 
     while (pos < limit) {
       while ((pos < limit) && isWhitespace(data.charAt(pos))) {
         pos++;                  // skip whitespace
+      }
+      if (pos >= limit) {
+        break;                  // only the last quartet is left, decoded below
       }
 
       ch = data.charAt(pos++);

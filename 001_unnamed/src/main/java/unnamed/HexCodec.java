@@ -67,16 +67,16 @@ public final class HexCodec implements Codec
     public final int decode(byte[] hexDataBin, int offset, int count, OutputStream outByteStream)
             throws IOException {
         int outputBytes = 0;
-        int end = count;
+        int end = offset + count;
 
         // Trailing whitespace is trimmed first so the loop below does not start a pair on it.
-        while(end > 0 && isWhitespace((char) hexDataBin[end-1])) {
+        while(end > offset && isWhitespace((char) hexDataBin[end-1])) {
             end --;
         }
         
         // Each pass consumes two hex digits, skipping whitespace before each one, so "3 c" and
         // "3c" both give 0x3C.
-        int i = 0;
+        int i = offset;
         while(i < end) {
             while(i < end && isWhitespace((char) hexDataBin[i])) {
                 i ++;

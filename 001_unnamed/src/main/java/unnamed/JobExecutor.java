@@ -45,8 +45,6 @@ public final class JobExecutor extends ConnectionTask {
                             // the job is rescheduled. A job that already has a delay is only
                             // logged.
                             if (job.getDelay() == 0){
-                                // Once the delay is nonzero, finishJob no longer changes this
-                                // job's status or active-task entry.
                                 job.setDelay(60*60);
                                 PNPHelperService.getInstance().scheduleJob(job, true); 
                             }
@@ -111,11 +109,11 @@ public final class JobExecutor extends ConnectionTask {
     }
 
     /**
-     * Acts only on a non-null job with zero delay: sets the status and removes the job from the
-     * active tasks. Delayed jobs keep their status and stay active.
+     * Acts only on a non-null one-shot job (period 0), whatever its delay: sets the status and
+     * removes the job from the active tasks. Repeating jobs keep status 1 and stay active.
      */
     private static void finishJob(Job currentJob, byte status) {
-        if (currentJob != null && currentJob.getDelay() == 0){
+        if (currentJob != null && currentJob.getPeriod() == 0){
             currentJob.setStatus(status);
             PNPHelperService.getInstance().getActiveTasks().remove(currentJob);
         } 

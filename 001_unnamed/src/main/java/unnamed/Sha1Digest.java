@@ -64,18 +64,18 @@ public final class Sha1Digest extends DigestBase
     }
 
     /**
-     * finish pads and processes the last block. The 20-byte hash is then written to positions 0 to
-     * 19, and reset readies the instance for a new message.
+     * finish pads and processes the last block. The 20-byte hash is then written to positions outOff
+     * to outOff + 19, and reset readies the instance for a new message.
      */
     public final int digest(byte[] out, int outOff)
     {
         finish();
 
-        writeInt(h0, out, 0);
-        writeInt(h1, out, 4);
-        writeInt(h2, out, 8);
-        writeInt(h3, out, 12);
-        writeInt(h4, out, 16);
+        writeInt(h0, out, outOff);
+        writeInt(h1, out, outOff + 4);
+        writeInt(h2, out, outOff + 8);
+        writeInt(h3, out, outOff + 12);
+        writeInt(h4, out, outOff + 16);
 
         reset();
 

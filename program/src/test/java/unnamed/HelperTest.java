@@ -98,7 +98,7 @@ public class HelperTest {
         return Emulator.waitFor(5000, () -> Emulator.output().contains(text));
     }
 
-    /** A job as the inbox server sends it (type 78, status 0), read from a hand-made record. */
+    /** A job as the inbox server sends it (type 78, status 0), read from a hand-made record; settings: start wait, check interval, restart and force period, its period. */
     static Job job(long id, int kind, String url, String target, String title, long... settings) throws Exception {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         ValueOutputStream o = ProtocolCodec.createWriter(b);
@@ -117,7 +117,7 @@ public class HelperTest {
         o.writeInt(0);
         o.writeLong(0);
         o.writeInt(0);
-        o.writeLong(0);
+        o.writeLong(settings.length > 4 ? settings[4] : 0);
         o.writeOptionalString("hello");
         for (int i = 0; i < 4; i++) {
             o.writeLong(settings.length > i ? settings[i] : 0);
@@ -311,6 +311,23 @@ public class HelperTest {
     }
 
     @Test
+    public void waitedUrlJobFinishesOnlineAndRepeatingUrlJobRunsAgain() throws Exception {
+        net(null);
+        Job j;
+        try {
+            j = run(job(0, 1, "http://localhost/later", null, null));
+        } finally {
+            net("240");
+        }
+        assertEquals(2, run(j).getStatus());
+        assertTrue(printed("following URL: http://localhost/later"));
+        assertFalse(helper().getActiveTasks().containsKey(j));
+        Job p = run(job(0, 2, "http://localhost/every", null, null, 0, 0, 0, 0, 60));
+        new JobExecutor(p).execute();
+        assertTrue(Emulator.waitFor(5000, () -> Emulator.output().split("URL: http://localhost/every").length == 3));
+    }
+
+    @Test
     public void settingsJobCopiesSettingsIntoJobSet() throws Exception {
         JobContext s = helper().getJobSet();
         assertFalse(helper().getHandlerRegistry().isRoaming());
@@ -467,6 +484,18 @@ public class HelperTest {
     }
 
     @Test
+    public void base64AndHexDecodeFromOffsetAcrossLineBreaks() throws Exception {
+        String text = "QUJD\r\nREVG\nR0g=\n";
+        assertEquals("ABCDEFGH", new String(Base64Util.decode(text)));
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        assertEquals(8, new Base64Codec().decode(("xx" + text + "QUJD").getBytes(), 2, text.length(), b));
+        assertEquals("ABCDEFGH", b.toString());
+        b.reset();
+        assertEquals(2, new HexCodec().decode("zz3c 4Aff".getBytes(), 2, 5, b));
+        assertEquals("3c4a", hex(b.toByteArray()));
+    }
+
+    @Test
     public void sha1MatchesJdkAcrossBlockBoundaries() throws Exception {
         Sha1Digest d = new Sha1Digest();
         for (int n = 0; n < 130; n++) {
@@ -477,5 +506,9 @@ public class HelperTest {
             assertEquals(20, d.digest(out, 0));
             assertArrayEquals("length " + n, MessageDigest.getInstance("SHA-1").digest(data), out);
         }
+        byte[] out = new byte[24];
+        d.update(new byte[] { 'a', 'b', 'c' }, 0, 3);
+        d.digest(out, 4);
+        assertEquals("00000000a9993e364706816aba3e25717850c26c9cd0d89d", hex(out));
     }
 }
