@@ -77,9 +77,10 @@ public final class JobScheduler {
 				this.timer.scheduleAtFixedRate(scheduledTask, delay, interval);
 			}
 		} catch (IllegalStateException e) {
-			// A cancelled Timer rejects new tasks with IllegalStateException. Replacing it lets
-			// later calls succeed.
+			// A cancelled Timer rejects new tasks with IllegalStateException. It is replaced and
+			// the job is scheduled on the new one.
 			this.timer = new Timer();
+			this.schedule(job, target, interval);
 		}
 	}
 
@@ -120,7 +121,7 @@ public final class JobScheduler {
 	 * After cancel the worker stops running, so a new scheduler replaces the instance and keeps
 	 * the previous helper.
 	 */
-	public static JobScheduler getInstance() {
+	public static synchronized JobScheduler getInstance() {
 		if (JobScheduler.instance == null || !JobScheduler.instance.isRunning()) {
 			final JobScheduler newInstance = new JobScheduler(JobScheduler.defaultPriority);
 			if (JobScheduler.instance != null) {

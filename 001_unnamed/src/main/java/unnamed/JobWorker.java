@@ -14,7 +14,7 @@ final class JobWorker extends java.lang.Thread implements Cancellable {
     /**
      * This flag tracks whether this worker is currently running.
      */
-    boolean running = true;
+    volatile boolean running = true;
     /**
      * This provides "cooperative interruption."
      */
@@ -163,8 +163,8 @@ final class JobWorker extends java.lang.Thread implements Cancellable {
                         
                         if (pnpHelperService != null) {
                             pnpHelperService.logError(t);
-                            current.finish(current, (byte) 4);
                         }
+                        current.finish(current, (byte) 4);
                         
                         current = null;
                     } catch (Throwable inner) {

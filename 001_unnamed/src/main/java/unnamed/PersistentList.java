@@ -89,9 +89,13 @@ public final class PersistentList extends Vector {
       // With create set to false a missing store throws, which lands in the empty-list fallback
       // below.
       RecordStore recordStore = RecordStore.openRecordStore(name, false);
-      // Only record 1 is read; the whole list lives in that single record.
-      byte[] data = recordStore.getRecord(1);
-      list = new PersistentList(data);
+      try {
+        // Only record 1 is read; the whole list lives in that single record.
+        byte[] data = recordStore.getRecord(1);
+        list = new PersistentList(data);
+      } finally {
+        recordStore.closeRecordStore();
+      }
     } catch (Exception e) {
       list = new PersistentList();
     }
@@ -114,25 +118,29 @@ public final class PersistentList extends Vector {
         int idx = 1;
 
         RecordStore recordStore = RecordStore.openRecordStore(name, true);
-        synchronized (sharedBuffer) {
-          // Clears the bytes of the previous save before this one writes.
-          sharedBuffer.reset();
-          DataOutputStream dos = new DataOutputStream(sharedBuffer);
-          int entryCount = list.size();
-          dos.writeInt(entryCount);
-          for (int i = 0; (i < entryCount); i++) {
-            Entry entry = ((Entry) list.elementAt(i));
-            dos.writeUTF(entry.getId());
-            dos.writeLong(entry.getValue());
-          }
+        try {
+          synchronized (sharedBuffer) {
+            // Clears the bytes of the previous save before this one writes.
+            sharedBuffer.reset();
+            DataOutputStream dos = new DataOutputStream(sharedBuffer);
+            int entryCount = list.size();
+            dos.writeInt(entryCount);
+            for (int i = 0; (i < entryCount); i++) {
+              Entry entry = ((Entry) list.elementAt(i));
+              dos.writeUTF(entry.getId());
+              dos.writeLong(entry.getValue());
+            }
 
-          // If record exists then update
-          if (recordStore.getNumRecords() > 0) {
-            recordStore.setRecord(idx, sharedBuffer.getBuffer(), 0, sharedBuffer.size());
-          } else {
-            // If there is no record then add the list as new record.
-            recordStore.addRecord(sharedBuffer.getBuffer(), 0, sharedBuffer.size());
+            // If record exists then update
+            if (recordStore.getNumRecords() > 0) {
+              recordStore.setRecord(idx, sharedBuffer.getBuffer(), 0, sharedBuffer.size());
+            } else {
+              // If there is no record then add the list as new record.
+              recordStore.addRecord(sharedBuffer.getBuffer(), 0, sharedBuffer.size());
+            }
           }
+        } finally {
+          recordStore.closeRecordStore();
         }
       }
     } catch (Exception rse) {

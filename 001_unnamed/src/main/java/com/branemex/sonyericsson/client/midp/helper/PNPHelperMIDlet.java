@@ -74,7 +74,9 @@ public class PNPHelperMIDlet extends MIDlet implements CommandListener {
 	// Shut the application down
 	public void destroyApp(boolean unconditional) {
 		log("Exiting MIDlet...");
-		helper.destroy();
+		if (helper != null) {
+			helper.destroy();
+		}
 		helper = null;
 
 		// exit the app
