@@ -220,6 +220,10 @@ public class AppSettings
 				{
 					syncFlag = settings.get("s").equals("true");
 				}
+				if (settings.get("u") != null)
+				{
+					setEnabled(settings.get("u").equals("true"));
+				}
 				if (settings.get(keyMode) != null)
 				{
 					mode = Byte.parseByte((String)settings.get(keyMode));
@@ -227,6 +231,8 @@ public class AppSettings
 				if (settings.get(keyStep) != null)
 				{
 					stepIndex = Byte.parseByte((String)settings.get(keyStep));
+					// loadProperties sized the buffer and cache from the default step; size them again.
+					loadProperties();
 				}
 			}
 			else

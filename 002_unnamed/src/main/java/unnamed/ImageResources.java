@@ -346,8 +346,8 @@ public final class ImageResources {
 	}
 
 	public static Image getCachedImage(short imageCode, int offset) {
-		// The key is the two decimal strings joined together. Nothing here ever removes entries.
-		String hashKey = String.valueOf(imageCode) + String.valueOf(offset);
+		// The key is the two decimal strings joined by a comma. Nothing here ever removes entries.
+		String hashKey = String.valueOf(imageCode) + "," + String.valueOf(offset);
 		Image image = (Image)displayedImages.get(hashKey);
 		if(image == null) {
 			image = ImageFilter.apply(offset, getImage(imageCode));

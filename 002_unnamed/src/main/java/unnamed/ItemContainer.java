@@ -70,7 +70,8 @@ public abstract class ItemContainer extends SyncRecord
       if (getItemList() == null) {
         return -1;
       }
-      return getItemList().indexOf(e);
+      // The list holds ItemKey entries, and an ItemKey equals another with the same owner.
+      return getItemList().indexOf(new ItemKey(this, e, 0));
     }
   }
 
@@ -128,10 +129,10 @@ public abstract class ItemContainer extends SyncRecord
   }
 
   public final SyncRecord getItemAt(int index) {
-    if ((index < 0) || (index >= getSyncedCount())) {
-      return null;
-    }
     synchronized (this.lock) {
+      if ((index < 0) || (index >= getSyncedCount())) {
+        return null;
+      }
       ItemKey entry = (ItemKey)getItemList().elementAt(index);
       return entry.getOwner();
     }
@@ -243,7 +244,7 @@ public abstract class ItemContainer extends SyncRecord
           idx = indexOfKey(item.getIdentity());
         }
         if (idx != -1) {
-          removeAt(idx, true);
+          removeAt(idx, fireEvent);
           removed = true;
         }
       }
@@ -369,7 +370,7 @@ public abstract class ItemContainer extends SyncRecord
           ItemKey entry = (ItemKey)this.items.elementAt(i);
           SyncRecord item = entry.getOwner();
           item.releaseKey(entry);
-          item.setParentRecursive(this);
+          item.setParentRecursive(null);
           this.items.removeElement(entry);
           if (SyncRecord.defaultDescriptor() != null) {
             SyncRecord.defaultDescriptor().notifyListeners(this, (byte) 3, item);
@@ -568,7 +569,7 @@ public abstract class ItemContainer extends SyncRecord
     SyncRecord[] result = null;
     ItemKey[] entries;
     // Passing -1 for start and count keeps every filtered entry.
-    if ((entries = filterEntries(null, filter, -1, -1)) != null) {
+    if ((entries = filterEntries(comparator, filter, -1, -1)) != null) {
       result = newItemArray(entries.length);
       for (int i = 0; i < entries.length; i++) {
         if (entries[i] != null)

@@ -550,7 +550,7 @@ extends BaseMenuScreen implements SelectionHandler {
         }
         if (!handled && !(handled = this.handleSoftKey(key) || this.handleShortcut(key)) && !(handled = this.handleNavigation(key)) && this.selectedItem() != null) {
             // A scrollable item gets the key only once the list is scrolled to its bottom.
-            if (!(this.selectedItem() instanceof ScrollingItem) || !((ScrollingItem)this.selectedItem()).isScrollable() || this.scrollOffset == this.contentHeight - this.visibleHeight()) {
+            if (!(this.selectedItem() instanceof ScrollingItem) || !((ScrollingItem)this.selectedItem()).isScrollable() || this.scrollOffset == this.contentHeight - this.scrollableHeight()) {
                 handled = this.selectedItem().handleKey(key);
             }
             if (this.selectedItem() instanceof ListBoxItem) {

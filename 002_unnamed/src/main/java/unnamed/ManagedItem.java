@@ -17,7 +17,7 @@ public class ManagedItem extends BaseItem
   public ManagedItem(String label, String iconName, int parent)
   {
     // Node type is fixed at 89 here.
-    this(null, iconName, false, 89);
+    this(label, iconName, false, 89);
   }
 
   public ManagedItem(String label, String iconName, boolean loadingFlag)

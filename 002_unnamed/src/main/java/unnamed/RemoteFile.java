@@ -32,8 +32,8 @@ public final class RemoteFile extends SyncRecord {
     private int version;
 
     /**
-     * -1 marks the hash as not yet computed; once hashCode computes it, the value is reused on
-     * every later call.
+     * -1 marks the hash as not yet computed; once hashCode computes it, the value is reused until
+     * a setter or read changes the fields it covers.
      */
     private int hashCache;
 
@@ -77,6 +77,7 @@ public final class RemoteFile extends SyncRecord {
         fileSize = in.readLong();
         fetchIfExists = in.readBoolean();
         track = (TrackItem) in.readObject(header, getReadContext());
+        hashCache = -1;
 
         // Streams older than version 19 carry no extra strings or version, so those fields keep
         // their prior values.
@@ -123,15 +124,16 @@ public final class RemoteFile extends SyncRecord {
         fileSize = responseParser.getLong("fileSize");
         fetchIfExists = responseParser.getBoolean("fetchIfExists");
         track = (TrackItem) responseParser.getHandlerValue("track");
+        hashCache = -1;
     }
 
     public final int hashCode() {
-        // Combines the relative URL, both directories, the local path and filename, and the fetch
-        // flag with multiplier 97, where a null string counts as 0. The seed is the -1 sentinel
-        // itself, so the first step is -97 plus the URL's hash. A result that happens to equal -1
-        // is recomputed on every call.
+        // Combines the full server URL (as equals compares it), both directories, the local path
+        // and filename, and the fetch flag with multiplier 97, where a null string counts as 0.
+        // The seed is the -1 sentinel itself, so the first step is -97 plus the URL's hash. A
+        // result that happens to equal -1 is recomputed on every call.
         if (hashCache == -1) {
-            hashCache = 97 * hashCache + (serverRelativeUrl != null ? serverRelativeUrl.hashCode() : 0);
+            hashCache = 97 * hashCache + getFullServerUrl().hashCode();
             hashCache = 97 * hashCache + (rootDirectories != null ? rootDirectories.hashCode() : 0);
             hashCache = 97 * hashCache + (localDirectory != null ? localDirectory.hashCode() : 0);
             hashCache = 97 * hashCache + (localFilePath != null ? localFilePath.hashCode() : 0);
@@ -151,10 +153,10 @@ public final class RemoteFile extends SyncRecord {
         if (obj instanceof RemoteFile) {
             final RemoteFile file = (RemoteFile) obj;
             // Compares the full concatenated server URL, so different base and relative splits
-            // that join to the same string still match. The directories, path and filename of the
-            // other file are compared with equals on that file's fields, which requires them to be
-            // non-null.
-            bl = (file.fetchIfExists == fetchIfExists) && (file.getFullServerUrl().equals(getFullServerUrl())) && (file.rootDirectories.equals(rootDirectories)) && (file.localDirectory.equals(localDirectory)) && (file.localFilePath.equals(localFilePath)) && (file.localFilename.equals(localFilename));
+            // that join to the same string still match. The directories, which may be null, match
+            // when both are null or equal; the path and filename of the other file are compared
+            // with equals on that file's fields, which requires them to be non-null.
+            bl = (file.fetchIfExists == fetchIfExists) && (file.getFullServerUrl().equals(getFullServerUrl())) && (file.rootDirectories == null ? rootDirectories == null : file.rootDirectories.equals(rootDirectories)) && (file.localDirectory == null ? localDirectory == null : file.localDirectory.equals(localDirectory)) && (file.localFilePath.equals(localFilePath)) && (file.localFilename.equals(localFilename));
         } else {
             // Any object that is not a RemoteFile falls back to the superclass's equality.
             bl = super.equals(obj);
@@ -176,6 +178,7 @@ public final class RemoteFile extends SyncRecord {
 
     public final void setRootDirectories(final String rootDirs) {
         rootDirectories = rootDirs;
+        hashCache = -1;
     }
 
     public final String getLocalDirectory() {
@@ -184,6 +187,7 @@ public final class RemoteFile extends SyncRecord {
 
     public final void setLocalDirectory(final String subDir) {
         localDirectory = subDir;
+        hashCache = -1;
     }
 
     public final String getLocalFilePath() {
@@ -208,6 +212,7 @@ public final class RemoteFile extends SyncRecord {
 
     public final void setServerBaseUrl(final String contentIP) {
         serverBaseUrl = contentIP;
+        hashCache = -1;
     }
 
     public final String getFullServerUrl() {

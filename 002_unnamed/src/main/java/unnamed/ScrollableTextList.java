@@ -211,11 +211,11 @@ public final class ScrollableTextList extends Widget {
 	}
 
 	public final void setHighlightFont(final boolean a) {
-		useHighlightFont = true;
+		useHighlightFont = a;
 	}
 
 	public final void setSuppressCursor(final boolean b) {
-		followCursor = true;
+		followCursor = b;
 	}
 
 	public final void paintItems(final Graphics g, int x, int y, final int layout, final int h, final Animation animationTime) {
@@ -359,7 +359,7 @@ public final class ScrollableTextList extends Widget {
 	}
 
 	public final boolean isFocusHidden() {
-		return !followCursor;
+		return hideFocus;
 	}
 
 	public final boolean isEditable() {
@@ -434,6 +434,7 @@ public final class ScrollableTextList extends Widget {
 	public final void setIconIndex(final short iconIndex) {
 		iconUp = iconIndex;
 		layout();
+		rowHeight = computeRowHeight();
 	}
 
 	public final void setColumns(final int columns, final int window) {

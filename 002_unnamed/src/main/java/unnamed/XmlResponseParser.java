@@ -78,9 +78,9 @@ public final class XmlResponseParser extends DefaultHandler {
 	
 	public void characters(char[] ch, int start, int length) {
 		int end = start + length;
-		// Leading whitespace in the chunk is skipped until the first other character, after which
-		// everything is kept; "  ab c\n" becomes "ab c\n".
-		boolean removeSpace = true;
+		// Leading whitespace of the element's text is skipped until the first other character, after
+		// which everything is kept, in this and later chunks; "  ab c\n" becomes "ab c\n".
+		boolean removeSpace = this.textBuffer == null;
 		for (int i = start; i < end; i++) {
 			if (removeSpace && ((ch[i] != ' ') && (ch[i] != '\t') && (ch[i] != '\r') && (ch[i] != '\n'))) {
 				removeSpace = false;

@@ -124,6 +124,36 @@ public class AppTest {
     }
 
     @Test
+    public void theStoredStepAndEnabledFlagHoldAtTheNextStart() throws Exception {
+        AppSettings s = app.getSettings(), first = new AppSettings(app.getMidlet(), app.getResolver());
+        // property 72 (stored in "139") allows enabling
+        PropertyStore props = new PropertyStore();
+        props.addItem(new PropertyEntry(72, "true"));
+        first.savePropertyStore(props);
+        first.setProperty(72, "true");
+        first.setEnabled(true);
+        set(first, "stepIndex", (byte) 0);
+        first.saveSettings();
+        AppSettings next = new AppSettings(app.getMidlet(), app.getResolver());
+        assertTrue(next.isOverridden());
+        // step 0 sizes the buffer from 10 % of the free space, the default step 3 from 70 %
+        assertEquals(s.bufferSize / 7.0, next.bufferSize, s.bufferSize / 100.0);
+        first.savePropertyStore(new PropertyStore());
+        s.saveSettings();
+    }
+
+    @Test
+    public void aStoreFindsAndDiscardsItsOwnItems() {
+        PropertyStore store = new PropertyStore();
+        PropertyEntry a = new PropertyEntry(1, "a"), b = new PropertyEntry(2, "b");
+        store.addItem(a);
+        store.addItem(b);
+        assertEquals(1, store.indexOfItem(b));
+        assertTrue(store.discardItem(a));
+        assertSame(b, store.getItemAt(0));
+    }
+
+    @Test
     public void destroyStopsTheJobsAndStartRebuilds() throws Exception {
         SemcMIDlet midlet = (SemcMIDlet) app.getMidlet();
         ManagedItem root = app.getRootItem();

@@ -227,6 +227,11 @@ public class ItemsTest {
     }
 
     @Test
+    public void itemMadeWithAParentNumberShowsItsLabelOnItsNode() {
+        assertEquals("Songs", new ManagedItem("Songs", null, 0).obtainNode(true).getTitle());
+    }
+
+    @Test
     public void homeScreen2NoticeLeadsBackPastMessages() throws Exception {
         Node below = new Node("below", 3, null, 0);
         BaseMidlet.getInstance().getContext().post(below);

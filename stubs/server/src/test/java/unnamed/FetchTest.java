@@ -67,6 +67,28 @@ public class FetchTest {
     }
 
     @Test
+    public void xmlTextInChunksKeepsItsSpacesAndEqualsTheBinaryRecord() throws Exception {
+        // SAX hands a text with an entity over in chunks; the space after the entity stays
+        String guid = "fetch?guid=c0000000000000000000000000000002";
+        final byte[] xml = new java.util.Scanner(new java.net.URL(Store.url + guid + "&xml=1").openStream(), "UTF-8").useDelimiter("\\A").next()
+                .replace(">Noon<", ">Noon &amp; Night<").getBytes("UTF-8");
+        Store.server.createContext("/split", ex -> {
+            ex.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
+            ex.sendResponseHeaders(200, xml.length);
+            ex.getResponseBody().write(xml);
+            ex.close();
+        });
+        InvocationTask fromXml = new InvocationTask(null, null, new UrlConnection(Store.url + "split"));
+        fromXml.execute();
+        RemoteFile file = ((DownloadRequest) Store.field(fromXml, "request")).getEntry(0);
+        assertEquals("Noon & Night", file.getTrack().getTitle());
+        // the same file read in binary, neither with root or local directories, is equal
+        InvocationTask binary = new InvocationTask(null, null, new UrlConnection(Store.url + guid));
+        binary.execute();
+        assertEquals(file, ((DownloadRequest) Store.field(binary, "request")).getEntry(0));
+    }
+
+    @Test
     public void retryAfterBrokenTransfer() throws Exception {
         final int[] calls = {0};
         Store.server.createContext("/flaky", ex -> {
