@@ -216,6 +216,8 @@ public class AppTest {
 
     @Test
     public void failedJobsShowTheirResult() throws Exception {
+        // the start's own request is answered first, so the query counted below is the retry's
+        assertTrue(Emulator.waitFor(30000, () -> Context.getCurrent() instanceof RequestTask));
         // a server that cannot be reached: the message, whose OK runs the job again
         int asked = queries.size();
         app.reportError(new java.io.IOException("refused"), new SubscriptionTask(app.getConnection(), app.getAccount()));
