@@ -74,13 +74,13 @@ public class MessageHeader
             final ObjectReader objectReader = new ObjectReader(inputStream);
             this.streamStamp = objectReader.readLongValue();
             if (this.streamStamp != MessageHeader.streamMagic) {
-                throw new xudf();
+                throw new UnknownFormatException();
             }
             // A version above 19 is rejected. Any lower version is accepted and gates the fields
             // below. For example, version 5 reads the flags, mode and handles but not subject,
             // label or checksum.
             if ((this.version = objectReader.readIntValue()) > MessageHeader.supportedVersion) {
-                throw new xusdo(MessageHeader.supportedVersion, this.version);
+                throw new UnsupportedVersionException(MessageHeader.supportedVersion, this.version);
             }
             if (this.version >= 3) {
                 this.flags = objectReader.readByteValue();

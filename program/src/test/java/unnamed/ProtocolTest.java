@@ -229,14 +229,14 @@ public class ProtocolTest {
         try {
             plain.decode(in(bad));
             fail();
-        } catch (xudf e) {
+        } catch (UnknownFormatException e) {
         }
         bad = ok.clone();
         bad[11] = 20;
         try {
             helper.decode(in(bad));
             fail();
-        } catch (xusdo e) {
+        } catch (UnsupportedVersionException e) {
         }
         try {
             new Job().readBytes(ok);

@@ -1,5 +1,0 @@
-package unnamed;
-
-/** Unknown data format: wrong magic stamp. */
-public final class xudf extends DataFormatException {
-}
