@@ -9,7 +9,7 @@ public final class PlainRecord2 extends ItemList {
 	}
 
 	public final SyncRecord[] createArray(final int size) {
-		return new ItemList2[size];
+		return new TargetList[size];
 	}
 
 	public final String getDataName() {

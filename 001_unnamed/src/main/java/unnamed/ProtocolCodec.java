@@ -274,7 +274,7 @@ public class ProtocolCodec {
 			array = new PlainRecord2[size];
 			break;
 		case 76: // 'L'
-			array = new ItemList2[size];
+			array = new TargetList[size];
 			break;
 		case 77: // 'M'
 			array = new RemoteFile[size];
@@ -500,7 +500,7 @@ public class ProtocolCodec {
 			record = new PlainRecord2();
 			break;
 		case 76: // 'L'
-			record = new ItemList2();
+			record = new TargetList();
 			break;
 		case 77: // 'M'
 			record = new RemoteFile();

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 import java.io.InputStream;
 
-/** Type 52: an entry of ItemList2 with its target name, continuation point and request id. */
+/** Type 52: an entry of TargetList with its target name, continuation point and request id. */
 public class TargetItem extends SyncRecord {
 	private String targetName;
 	private String continuationPoint;

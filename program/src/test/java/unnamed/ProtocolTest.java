@@ -319,10 +319,10 @@ public class ProtocolTest {
 
     @Test
     public void targetListEnumeratesEachItemOnce() throws Exception {
-        ItemList2 l = new ItemList2();
+        TargetList l = new TargetList();
         l.addItem(new RecordType52(), false);
         l.addItem(new RecordType52(), false);
-        l = (ItemList2) plain.decode(in(message(l, 19, 0)));
+        l = (TargetList) plain.decode(in(message(l, 19, 0)));
         int n = 0;
         while (l.hasMoreElements() && n < 3) {
             assertSame(l.toArray()[n++], l.nextElement());

@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
 
-public final class ItemList2 extends ItemList implements Enumeration 
+public final class TargetList extends ItemList implements Enumeration 
 {
     private String stringField1;
     private String stringField2;
