@@ -9,9 +9,9 @@ public final class TargetList extends ItemList implements Enumeration
     private String stringField1;
     private String stringField2;
     private String stringField3;
-    private String stringField4;
-    private String stringField5;
-    private String stringField6;
+    private String defaultTargetName;
+    private String defaultRequestGuid;
+    private String defaultContinuationPoint;
     private String stringField7;
     private String stringField8;
     private String stringField9;
@@ -24,45 +24,45 @@ public final class TargetList extends ItemList implements Enumeration
     /**
      * Base list first, then eleven strings and an int, in the same order writeTo emits them.
      */
-    public final void readFrom(MessageHeader messageheader, InputStream inputstream)
+    public final void readFrom(MessageHeader header, InputStream in)
     {
-        super.readFrom(messageheader, inputstream);
-        ObjectReader safereader = new ObjectReader(inputstream);
-        this.stringField1 = safereader.readInternedString();
-        this.stringField2 = safereader.readInternedString();
-        this.stringField3 = safereader.readInternedString();
-        this.stringField4 = safereader.readInternedString();
-        this.stringField5 = safereader.readInternedString();
-        this.stringField6 = safereader.readInternedString();
-        this.stringField7 = safereader.readInternedString();
-        this.stringField8 = safereader.readInternedString();
-        this.stringField9 = safereader.readInternedString();
-        this.stringField10 = safereader.readInternedString();
-        this.stringField11 = safereader.readInternedString();
-        this.count2 = safereader.readInt();
-        // Items missing a target name, continuation point or request GUID take stringField4,
-        // stringField6 and stringField5 respectively; values already set are kept.
-        TargetItem[] temp;
-        if ((temp = this.getLastItem()) != null)
+        super.readFrom(header, in);
+        ObjectReader reader = new ObjectReader(in);
+        this.stringField1 = reader.readInternedString();
+        this.stringField2 = reader.readInternedString();
+        this.stringField3 = reader.readInternedString();
+        this.defaultTargetName = reader.readInternedString();
+        this.defaultRequestGuid = reader.readInternedString();
+        this.defaultContinuationPoint = reader.readInternedString();
+        this.stringField7 = reader.readInternedString();
+        this.stringField8 = reader.readInternedString();
+        this.stringField9 = reader.readInternedString();
+        this.stringField10 = reader.readInternedString();
+        this.stringField11 = reader.readInternedString();
+        this.count2 = reader.readInt();
+        // Items missing a target name, continuation point or request GUID take defaultTargetName,
+        // defaultContinuationPoint and defaultRequestGuid respectively; values already set are kept.
+        TargetItem[] items = this.getTargetItems();
+        if (items != null)
         {
-            for(int i = 0; i < temp.length; i++)
+            for(int i = 0; i < items.length; i++)
             {
-                // if the myitem does not have a targetname set, grab the targetname from the list
-                TargetItem myitem;
-                if ((myitem = temp[i]).getTargetName() == null)
+                // if the item does not have a targetname set, grab the targetname from the list
+                TargetItem item = items[i];
+                if (item.getTargetName() == null)
                 {
-                    myitem.setTargetName(this.stringField4);
+                    item.setTargetName(this.defaultTargetName);
                 }
-                // if the myitem does not have a continuationpoint set, grab the continuationpoint from 
+                // if the item does not have a continuationpoint set, grab the continuationpoint from 
                 // the list
-                if (myitem.getContinuationPoint() == null)
+                if (item.getContinuationPoint() == null)
                 {
-                    myitem.setContinuationPoint(this.stringField6);
+                    item.setContinuationPoint(this.defaultContinuationPoint);
                 }
-                // if the myitem does not have a requestguid set, grab the requestguid from the list
-                if (myitem.getRequestGuid() == null)
+                // if the item does not have a requestguid set, grab the requestguid from the list
+                if (item.getRequestGuid() == null)
                 {
-                    myitem.setRequestGuid(this.stringField5);
+                    item.setRequestGuid(this.defaultRequestGuid);
                 }
             }
         }
@@ -71,21 +71,21 @@ public final class TargetList extends ItemList implements Enumeration
     /**
      * Same order as readFrom; change both together.
      */
-    public final void writeTo(MessageHeader messageheader, ValueOutputStream valueoutputstream) throws IOException
+    public final void writeTo(MessageHeader header, ValueOutputStream out) throws IOException
     {
-        super.writeTo(messageheader, valueoutputstream);
-        valueoutputstream.writeString(this.stringField1);
-        valueoutputstream.writeString(this.stringField2);
-        valueoutputstream.writeString(this.stringField3);
-        valueoutputstream.writeString(this.stringField4);
-        valueoutputstream.writeString(this.stringField5);
-        valueoutputstream.writeString(this.stringField6);
-        valueoutputstream.writeString(this.stringField7);
-        valueoutputstream.writeString(this.stringField8);
-        valueoutputstream.writeString(this.stringField9);
-        valueoutputstream.writeString(this.stringField10);
-        valueoutputstream.writeString(this.stringField11);
-        valueoutputstream.writeInt(this.count2);
+        super.writeTo(header, out);
+        out.writeString(this.stringField1);
+        out.writeString(this.stringField2);
+        out.writeString(this.stringField3);
+        out.writeString(this.defaultTargetName);
+        out.writeString(this.defaultRequestGuid);
+        out.writeString(this.defaultContinuationPoint);
+        out.writeString(this.stringField7);
+        out.writeString(this.stringField8);
+        out.writeString(this.stringField9);
+        out.writeString(this.stringField10);
+        out.writeString(this.stringField11);
+        out.writeInt(this.count2);
     }
     
     public final byte getTypeCode()
@@ -94,9 +94,9 @@ public final class TargetList extends ItemList implements Enumeration
     }
 
     /**
-     * Casts the whole list to ListItem[]; callers index the result directly.
+     * Casts the whole list to TargetItem[]; callers index the result directly.
      */
-    private TargetItem[] getLastItem() {
+    private TargetItem[] getTargetItems() {
         return (TargetItem[])this.toArray();
     }
     
@@ -105,7 +105,7 @@ public final class TargetList extends ItemList implements Enumeration
      */
     public final boolean hasMoreElements()
     {
-        if (nextIndex < getLastItem().length)
+        if (nextIndex < getTargetItems().length)
         {
             return true;
         }
@@ -120,10 +120,9 @@ public final class TargetList extends ItemList implements Enumeration
     {
         TargetItem item = null;
 
-        int i = nextIndex;
-        if (i < getLastItem().length)
+        if (nextIndex < getTargetItems().length)
         {
-            item = getLastItem()[i];
+            item = getTargetItems()[nextIndex];
             nextIndex++;
             return item;
         }
@@ -139,10 +138,9 @@ public final class TargetList extends ItemList implements Enumeration
     {
         if (this.hashCache == -1)
         {
-            for(int i = 0; i < getLastItem().length; i++)
+            for(int i = 0; i < getTargetItems().length; i++)
             {
-                TargetItem myitem = getLastItem()[i];
-                this.hashCache = 97 * this.hashCache + myitem.hashCode();
+                this.hashCache = 97 * this.hashCache + getTargetItems()[i].hashCode();
             }
             this.hashCache = (97 * this.hashCache) + this.count2;
         }
@@ -150,7 +148,7 @@ public final class TargetList extends ItemList implements Enumeration
     }
     
     /**
-     * Arrays made here are ListItem[], the type getLastItem casts to.
+     * Arrays made here are TargetItem[], the type getTargetItems casts to.
      */
     public final SyncRecord[] createArray(int size)
     {
