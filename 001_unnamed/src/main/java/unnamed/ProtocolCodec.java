@@ -170,7 +170,7 @@ public class ProtocolCodec {
 			array = new SearchQuery[size];
 			break;
 		case 34: // '"'
-			array = new PutRequest2[size];
+			array = new TimedStampPutRequest[size];
 			break;
 		case 35: // '#'
 			array = new TimedStamp[size];
@@ -271,7 +271,7 @@ public class ProtocolCodec {
 		case 74: // 'J'
 			break;
 		case 75: // 'K'
-			array = new PlainRecord2[size];
+			array = new TargetListGroup[size];
 			break;
 		case 76: // 'L'
 			array = new TargetList[size];
@@ -396,7 +396,7 @@ public class ProtocolCodec {
 			record = new SearchQuery();
 			break;
 		case 34: // '"'
-			record = new PutRequest2();
+			record = new TimedStampPutRequest();
 			break;
 		case 35: // '#'
 			record = new TimedStamp();
@@ -497,7 +497,7 @@ public class ProtocolCodec {
 		case 74: // 'J'
 			break;
 		case 75: // 'K'
-			record = new PlainRecord2();
+			record = new TargetListGroup();
 			break;
 		case 76: // 'L'
 			record = new TargetList();

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Record type 'K'. Its data name is just "75", with no identity or ".data" suffix.
  */
-public final class PlainRecord2 extends ItemList {
+public final class TargetListGroup extends ItemList {
 	public final byte getTypeCode() {
 		return (byte) 'K';
 	}

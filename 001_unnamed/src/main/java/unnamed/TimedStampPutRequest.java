@@ -3,10 +3,10 @@ package unnamed;
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class PutRequest2 extends ItemList {
+public final class TimedStampPutRequest extends ItemList {
   private int value;
   
-  public PutRequest2() {
+  public TimedStampPutRequest() {
     // Stays -1 until readFrom fills it.
     value = -1;
   }
