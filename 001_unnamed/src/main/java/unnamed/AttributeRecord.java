@@ -43,137 +43,137 @@ public class AttributeRecord extends SyncRecord
         return true;
     }
     
-    public final void readFrom(MessageHeader messageheader, InputStream inputstream)
+    public final void readFrom(MessageHeader header, InputStream in)
     {
-        super.readFrom(messageheader, inputstream);
+        super.readFrom(header, in);
         
-        ObjectReader safereader = new ObjectReader(inputstream);
+        ObjectReader reader = new ObjectReader(in);
         
         // Subclass data sits between the base fields and the attributes and is read from the raw
         // stream. writeTo calls writeExtra at the same point.
-        readExtra(inputstream);
+        readExtra(in);
         
         ProtocolCodec factory = getFactory();
         Object[][] attributes = null;
         // A flag says whether attributes follow; the count is one unsigned byte, so byte -1 means
         // 255 entries.
-        if (safereader.readBoolean())
+        if (reader.readBoolean())
         {
-            int count = safereader.readByte() & 0xFF;
+            int count = reader.readByte() & 0xFF;
             
             attributes = new Object[count][2];
             
             for (int j = 0; j < count; j++)
             {
-                Byte key = new Byte(safereader.readByte());
-                Object obj = null;
+                Byte key = new Byte(reader.readByte());
+                Object value = null;
                 // Each entry is a key byte and a presence flag; without the flag the value stays
                 // null and no type byte is read.
-                if (safereader.readBoolean())
+                if (reader.readBoolean())
                 {
-                    byte type;
-                    switch (type = safereader.readByte())
+                    byte type = reader.readByte();
+                    switch (type)
                     {
                     default:
                         // Here a flag selects a timestamp or an object. Timestamps are a long from
                         // protocol 12 on and an int before. A timestamp of -1 leaves the value
                         // null.
-                        if (safereader.readBoolean())
+                        if (reader.readBoolean())
                         {
-                            long l;
-                            if (messageheader.version >= 12)
+                            long timestamp;
+                            if (header.version >= 12)
                             {
-                                l = safereader.readLong();
+                                timestamp = reader.readLong();
                             }
                             else
                             {
-                                l = safereader.readInt();
+                                timestamp = reader.readInt();
                             }
-                            if (l != -1L)
+                            if (timestamp != -1L)
                             {
                                 // Message types 2 and 3 get a factory-made record carrying the
                                 // timestamp; all others get a TypedValue.
-                                if (messageheader.getMode() == 2 || messageheader.getMode() == 3)
+                                if (header.getMode() == 2 || header.getMode() == 3)
                                 {
                                     SyncRecord record = factory.newValue(type);
-                                    record.setTimestamp(l);
-                                    obj = record;
+                                    record.setTimestamp(timestamp);
+                                    value = record;
                                 } else {
-                                    obj = new TypedValue(type, l);
+                                    value = new TypedValue(type, timestamp);
                                 }
                             }
                         } else
-                        if (messageheader.version >= 3)
+                        if (header.version >= 3)
                         {
-                            obj = safereader.readOptionalObject(messageheader, factory);
+                            value = reader.readOptionalObject(header, factory);
                         } else
                         {
-                            obj = factory.createValue(type, safereader.readUuid());
+                            value = factory.createValue(type, reader.readUuid());
                         }
                         break;
 
                     case 39: // '\''
-                        obj = new Boolean(safereader.readBoolean());
+                        value = new Boolean(reader.readBoolean());
                         break;
 
                     case 41: // ')'
-                        obj = new Byte(safereader.readByte());
+                        value = new Byte(reader.readByte());
                         break;
 
                     case 40: // '('
-                        obj = new Short(safereader.readShort());
+                        value = new Short(reader.readShort());
                         break;
 
                     case 36: // '$'
-                        obj = new Integer(safereader.readInt());
+                        value = new Integer(reader.readInt());
                         break;
 
                     case 38: // '&'
-                        obj = new Date(safereader.readLong());
+                        value = new Date(reader.readLong());
                         break;
 
                     case 42: // '*'
-                        obj = safereader.readUTF();
+                        value = reader.readUTF();
                         break;
 
                     // Type -1 reads nothing further.
                     case -1:
-                        obj = null;
+                        value = null;
                         break;
                     }
                 }
                 attributes[j][0] = key;
-                attributes[j][1] = obj;
+                attributes[j][1] = value;
             }
         }
         this.attributes = attributes;
-        short s;
+        short tag;
         // -1 on the wire means no tag, and writeTo writes -1 for a null tag, so a tag of -1 reads
         // back as null.
-        if ((s = safereader.readShort()) != -1) {
-        	shortTag = new Short(s);
+        if ((tag = reader.readShort()) != -1) {
+        	shortTag = new Short(tag);
         }
         // Order after the tag: typeByte, shortValue2, then shortValue1, the same order writeTo
         // uses.
-        this.typeByte = safereader.readByte();
-        this.shortValue2 = safereader.readShort();
-        this.shortValue1 = safereader.readShort();
+        this.typeByte = reader.readByte();
+        this.shortValue2 = reader.readShort();
+        this.shortValue1 = reader.readShort();
     }
 
-    public final void writeTo(MessageHeader messageheader, ValueOutputStream valueoutputstream) throws IOException
+    public final void writeTo(MessageHeader header, ValueOutputStream out) throws IOException
     {
-        super.writeTo(messageheader, valueoutputstream);
-        writeExtra(valueoutputstream);
+        super.writeTo(header, out);
+        writeExtra(out);
         // hasAttributes can be overridden, letting subclasses set this argument.
-        valueoutputstream.writeAttributes(messageheader, this.attributes, this.hasAttributes());
-        short s = -1;
+        out.writeAttributes(header, this.attributes, this.hasAttributes());
+        short tag = -1;
         if (this.shortTag != null)
         {
-            s = this.shortTag.shortValue();
+            tag = this.shortTag.shortValue();
         }
-        valueoutputstream.writeShort(s);
-        valueoutputstream.writeByte(this.typeByte);
-        valueoutputstream.writeShort(this.shortValue2);
-        valueoutputstream.writeShort(this.shortValue1);
+        out.writeShort(tag);
+        out.writeByte(this.typeByte);
+        out.writeShort(this.shortValue2);
+        out.writeShort(this.shortValue1);
     }
 }

@@ -17,8 +17,8 @@ public class BlobAttribute extends ItemList {
 			return new ProfileRecord[size];
 		}
 
-		public final void readItems(MessageHeader header, InputStream stream, boolean writeFull) {
-			super.readItems(header, stream, writeFull);
+		public final void readItems(MessageHeader header, InputStream stream, boolean includeItems) {
+			super.readItems(header, stream, includeItems);
 			ObjectReader reader = new ObjectReader(stream);
 			// This version gate must match writeItems so both sides agree on the layout.
 			if(header.version >= 11) {
@@ -26,8 +26,8 @@ public class BlobAttribute extends ItemList {
 			}
 		}
 
-		public final void writeItems(MessageHeader header, ValueOutputStream output, boolean writeFull) throws IOException {
-			super.writeItems(header, output, writeFull);
+		public final void writeItems(MessageHeader header, ValueOutputStream output, boolean includeItems) throws IOException {
+			super.writeItems(header, output, includeItems);
 			if(header.version >= 11) {
 				output.writeOptionalBlob(payload);
 			}

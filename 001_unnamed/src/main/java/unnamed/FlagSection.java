@@ -16,12 +16,12 @@ public final class FlagSection extends ItemList
         return 50;
     }
     
-    public final SyncRecord[] createArray(final int n) {
-        return new FlagRecord[n];
+    public final SyncRecord[] createArray(final int size) {
+        return new FlagRecord[size];
     }
     
-    public final void readItems(final MessageHeader messageHeader, final InputStream inputStream, final boolean flag) {
-        super.readItems(messageHeader, inputStream, flag);
+    public final void readItems(final MessageHeader messageHeader, final InputStream inputStream, final boolean includeItems) {
+        super.readItems(messageHeader, inputStream, includeItems);
         // The flag byte follows the items, matching writeItems.
         this.flagValue = new ObjectReader(inputStream).readByteValue();
         // The first section read sets the shared default while it is still -1. Later reads leave
@@ -31,8 +31,8 @@ public final class FlagSection extends ItemList
         }
     }
     
-    public final void writeItems(final MessageHeader messageHeader, final ValueOutputStream valueOutputStream, final boolean flag) throws IOException {
-        super.writeItems(messageHeader, valueOutputStream, flag);
+    public final void writeItems(final MessageHeader messageHeader, final ValueOutputStream valueOutputStream, final boolean includeItems) throws IOException {
+        super.writeItems(messageHeader, valueOutputStream, includeItems);
         valueOutputStream.writeByte(this.flagValue);
     }
     

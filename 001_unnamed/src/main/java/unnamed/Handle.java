@@ -4,19 +4,19 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * A header record whose items are ExtendedRecords. From protocol 11 on, a handle follows the
+ * A header record whose items are CustomerRecords. From protocol 11 on, a handle follows the
  * items.
  */
 public class Handle extends HeaderRecord
 {
     private StringValue handle;
     
-    public SyncRecord[] createArray(final int n) {
-        return new CustomerRecord[n];
+    public SyncRecord[] createArray(final int size) {
+        return new CustomerRecord[size];
     }
     
-    public final void readItems(final MessageHeader messageHeader, final InputStream inputStream, final boolean flag) {
-        super.readItems(messageHeader, inputStream, flag);
+    public final void readItems(final MessageHeader messageHeader, final InputStream inputStream, final boolean includeItems) {
+        super.readItems(messageHeader, inputStream, includeItems);
         final ObjectReader objectReader = new ObjectReader(inputStream);
         // Older protocols carry no handle, so the field keeps its previous value.
         if (messageHeader.version >= 11) {
@@ -24,8 +24,8 @@ public class Handle extends HeaderRecord
         }
     }
     
-    public final void writeItems(final MessageHeader messageHeader, final ValueOutputStream valueOutputStream, final boolean flag) throws IOException {
-        super.writeItems(messageHeader, valueOutputStream, flag);
+    public final void writeItems(final MessageHeader messageHeader, final ValueOutputStream valueOutputStream, final boolean includeItems) throws IOException {
+        super.writeItems(messageHeader, valueOutputStream, includeItems);
         if (messageHeader.version >= 11) {
             valueOutputStream.writeUuid(this.getHandle());
         }

@@ -201,10 +201,10 @@ public abstract class ItemList extends BaseRecord {
   
 	public void writeExtra(MessageHeader header, ValueOutputStream out) throws IOException {}
 
-    public void readItems(MessageHeader header, InputStream in, boolean useClassLoader) {
+    public void readItems(MessageHeader header, InputStream in, boolean includeItems) {
 		super.readFrom(header, in);
 
-        // Only the outermost list with no section sets the version, string compaction (true when
+        // Only the outermost list with no section sets the version, the merging flag (true when
         // there is no descriptor) and current list on the header.
         if (header.getDepth() == 0 && header.getSection() == null){
             header.setVersion(getVersion());
@@ -213,21 +213,21 @@ public abstract class ItemList extends BaseRecord {
             header.setCurrentList(this);
         }
 
-        ObjectReader inputStream = new ObjectReader(in);
+        ObjectReader reader = new ObjectReader(in);
 
-        readExtra(header, inputStream);
+        readExtra(header, reader);
 
         // This order must mirror writeItems: extras, count, collection, then the flag from version
         // 12 and the sent time and stamp from version 14.
-        count = inputStream.readInt();
-        inputStream.readCollection(header, this);
+        count = reader.readInt();
+        reader.readCollection(header, this);
 
         if (header.version >= 12) {
-            flag = inputStream.readByte();
+            flag = reader.readByte();
         }
         if (header.version >= 14){
-        	if (!hasExtendedFields(header)) setSentTime(inputStream.readLong());
-            long secondStamp = inputStream.readLong();
+        	if (!hasExtendedFields(header)) setSentTime(reader.readLong());
+            long secondStamp = reader.readLong();
             // A zero or negative stamp keeps the current timeStamp.
             if (secondStamp > 0){
                timeStamp = secondStamp; 
@@ -352,7 +352,6 @@ public abstract class ItemList extends BaseRecord {
 				// with null. After the clear, indexes restart at 0.
 				clear();
 
-				int index = -1;
 				synchronized(lock){ 
 					for (SyncRecord element : set) {
 						addItem(element, true);

@@ -31,78 +31,77 @@ public final class ObjectReader
     return null;
   }
 
-  public final SyncRecord readInto(MessageHeader header, SyncRecord obj) {
+  public final SyncRecord readInto(MessageHeader header, SyncRecord record) {
     if (readBoolean()) {
-      obj.readFrom(header, this);
-      return obj;
+      record.readFrom(header, this);
+      return record;
     } else {
       return null;
     }
   }
 
-  public final SyncRecord readIntoWithFlag(MessageHeader header, ItemList obj, boolean isCollection) {
+  public final SyncRecord readIntoWithFlag(MessageHeader header, ItemList list, boolean includeItems) {
     if (readBoolean()) {
-      obj.readItems(header, this, isCollection);
-      return obj;
+      list.readItems(header, this, includeItems);
+      return list;
     } else {
       return null;
     }
   }
 
   public final SyncRecord readObject(MessageHeader header, ProtocolCodec codec) {
-    SyncRecord obj = null;
+    SyncRecord record = null;
     if (readBoolean()) {
-      obj = codec.decodeBody(header, this);
+      record = codec.decodeBody(header, this);
     }
 
-    return obj;
+    return record;
   }
 
   public final SyncRecord readOptionalObject(MessageHeader header, ProtocolCodec codec) {
-    SyncRecord obj = null;
+    SyncRecord record = null;
     if (readBoolean()) {
-      obj = codec.decodeBody(header, this);
+      record = codec.decodeBody(header, this);
     }
 
-    return obj;
+    return record;
   }
 
   public final Date readDate() {
     if (readBoolean()) {
-      long datetime = readLong();
-      return new Date(datetime);
+      return new Date(readLong());
     } else {
       return null;
     }
   }
 
-  public final ItemList readCollection(MessageHeader header, ItemList obj)
+  public final ItemList readCollection(MessageHeader header, ItemList list)
   {
     header.incrementDepth();
     try {
       if (readBoolean()) {
-        obj.clear();
-        int n = readInt();
-        obj.setItemList(new Vector());
-        for (int i = 0; i < n; i++) {
-          if (obj.getState() == 0) {
+        list.clear();
+        int count = readInt();
+        list.setItemList(new Vector());
+        for (int i = 0; i < count; i++) {
+          if (list.getState() == 0) {
             // the checked exception passes through although this method declares none
             throw ObjectReader.<RuntimeException>rethrow(new InterruptedIOException());
           }
 
           readInt(); // value not used
-          SyncRecord item = readOptionalObject(header, obj.getFactory());
+          SyncRecord item = readOptionalObject(header, list.getFactory());
           if (item != null) {
-            obj.addItem(item, false);
+            list.addItem(item, false);
           }
         }
-      } else if ((header.isWithinLimit()) && (obj.getItemList() == null)) {
-        obj.setItemList(new Vector());
+      } else if ((header.isWithinLimit()) && (list.getItemList() == null)) {
+        list.setItemList(new Vector());
       }
     } finally {
       header.decrementDepth();
     }
-    return obj;
+    return list;
   }
 
   // Caller names of the readers above
@@ -126,11 +125,11 @@ public final class ObjectReader
   public final SyncRecord readInto(MessageHeader h, ItemList l, boolean f) { return readIntoWithFlag(h, l, f); }
   public final SyncRecord readInto(MessageHeader h, ItemContainer l, boolean f) { return readIntoWithFlag(h, l, f); }
 
-  public final SyncRecord readIntoWithFlag(MessageHeader header, ItemContainer obj, boolean isCollection) {
+  public final SyncRecord readIntoWithFlag(MessageHeader header, ItemContainer list, boolean includeItems) {
     try {
       if (readBoolean()) {
-        obj.readBody(header, this, isCollection);
-        return obj;
+        list.readBody(header, this, includeItems);
+        return list;
       }
       return null;
     } catch (Throwable thrown) {
@@ -139,27 +138,27 @@ public final class ObjectReader
   }
 
   /** readCollection for 002's ItemContainer. */
-  public final ItemContainer readItems(MessageHeader header, ItemContainer obj) {
+  public final ItemContainer readItems(MessageHeader header, ItemContainer list) {
     header.incrementDepth();
     try {
       if (readBoolean()) {
-        obj.clearItems();
-        int n = readInt();
-        obj.setItemList(new Vector());
-        for (int i = 0; i < n; i++) {
+        list.clearItems();
+        int count = readInt();
+        list.setItemList(new Vector());
+        for (int i = 0; i < count; i++) {
           readInt();
-          SyncRecord item = readOptionalObject(header, obj.getFactory());
+          SyncRecord item = readOptionalObject(header, list.getFactory());
           if (item != null) {
-            obj.addItem(item, false);
+            list.addItem(item, false);
           }
         }
-      } else if (header.isWithinLimit() && obj.getItemList() == null) {
-        obj.setItemList(new Vector());
+      } else if (header.isWithinLimit() && list.getItemList() == null) {
+        list.setItemList(new Vector());
       }
     } finally {
       header.decrementDepth();
     }
-    return obj;
+    return list;
   }
 
   @SuppressWarnings("unchecked")

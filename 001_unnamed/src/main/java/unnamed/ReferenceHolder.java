@@ -18,8 +18,8 @@ public class ReferenceHolder extends ItemList {
     return new LinkedReference[size];
   }
 
-  public final void readItems(final MessageHeader header, final InputStream input, final boolean excludeSubclasses) {
-    super.readItems(header, input, excludeSubclasses);
+  public final void readItems(final MessageHeader header, final InputStream input, final boolean includeItems) {
+    super.readItems(header, input, includeItems);
     ObjectReader reader = new ObjectReader(input);
     // The target exists only from version 11. For older messages it keeps its previous value, and
     // writeItems omits it.
@@ -28,12 +28,11 @@ public class ReferenceHolder extends ItemList {
     }
   }
 
-  public final void writeItems(final MessageHeader header, final ValueOutputStream out, final boolean includeSubclasses)
+  public final void writeItems(final MessageHeader header, final ValueOutputStream out, final boolean includeItems)
                                                                                                                       throws IOException {
-    super.writeItems(header, out, includeSubclasses);
-    ReferenceHolder self = this;
+    super.writeItems(header, out, includeItems);
     if (header.version >= 11) {
-      out.writeBlob(self.getTarget());
+      out.writeBlob(this.getTarget());
     }
   }
 

@@ -24,10 +24,10 @@ public final class ValueOutputStream extends DataOutputStream {
 			this.writeByte(count);
 
 			for(int i = 0; i < count; ++i) {
-				Object[] entry;
+				Object[] entry = attributes[i];
 				// Entries with fewer than two elements write nothing, though the count already
 				// includes them.
-				if((entry = attributes[i]).length >= 2) {
+				if(entry.length >= 2) {
 					Byte key = (Byte)entry[0];
 					Object value = entry[1];
 					this.writeByte(key.byteValue());
@@ -67,11 +67,11 @@ public final class ValueOutputStream extends DataOutputStream {
 						} else if(value instanceof SyncRecord) {
 							SyncRecord record = (SyncRecord)value;
 							this.writeByte(record.getTypeCode());
-							long timestamp;
+							long timestamp = record.getTimestamp();
 							// Only the timestamp is sent when it is set (not -1), a full write is
 							// not requested and the header mode is neither 2 nor 3. Otherwise the
 							// record follows.
-							if((timestamp = record.getTimestamp()) != -1L && !writeFull && header.getMode() != 2 && header.getMode() != 3) {
+							if(timestamp != -1L && !writeFull && header.getMode() != 2 && header.getMode() != 3) {
 								this.writeBoolean(true);
 								if(header.version >= 12) {
 									this.writeLong(timestamp);
@@ -107,21 +107,21 @@ public final class ValueOutputStream extends DataOutputStream {
 		}
 	}
 
-	public final void writeOptionalList(MessageHeader header, ItemList list, boolean writeFull) throws IOException {
+	public final void writeOptionalList(MessageHeader header, ItemList list, boolean includeItems) throws IOException {
 		if (list == null) {
 			this.writeBoolean(false);
 		} else {
 			this.writeBoolean(true);
-			list.writeItems(header, this, writeFull);
+			list.writeItems(header, this, includeItems);
 		}
 	}
 
-	public final void writeOptionalList(MessageHeader header, ItemContainer list, boolean writeFull) throws IOException {
+	public final void writeOptionalList(MessageHeader header, ItemContainer list, boolean includeItems) throws IOException {
 		if (list == null) {
 			this.writeBoolean(false);
 		} else {
 			this.writeBoolean(true);
-			list.writeBody(header, this, writeFull);
+			list.writeBody(header, this, includeItems);
 		}
 	}
 
