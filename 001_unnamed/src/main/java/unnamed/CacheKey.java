@@ -35,14 +35,10 @@ public final class CacheKey {
    * matches; owner and index are ignored.
    */
   public final boolean equals(final Object other) {
-    Object obj = ((other));
-    if ((obj instanceof SyncRecord)) {
-      SyncRecord element = ((SyncRecord) obj);
-      return ((element).equals((key)));
-    } else if ((obj instanceof CacheKey)) {
-      CacheKey aKey = ((CacheKey) obj);
-      SyncRecord element = ((aKey).key);
-      return ((element).equals((key)));
+    if (other instanceof SyncRecord) {
+      return other.equals(key);
+    } else if (other instanceof CacheKey) {
+      return ((CacheKey) other).key.equals(key);
     } else {
       return super.equals(other);
     }

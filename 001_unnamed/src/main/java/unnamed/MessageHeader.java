@@ -43,7 +43,7 @@ public class MessageHeader
      * A new outgoing header gets the magic stamp and the highest supported version.
      */
     public MessageHeader() {
-        this.store = (RecordStore)new DefaultRecordStore((byte)0);
+        this.store = new DefaultRecordStore((byte)0);
         this.flagged = false;
         this.flags = 0;
         this.sizeStream = new ByteArrayOutputStream();
@@ -60,7 +60,7 @@ public class MessageHeader
      * than supported.
      */
     public MessageHeader(final InputStream inputStream) {
-        this.store = (RecordStore)new DefaultRecordStore((byte)0);
+        this.store = new DefaultRecordStore((byte)0);
         this.flagged = false;
         this.flags = 0;
         this.sizeStream = new ByteArrayOutputStream();

@@ -54,7 +54,7 @@ public final class Profile extends PutRequestBase {
       this.mode = reader.readByte();
       // The result of readInto replaces meta and list, so these references may change after
       // reading.
-      this.meta = (ProfileRecord) reader.readInto(header, (SyncRecord) meta);
+      this.meta = (ProfileRecord) reader.readInto(header, meta);
       this.list = (PackedSections) reader.readInto(header, list);
       reader.readIntoWithFlag(header, state, false);
       reader.readIntoWithFlag(header, extras, false);
@@ -82,7 +82,7 @@ public final class Profile extends PutRequestBase {
       this.comment = reader.readString();
       // A legacy string with no field of its own is read and discarded to keep the stream aligned.
       reader.readString();
-      this.meta = (ProfileRecord) reader.readInto(header, (SyncRecord) meta);
+      this.meta = (ProfileRecord) reader.readInto(header, meta);
       this.list = (PackedSections) reader.readInto(header, list);
       reader.readIntoWithFlag(header, state, false);
       reader.readIntoWithFlag(header, extras, false);
@@ -128,7 +128,7 @@ public final class Profile extends PutRequestBase {
       output.writeString(title);
       output.writeString(comment);
       // Placeholder for the discarded legacy string, so readers of the legacy layout stay aligned.
-      output.writeString((String) null);
+      output.writeString(null);
       output.writeObject(header, meta);
       output.writeObject(header, list);
       output.writeObjectWithFlag(header, state, false);

@@ -105,7 +105,7 @@ public abstract class PutRequestBase extends RequestRecord {
             valueOutputStream.writeInternedString(this.extraText);
         }
         if (messageHeader.version >= 8) {
-            valueOutputStream.writeOptionalObject(messageHeader, (SyncRecord)this.extraRef);
+            valueOutputStream.writeOptionalObject(messageHeader, this.extraRef);
         }
         if (messageHeader.version >= 14) {
             valueOutputStream.writeInternedString(this.alias);
