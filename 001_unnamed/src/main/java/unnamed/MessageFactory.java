@@ -31,22 +31,17 @@ public final class MessageFactory extends ProtocolCodec
 
     public final SyncRecord decode(InputStream in)
     {
-        MessageHeader messageheader;
-        
-        SyncRecord record = null;
-
-        messageheader = readHeader(in);
+        MessageHeader header = readHeader(in);
         // check the header time cast against the local time and adjust if
         // they are too far out
-        if (syncTime && messageheader.getSentTime() != null)
+        if (syncTime && header.getSentTime() != null)
         {
             // Offset is header sent time minus local time in milliseconds, e.g. a header stamped
             // 2000 ms ahead gives +2000.
-            MessageHeader.adjustClockOffset(messageheader.getSentTime().getTime() - System.currentTimeMillis());
+            MessageHeader.adjustClockOffset(header.getSentTime().getTime() - System.currentTimeMillis());
         }
         // The body is read through the header's error handler wrapper, not the raw stream.
-        InputStream errIn = messageheader.getErrorHandler().wrap(in);
-        record = decodeBody(messageheader, errIn);
+        SyncRecord record = decodeBody(header, header.getErrorHandler().wrap(in));
         // Every decoded record is marked active before it is returned.
         record.setActive(true);
         return record;
@@ -122,8 +117,7 @@ public final class MessageFactory extends ProtocolCodec
             MessageHeader.adjustClockOffset((mh.getSentTime().getTime() - System.currentTimeMillis()));
         }
         // Incoming headers get a key generator built with false; createHeader passes true.
-        KeyGenerator keyGenerator = new KeyGenerator(mh, false);
-        mh.setKeyGenerator(keyGenerator);
+        mh.setKeyGenerator(new KeyGenerator(mh, false));
         // Version is set to 1 on every header, parsed or created.
         mh.setVersion ((byte) 1);
         return mh;
@@ -143,8 +137,7 @@ public final class MessageFactory extends ProtocolCodec
         MessageHeader mh = new MessageHeader();
         
         mh.setMode(messageType);
-        KeyGenerator keyGenerator = new KeyGenerator(mh, true);
-        mh.setKeyGenerator(keyGenerator);
+        mh.setKeyGenerator(new KeyGenerator(mh, true));
         mh.setVersion ((byte) 1);
         // Requires PNPHelperService to hold a job set; its identity becomes the header identity.
         mh.setPrimaryHandle(PNPHelperService.getInstance().getJobSet().getIdentity());

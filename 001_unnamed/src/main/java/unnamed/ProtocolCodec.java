@@ -17,12 +17,12 @@ public class ProtocolCodec {
 	 */
 	public final SyncRecord decodeBody(MessageHeader header, InputStream stream) {
 		try {
-			ObjectReader reader;
+			ObjectReader reader = new ObjectReader(stream);
 
 			SyncRecord record;
 
 			// type code, then identity
-			byte typeCode = (reader = new ObjectReader(stream)).readTypeCode();
+			byte typeCode = reader.readTypeCode();
 			StringValue identity = reader.readUuid();	
 
 			// A null record from newValue surfaces here as a NullPointerException and is reported
@@ -34,7 +34,7 @@ public class ProtocolCodec {
 			}
 
 			// The type code and identity already consumed are re-encoded and chained in front of
-			// the remaining stream, so readBody sees them as if unread. The lock stops concurrent
+			// the remaining stream, so readFrom sees them as if unread. The lock stops concurrent
 			// decodes from overwriting the buffer.
 			synchronized(this.buffer) {
 				this.buffer.reset();
@@ -42,7 +42,7 @@ public class ProtocolCodec {
 				output.writeByte(typeCode);
 				output.writeOptionalBlob(identity);
 				// This wraps the buffer's backing array without copying, so the lock must be held
-				// until readBody returns.
+				// until readFrom returns.
 				ByteArrayInputStream prefix = new ByteArrayInputStream(this.buffer.getBuffer(), 0, this.buffer.size());
 				record.readFrom(header, new ChainedInputStream(prefix, stream));
 				return record;
@@ -53,8 +53,8 @@ public class ProtocolCodec {
 		}
 	}
 
-	public SyncRecord createValue(byte typecode, StringValue identity) {
-		SyncRecord record = this.newValue(typecode);
+	public SyncRecord createValue(byte typeCode, StringValue identity) {
+		SyncRecord record = this.newValue(typeCode);
 		record.setIdentity(identity);
 		return record;
 	}
@@ -294,14 +294,14 @@ public class ProtocolCodec {
 
 	/**
 	 * Creates an empty record for the given type code and binds it to this codec.
-	 * @param typecode
+	 * @param typeCode
 	 * @return the new record
 	 */
-	public SyncRecord newValue(byte typecode) {
+	public SyncRecord newValue(byte typeCode) {
 		SyncRecord record = null;
 
 		// Maps the same codes to the same classes as newValueArray, except code 0.
-		switch (typecode) {
+		switch (typeCode) {
 		case 1: // '\001'
 			record = new LinkedReference();
 			break;
@@ -517,7 +517,7 @@ public class ProtocolCodec {
 
 		// Unknown codes throw CodeException, so callers never receive null.
 		if (record == null) {
-			throw new CodeException(typecode);
+			throw new CodeException(typeCode);
 		} else {
 			// Each record is bound to the codec that created it.
 			record.setFactory(this);
@@ -552,15 +552,13 @@ public class ProtocolCodec {
 	 * Reads the message header, then the body through the stream the header's handler
 	 * provides, and marks the resulting record active.
 	 */
-	public SyncRecord decode(InputStream inputstream) {
+	public SyncRecord decode(InputStream in) {
 
-		MessageHeader header = this.readHeader(inputstream);
+		MessageHeader header = this.readHeader(in);
 		
 		// The header is read from the raw stream. The body is read only through the handler's
 		// wrapper.
-		InputStream errorstream = header.getErrorHandler().wrap(inputstream);
-
-		SyncRecord messageBody = this.decodeBody(header, errorstream);
+		SyncRecord messageBody = this.decodeBody(header, header.getErrorHandler().wrap(in));
 
 		// The record is marked active only after its body was fully read. Any failure propagates
 		// and no record is returned.

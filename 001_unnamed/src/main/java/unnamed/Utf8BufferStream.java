@@ -25,9 +25,9 @@ public final class Utf8BufferStream extends ByteArrayOutputStream {
 		this.write(0);
 
 		for(int i = 0; i < length; ++i) {
-			char ch;
+			char ch = text.charAt(i);
 			// Zero takes two bytes, so no raw 0 byte ever appears in the text.
-			if (((ch = text.charAt(i)) >= 1) && (ch <= 127)) {
+			if ((ch >= 1) && (ch <= 127)) {
 				this.write((byte)ch);
 				++byteCount;
 			} else if (ch > 2047) {
