@@ -29,24 +29,24 @@ public class LinkedReference extends Item
     
     /**
      * Null clears only the cached reference, leaving handle and name as they were. A non-null
-     * value copies its handle and name here and into every non-null Config item.
+     * value copies its handle and name here and into every non-null TrackItem.
      */
-    public final void setReference(final ArtistItem settings) {
-        if (null == (this.reference = settings)) {
+    public final void setReference(final ArtistItem artist) {
+        if (null == (this.reference = artist)) {
             return;
         }
-        this.referenceHandle = settings.getIdentity();
-        this.referenceName = settings.getRecordName();
-        final TrackItem[] array;
-        // With no items there are no Configs to update.
-        if (null == (array = (TrackItem[])(Object)this.toItemArray())) {
+        this.referenceHandle = artist.getIdentity();
+        this.referenceName = artist.getRecordName();
+        final TrackItem[] tracks;
+        // With no items there are no TrackItems to update.
+        if (null == (tracks = (TrackItem[])this.toItemArray())) {
             return;
         }
-        for (int i = 0; i < array.length; ++i) {
-            final TrackItem config = array[i];
-            if (null != config) {
-                config.setReferenceHandle(this.referenceHandle);
-                config.setReferenceName(settings.getRecordName());
+        for (int i = 0; i < tracks.length; ++i) {
+            final TrackItem track = tracks[i];
+            if (null != track) {
+                track.setReferenceHandle(this.referenceHandle);
+                track.setReferenceName(artist.getRecordName());
             }
         }
     }
@@ -55,10 +55,10 @@ public class LinkedReference extends Item
         super.readFrom(messageHeader, inputStream);
         final ObjectReader objectReader = new ObjectReader(inputStream);
         this.referenceHandle = objectReader.readUuid();
-        final String internedString;
+        final String name;
         // A null name on the stream keeps the current referenceName instead of clearing it.
-        if (null != (internedString = objectReader.readInternedString())) {
-            this.referenceName = internedString;
+        if (null != (name = objectReader.readInternedString())) {
+            this.referenceName = name;
         }
         // Category and priority exist from version 3, and comment from version 5. With older
         // headers they keep their previous values.

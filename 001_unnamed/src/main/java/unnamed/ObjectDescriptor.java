@@ -30,13 +30,13 @@ public class ObjectDescriptor
 
   private NamedReference[] entries;
 
-  private TrackItem config;
+  private TrackItem track;
 
   private LinkedReference metadata;
 
-  private ArtistItem settings;
+  private ArtistItem artist;
 
-  private CustomerRecord permissions;
+  private CustomerRecord customer;
 
   private ProfileRecord parent;
 
@@ -69,11 +69,11 @@ public class ObjectDescriptor
     this.target = (ProfileRecord) r.readOptionalObject(header, getFactory());
 
     int count = r.readByte();
-    ProfileRecord[] temp = new ProfileRecord[count];
+    ProfileRecord[] newRefs = new ProfileRecord[count];
     for (int i = 0; i < count; i++) {
-      temp[i] = (ProfileRecord) r.readOptionalObject(header, getDefaultFactory());
+      newRefs[i] = (ProfileRecord) r.readOptionalObject(header, getDefaultFactory());
     }
-    refs = temp;
+    refs = newRefs;
 
     if ((count = r.readByte()) > 0) {
       entries = new NamedReference[count];
@@ -82,10 +82,10 @@ public class ObjectDescriptor
       }
     }
 
-    this.config = (TrackItem) r.readOptionalObject(header, getFactory());
+    this.track = (TrackItem) r.readOptionalObject(header, getFactory());
     this.metadata = (LinkedReference) r.readOptionalObject(header, getFactory());
-    this.settings = (ArtistItem) r.readOptionalObject(header, getFactory());
-    this.permissions = (CustomerRecord) r.readOptionalObject(header, getFactory());
+    this.artist = (ArtistItem) r.readOptionalObject(header, getFactory());
+    this.customer = (CustomerRecord) r.readOptionalObject(header, getFactory());
     this.parent = (ProfileRecord) r.readOptionalObject(header, getFactory());
   }
 
@@ -122,10 +122,10 @@ public class ObjectDescriptor
       out.writeObject(header, entries[i]);
     }
 
-    out.writeObject(header, config);
+    out.writeObject(header, track);
     out.writeObject(header, metadata);
-    out.writeObject(header, settings);
-    out.writeObject(header, permissions);
+    out.writeObject(header, artist);
+    out.writeObject(header, customer);
     out.writeObject(header, parent);
   }
 

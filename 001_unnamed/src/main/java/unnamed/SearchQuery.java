@@ -13,17 +13,17 @@ public final class SearchQuery extends ItemList
     private boolean enabled;
     private String text;
     private byte recordKind;
-    private Item configs;
+    private Item tracks;
     private OwnerRecord references;
-    private Extras settingsList;
-    private Handle extendedRecords;
+    private Extras artists;
+    private Handle customers;
     
     public SearchQuery() {
         this.recordKind = 0;
-        this.configs = new Item();
+        this.tracks = new Item();
         this.references = new OwnerRecord();
-        this.settingsList = new Extras();
-        this.extendedRecords = new Handle();
+        this.artists = new Extras();
+        this.customers = new Handle();
     }
     
     public final byte getTypeCode() {
@@ -33,8 +33,8 @@ public final class SearchQuery extends ItemList
     /**
      * Records are created by the default factory with kind 0.
      */
-    public final SyncRecord[] createArray(final int n) {
-        return SyncRecord.getDefaultFactory().newValueArray((byte)0, n);
+    public final SyncRecord[] createArray(final int size) {
+        return SyncRecord.getDefaultFactory().newValueArray((byte)0, size);
     }
     
     public final void readFrom(final MessageHeader messageHeader, final InputStream inputStream) {
@@ -42,48 +42,40 @@ public final class SearchQuery extends ItemList
         final ObjectReader objectReader = new ObjectReader(inputStream);
         this.enabled = objectReader.readBooleanValue();
         this.text = objectReader.readInternedString();
-        final SyncRecord[] array;
+        final SyncRecord[] items;
         // When there are no items, the four lists keep their previous contents.
-        if (null != (array = this.toArray())) {
+        if (null != (items = this.toArray())) {
             // Fresh vectors drop the results of any earlier read before sorting.
-            this.configs.setItemList(new Vector());
-            this.settingsList.setItemList(new Vector());
+            this.tracks.setItemList(new Vector());
+            this.artists.setItemList(new Vector());
             this.references.setItemList(new Vector());
-            this.extendedRecords.setItemList(new Vector());
-            for (int i = 0; i < array.length; ++i) {
+            this.customers.setItemList(new Vector());
+            for (int i = 0; i < items.length; ++i) {
                 // Each element goes only to the first list whose type it matches. Elements
                 // matching none of the four types are dropped.
-                if (array[i] instanceof TrackItem) {
-                    final ItemContainer configItems = (ItemContainer)this.configs;
-                    final SyncRecord syncRecord = array[i];
-                    configItems.addItem(syncRecord, true);
+                if (items[i] instanceof TrackItem) {
+                    this.tracks.addItem(items[i], true);
                 }
-                else if (array[i] instanceof ArtistItem) {
-                    final ItemList settingsItems = (ItemList)this.settingsList;
-                    final SyncRecord syncRecord2 = array[i];
-                    settingsItems.addItem(syncRecord2, true);
+                else if (items[i] instanceof ArtistItem) {
+                    this.artists.addItem(items[i], true);
                 }
-                else if (array[i] instanceof LinkedReference) {
-                    final ItemContainer referenceItems = (ItemContainer)this.references;
-                    final SyncRecord syncRecord3 = array[i];
-                    referenceItems.addItem(syncRecord3, true);
+                else if (items[i] instanceof LinkedReference) {
+                    this.references.addItem(items[i], true);
                 }
-                else if (array[i] instanceof CustomerRecord) {
-                    final ItemList extendedItems = (ItemList)this.extendedRecords;
-                    final SyncRecord syncRecord4 = array[i];
-                    extendedItems.addItem(syncRecord4, true);
+                else if (items[i] instanceof CustomerRecord) {
+                    this.customers.addItem(items[i], true);
                 }
             }
             // Each list is marked selected and its listeners get event code 5 only after all items
             // are sorted, so listeners see complete lists.
-            this.configs.setActive(true);
-            this.configs.notifyListeners(this.configs, (byte)5, this.configs);
-            this.settingsList.setActive(true);
-            this.settingsList.notifyListeners(this.settingsList, (byte)5, this.settingsList);
+            this.tracks.setActive(true);
+            this.tracks.notifyListeners(this.tracks, (byte)5, this.tracks);
+            this.artists.setActive(true);
+            this.artists.notifyListeners(this.artists, (byte)5, this.artists);
             this.references.setActive(true);
             this.references.notifyListeners(this.references, (byte)5, this.references);
-            this.extendedRecords.setActive(true);
-            this.extendedRecords.notifyListeners(this.extendedRecords, (byte)5, this.extendedRecords);
+            this.customers.setActive(true);
+            this.customers.notifyListeners(this.customers, (byte)5, this.customers);
         }
     }
     
@@ -112,31 +104,31 @@ public final class SearchQuery extends ItemList
      */
     public final String getDataName() {
         String url = null;
-        String s = null;
+        String charset = null;
         if (null != this.text) {
             try {
-                s = "UTF-8";
-                url = UrlCodec.encode(this.text, s);
+                charset = "UTF-8";
+                url = UrlCodec.encode(this.text, charset);
             }
             catch (UnsupportedEncodingException ex) {
                 try {
-                    s = System.getProperty("microedition.encoding");
-                    url = UrlCodec.encode(this.text, s);
+                    charset = System.getProperty("microedition.encoding");
+                    url = UrlCodec.encode(this.text, charset);
                 }
                 catch (UnsupportedEncodingException ex2) {
                     url = this.text;
-                    s = null;
+                    charset = null;
                 }
             }
         }
-        final String string = new StringBuffer().append("Search?text=").append(url).append("&type=").append((String)null).toString();
-        String s2;
-        if (null != s) {
-            s2 = new StringBuffer().append(string).append("&enc=").append(s).toString();
+        final String path = new StringBuffer().append("Search?text=").append(url).append("&type=").append((String)null).toString();
+        String dataName;
+        if (null != charset) {
+            dataName = new StringBuffer().append(path).append("&enc=").append(charset).toString();
         }
         else {
-            s2 = string;
+            dataName = path;
         }
-        return s2;
+        return dataName;
     }
 }
