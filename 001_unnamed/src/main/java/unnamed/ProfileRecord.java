@@ -76,21 +76,19 @@ public class ProfileRecord extends Handle {
    * Returns 0 only for a local record whose context is in mode 1. A null context gives 1.
    */
   public int getVersion() {
-    int version;
-
-    return version = getFactory() != null &&
+    return getFactory() != null &&
                              getFactory().getFlags() == 1 &&
                              isLocal()
                        ? 0 : 1;
   }
 
   public byte getKindCode() {
-    byte flags = super.getKindCode();
+    byte kind = super.getKindCode();
 
-    // Local records replace whatever flags the superclass reports.
-    if (isLocal()) flags = SyncRecord.KIND_PLAIN;
+    // Local records replace whatever kind the superclass reports.
+    if (isLocal()) kind = SyncRecord.KIND_PLAIN;
 
-    return flags;
+    return kind;
   }
 
   public String getDataName() {
@@ -110,7 +108,7 @@ public class ProfileRecord extends Handle {
     super.readFrom(header, stream);
 
     try {
-      // With mergeMode false, most fields keep a value they already hold and take incoming data
+      // With merging false, most fields keep a value they already hold and take incoming data
       // only while still null.
       merging = header.flagged;
 
@@ -203,12 +201,12 @@ public class ProfileRecord extends Handle {
 
       if (header.version >= 12)
       {
-        Item duoLinkList;
+        Item list;
         // Versions 12 and 13 carry the signature list as a standalone instance that replaces the
         // field. From 14 it is read into the existing list.
         if (header.version < 14) {
-          if ((duoLinkList = (Item) reader.readInstance(header, getContext())) != null) {
-            this.signatureList = duoLinkList;
+          if ((list = (Item) reader.readInstance(header, getContext())) != null) {
+            this.signatureList = list;
           }
         } else {
           reader.readInto(header, this.getSignatureList(), true);
@@ -216,26 +214,26 @@ public class ProfileRecord extends Handle {
           this.getSignatureList().onEvent(this.getSignatureList(), (byte) 5, null);
         }
 
-        Handle h;
+        Handle notes;
         // A null instance keeps the current object, so these fields never become null from
         // reading.
-        if ((h = (Handle) reader.readInstance(header, getContext())) != null)
-          this.altNotes = h;
+        if ((notes = (Handle) reader.readInstance(header, getContext())) != null)
+          this.altNotes = notes;
 
-        if ((duoLinkList = (Item) reader.readInstance(header, getContext())) != null)
-          this.altLinks = duoLinkList;
+        if ((list = (Item) reader.readInstance(header, getContext())) != null)
+          this.altLinks = list;
 
-        OwnerRecord f;
-        if ((f = (OwnerRecord) reader.readInstance(header, getContext())) != null)
-          this.altMedia = f;
+        OwnerRecord media;
+        if ((media = (OwnerRecord) reader.readInstance(header, getContext())) != null)
+          this.altMedia = media;
 
-        Extras af;
-        if ((af = (Extras) reader.readInstance(header, getContext())) != null)
-          this.altAttachments = af;
+        Extras attachments;
+        if ((attachments = (Extras) reader.readInstance(header, getContext())) != null)
+          this.altAttachments = attachments;
 
-        BlobAttribute c;
-        if ((c = (BlobAttribute) reader.readInstance(header, getContext())) != null)
-          this.altSubs = c;
+        BlobAttribute subs;
+        if ((subs = (BlobAttribute) reader.readInstance(header, getContext())) != null)
+          this.altSubs = subs;
       }
 
       if (header.version >= 14) {
@@ -243,9 +241,9 @@ public class ProfileRecord extends Handle {
         this.firstName = reader.readOptionalString();
         this.lastName = reader.readOptionalString();
 
-        ExtraInfo x;
-        if ((x = (ExtraInfo) reader.readInstance(header, getContext())) != null)
-          this.extraInfo = x;
+        ExtraInfo info;
+        if ((info = (ExtraInfo) reader.readInstance(header, getContext())) != null)
+          this.extraInfo = info;
 
         this.extraRef = (ExtraReference) reader.readReference(header, getContext());
       }
@@ -404,7 +402,7 @@ public class ProfileRecord extends Handle {
 
 
     // Before version 14 this list is written as a plain instance, matching readInstance in
-    // readBody.
+    // readFrom.
     if (header.version >= 12) {
       if (header.version < 14)
         stream.writeObject(header, this.signatureList, false);
@@ -517,7 +515,7 @@ public class ProfileRecord extends Handle {
   }
 
   /**
-   * Every event saves immediately, so one readBody with many changed fields saves once per change.
+   * Every event saves immediately, so one readFrom with many changed fields saves once per change.
    */
   public void onEvent(SyncRecord rec, byte eventType, Object extra) {
     super.onEvent(rec, eventType, extra);
