@@ -4,10 +4,10 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class ExtendedRecord extends Item {
-  private StringValue header;
-  private String name;
-  private String title;
-  private String url;
+  private StringValue owningCustomerGuid;
+  private String owningCustomerNickname;
+  private String firstName;
+  private String lastName;
 
   public byte getTypeCode() {
     return 10;
@@ -18,35 +18,35 @@ public class ExtendedRecord extends Item {
   }
 
   /**
-   * Fields are gated by protocol version: header and name from 13, title and url from 19. Older
-   * messages leave them untouched.
+   * Fields are gated by protocol version: the owning customer's GUID and nickname from 13, first
+   * and last name from 19. Older messages leave them untouched.
    */
-  public final void readBody(final MessageHeader header, final InputStream input, final boolean flag) throws IOException {
-    super.readBody(header, input, flag);
+  public final void readBody(final MessageHeader header, final InputStream input, final boolean includeItems) throws IOException {
+    super.readBody(header, input, includeItems);
     ObjectReader reader = new ObjectReader(input);
     if (header.version >= 13) {
-      this.header = reader.readBlob();
-      this.name = reader.readString();
+      this.owningCustomerGuid = reader.readBlob();
+      this.owningCustomerNickname = reader.readString();
     }
     if (header.version >= 19) {
-      this.title = reader.readString();
-      this.url = reader.readString();
+      this.firstName = reader.readString();
+      this.lastName = reader.readString();
     }
   }
 
   /**
-   * Must write exactly what readItems reads, in the same order and under the same version checks.
+   * Must write exactly what readBody reads, in the same order and under the same version checks.
    */
-  public final void writeBody(final MessageHeader header, final ValueOutputStream out, final boolean flag)
+  public final void writeBody(final MessageHeader header, final ValueOutputStream out, final boolean includeItems)
                                                                                                throws IOException {
-    super.writeBody(header, out, flag);
+    super.writeBody(header, out, includeItems);
     if (header.version >= 13) {
-      out.writeBlob(this.header);
-      out.writeString(this.name);
+      out.writeBlob(this.owningCustomerGuid);
+      out.writeString(this.owningCustomerNickname);
     }
     if (header.version >= 19) {
-      out.writeString(this.title);
-      out.writeString(this.url);
+      out.writeString(this.firstName);
+      out.writeString(this.lastName);
     }
   }
 }
