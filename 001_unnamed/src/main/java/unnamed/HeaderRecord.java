@@ -6,7 +6,7 @@ public class HeaderRecord extends ItemList {
   }
 
   /**
-   * Backed by a Container array. Storing another SyncRecord type throws ArrayStoreException.
+   * Backed by an Item array. Storing another SyncRecord type throws ArrayStoreException.
    */
   public SyncRecord[] createArray(final int size) {
     return new Item[size];

@@ -27,7 +27,7 @@ public final class KeyedAttribute extends ExtendedAttribute {
 			ObjectReader reader = new ObjectReader(stream);
 			this.owner = reader.readUuid();
 			this.sequence = reader.readInt32();
-			// The presence flag exists only from version 8, matching writeBody.
+			// The presence flag exists only from version 8, matching writeTo.
 			if(header.version >= 8 && reader.readFlag()) {
 				int length = reader.readInt32();
 				// A negative length is rejected before anything is allocated.
@@ -64,7 +64,7 @@ public final class KeyedAttribute extends ExtendedAttribute {
 			output.writeOptionalBlob(this.owner);
 			output.writeInt(this.sequence);
 			if(header.version >= 8) {
-				// A presence flag, then the length and the bytes, in the order readBody expects.
+				// A presence flag, then the length and the bytes, in the order readFrom expects.
 				output.writeBoolean(this.extra != null);
 				if(this.extra != null) {
 					output.writeInt(this.extra.length);

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A list of PropertyRecord items that reports the full kind and maps to the path "properties".
+ * A list of PropertyEntry items that reports the full kind and maps to the path "properties".
  */
 public final class PropertiesDescriptor extends ItemList
 {
@@ -15,8 +15,8 @@ public final class PropertiesDescriptor extends ItemList
         return 69;
     }
     
-    public final SyncRecord[] createArray(final int n) {
-        return new PropertyEntry[n];
+    public final SyncRecord[] createArray(final int size) {
+        return new PropertyEntry[size];
     }
     
     public final byte getKindCode() {
