@@ -47,38 +47,38 @@ public final class PutRequest extends PutRequestBase
         return getTypeString();
     }
     
-    public final void readFrom(MessageHeader messageheader, InputStream inputstream)
+    public final void readFrom(MessageHeader header, InputStream in)
     {
         // Base fields come first. Then come eight strings and two dates in exactly this order, the
         // same order writeTo uses.
-        super.readFrom(messageheader, inputstream);
-        ObjectReader safereader = new ObjectReader(inputstream);
-        textValue1 = safereader.readInternedString();
-        textValue2 = safereader.readInternedString();
-        textValue3 = safereader.readInternedString();
-        textValue4 = safereader.readInternedString();
-        textValue5 = safereader.readInternedString();
-        textValue6 = safereader.readInternedString();
-        textValue7 = safereader.readInternedString();
-        textValue8 = safereader.readInternedString();
-        lastModified = safereader.readDate();
-        durption = safereader.readDate();
+        super.readFrom(header, in);
+        ObjectReader reader = new ObjectReader(in);
+        textValue1 = reader.readInternedString();
+        textValue2 = reader.readInternedString();
+        textValue3 = reader.readInternedString();
+        textValue4 = reader.readInternedString();
+        textValue5 = reader.readInternedString();
+        textValue6 = reader.readInternedString();
+        textValue7 = reader.readInternedString();
+        textValue8 = reader.readInternedString();
+        lastModified = reader.readDate();
+        durption = reader.readDate();
     }
 
-    public final void writeTo(MessageHeader messageheader, ValueOutputStream valueoutputstream) throws IOException
+    public final void writeTo(MessageHeader header, ValueOutputStream out) throws IOException
     {
         // Order must match readFrom field for field; moving one write shifts every later value for
         // the reader.
-        super.writeTo(messageheader, valueoutputstream);
-        valueoutputstream.writeString(textValue1);
-        valueoutputstream.writeString(textValue2);
-        valueoutputstream.writeString(textValue3);
-        valueoutputstream.writeString(textValue4);
-        valueoutputstream.writeString(textValue5);
-        valueoutputstream.writeString(textValue6);
-        valueoutputstream.writeString(textValue7);
-        valueoutputstream.writeString(textValue8);
-        valueoutputstream.writeDate(lastModified);
-        valueoutputstream.writeDate(durption);
+        super.writeTo(header, out);
+        out.writeString(textValue1);
+        out.writeString(textValue2);
+        out.writeString(textValue3);
+        out.writeString(textValue4);
+        out.writeString(textValue5);
+        out.writeString(textValue6);
+        out.writeString(textValue7);
+        out.writeString(textValue8);
+        out.writeDate(lastModified);
+        out.writeDate(durption);
     }    
 }
