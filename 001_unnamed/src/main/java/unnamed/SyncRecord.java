@@ -13,7 +13,7 @@ import java.util.Vector;
 
 /**
  * Record with a type byte, an identity and a timestamp. It is written and read through a
- * ProtocolCodec. The fields in writeTo and readBody must stay in the same order.
+ * ProtocolCodec. The fields in writeTo and readFrom must stay in the same order.
  */
 public abstract class SyncRecord implements Keyed {
 	public static byte KIND_PLAIN = 1;
@@ -44,8 +44,8 @@ public abstract class SyncRecord implements Keyed {
 
 	public abstract byte getTypeCode();
 
-	public final void setType(byte btype) {
-		this.type = btype;
+	public final void setType(byte type) {
+		this.type = type;
 	}
 	{
 		this.flagA = true;
@@ -114,29 +114,29 @@ public abstract class SyncRecord implements Keyed {
 				}
 			}
 		}
-		final ObjectReader internal;
-		final byte btype = (internal = new ObjectReader(in)).readByte();
-		// The stored type must match this class's getType(), or the whole read is rejected.
-		if (btype != this.getTypeCode()) {
-			throw new TypeMismatchException(this.getTypeCode(), btype);
+		final ObjectReader reader = new ObjectReader(in);
+		final byte typeCode = reader.readByte();
+		// The stored type must match this class's getTypeCode(), or the whole read is rejected.
+		if (typeCode != this.getTypeCode()) {
+			throw new TypeMismatchException(this.getTypeCode(), typeCode);
 		}
 		// A null identity is ignored by setIdentity, so the previous identity is kept.
-		this.setIdentity(internal.readUuid());
+		this.setIdentity(reader.readUuid());
 		// Headers of version 12 and above carry an 8-byte timestamp. Older ones carry 4 bytes.
 		if (header.version >= 12) {
-			this.timestamp = internal.readLong();
+			this.timestamp = reader.readLong();
 		} else {
-			this.timestamp = internal.readInt();
+			this.timestamp = reader.readInt();
 		}
 		if (this.hasExtendedFields(header)) {
-			this.sentTime = internal.readLong();
-			this.receivedTime = internal.readLong();
-			this.flags = internal.readByte();
+			this.sentTime = reader.readLong();
+			this.receivedTime = reader.readLong();
+			this.flags = reader.readByte();
 		}
 	}
 
 	/**
-	 * Subclasses return true to add sentTime, receivedTime and flags. readBody and writeTo both
+	 * Subclasses return true to add sentTime, receivedTime and flags. readFrom and writeTo both
 	 * consult this, so both sides see the same layout.
 	 */
 	public boolean hasExtendedFields(final MessageHeader header) {
@@ -189,12 +189,12 @@ public abstract class SyncRecord implements Keyed {
 			final ValueOutputStream stream = this.getFactory().createWriter(bucket);
 			final MessageHeader header = this.getFactory().createHeader((byte) 3);
 			header.write(stream);
-			OutputStream in = null;
+			OutputStream out = null;
 			try {
-				in = header.getErrorHandler().wrap(stream);
-				this.writeTo(header, this.getFactory().createWriter(in));
+				out = header.getErrorHandler().wrap(stream);
+				this.writeTo(header, this.getFactory().createWriter(out));
 			} finally {
-				in.close();
+				out.close();
 			}
 		} finally {
 			bucket.close();
@@ -248,8 +248,7 @@ public abstract class SyncRecord implements Keyed {
 			}
 			if (this.listeners != null) {
 				for (int i = 0; i < this.listeners.size(); ++i) {
-					final Keyed l = (Keyed) this.listeners.elementAt(i);
-					l.notifyListeners(scope, event, userObject);
+					((Keyed) this.listeners.elementAt(i)).notifyListeners(scope, event, userObject);
 				}
 			}
 		}
@@ -343,8 +342,8 @@ public abstract class SyncRecord implements Keyed {
 		synchronized (this.lock) {
 			for (int i = 0; i < this.items.size(); ++i) {
 				final CacheKey entry = (CacheKey) this.items.elementAt(i);
-				final ItemList list;
-				if ((list = (ItemList) entry.getOwner()) != null) {
+				final ItemList list = entry.getOwner();
+				if (list != null) {
 					list.notifyListeners(list, (byte) 6, null);
 				}
 			}
@@ -359,8 +358,8 @@ public abstract class SyncRecord implements Keyed {
 		return this.timestamp;
 	}
 
-	public final void setTimestamp(final long i) {
-		this.timestamp = i;
+	public final void setTimestamp(final long timestamp) {
+		this.timestamp = timestamp;
 	}
 
 	/**
@@ -369,7 +368,7 @@ public abstract class SyncRecord implements Keyed {
 	 */
 	public final ProtocolCodec getFactory() {
 		if (this.factory == null && SyncRecord.defaultFactory != null && SyncRecord.defaultFactory instanceof ProtocolCodec) {
-			this.factory = (ProtocolCodec) SyncRecord.defaultFactory;
+			this.factory = SyncRecord.defaultFactory;
 		}
 		return this.factory;
 	}
@@ -382,8 +381,8 @@ public abstract class SyncRecord implements Keyed {
 		return SyncRecord.KIND_TIMED;
 	}
 
-	public final void setSentTime(final long l) {
-		this.sentTime = l;
+	public final void setSentTime(final long sentTime) {
+		this.sentTime = sentTime;
 	}
 
 	/**
@@ -401,11 +400,11 @@ public abstract class SyncRecord implements Keyed {
 	 * Returns -1 when no factory is available.
 	 */
 	public final int getFactoryVersion() {
-		int flags = -1;
+		int version = -1;
 		if (this.getFactory() != null) {
-			flags = this.getFactory().getMaxLength();
+			version = this.getFactory().getMaxLength();
 		}
-		return flags;
+		return version;
 	}
 
 	// 002's names for the members above, its container hooks and the XML path
