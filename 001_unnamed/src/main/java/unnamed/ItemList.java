@@ -34,7 +34,7 @@ public abstract class ItemList extends BaseRecord {
      * 
      * @see #getItem
      */
-	public final int size2() {
+	public final int size() {
 		synchronized(lock){
 			return(getItemList() != null) ? getItemList().size() : 0;
 		}
@@ -73,7 +73,7 @@ public abstract class ItemList extends BaseRecord {
      * Returns specified item, if available.
      */
 	public final SyncRecord getItem(int idx) {
-		if (idx < 0 || idx >= size2()) {
+		if (idx < 0 || idx >= size()) {
 			// An out-of-range index yields null instead of throwing.
 			return null;
 		} else {
