@@ -32,8 +32,8 @@ public final class ConnectionFactory
             }
             catch (ConnectionNotFoundException e)
             {
-                // ConnectionNotFoundException is reported as xcnf carrying the url.
-                throw new xcnf(url);
+                // ConnectionNotFoundException is reported as NoConnectionException carrying the url.
+                throw new NoConnectionException(url);
             }
         }
         catch (Throwable thrown)

@@ -10,9 +10,9 @@ public abstract class ConnectionTask extends Task {
   public final void execute() {
     try {
       doWork();
-    } catch (final xrm e) {
+    } catch (final RoamingNotAllowedException e) {
       PNPHelperService.getInstance().log("Roaming connections not allowed. " + e.toString());
-    } catch (final xofcn e) {
+    } catch (final OfflineException e) {
       PNPHelperService.getInstance().log("Handset is offline. " + e.toString());
     } catch (final TermsException e) {
       PNPHelperService.getInstance().log("Terms not accepted. " + e.toString());

@@ -22,7 +22,7 @@ public final class PipeOutputStream extends OutputStream
     public PipeOutputStream(final PipeInputStream input) {
         try {
             if (input.source != null || this.peer != null) {
-                throw new xconn("Already connected");
+                throw new PipeException("Already connected");
             }
             this.peer = input;
             input.source = this;
@@ -31,22 +31,22 @@ public final class PipeOutputStream extends OutputStream
         }
     }
     
-    public final void write(final int n) throws InterruptedIOException, xconn {
+    public final void write(final int n) throws InterruptedIOException, PipeException {
         if (this.peer == null) {
-            throw new xconn("Not connected");
+            throw new PipeException("Not connected");
         }
         if (this.closed) {
-            throw new xconn("Pipe closed");
+            throw new PipeException("Pipe closed");
         }
         this.peer.receive(n);
     }
     
-    public final void write(final byte[] array, final int n, final int n2) throws InterruptedIOException, xconn {
+    public final void write(final byte[] array, final int n, final int n2) throws InterruptedIOException, PipeException {
         if (this.peer == null) {
-            throw new xconn("Not connected");
+            throw new PipeException("Not connected");
         }
         if (this.closed) {
-            throw new xconn("Pipe closed");
+            throw new PipeException("Pipe closed");
         }
         this.peer.receive(array, n, n2);
     }

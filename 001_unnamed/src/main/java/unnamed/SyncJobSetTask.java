@@ -10,7 +10,8 @@ import javax.microedition.io.HttpConnection;
 
 /**
  * The inbox exchange: posts the job set to the registration endpoint and reads the server's reply
- * back into the same job set. Offline throws xofcn; roaming without allowance throws xrm.
+ * back into the same job set. Offline throws OfflineException; roaming without allowance throws
+ * RoamingNotAllowedException.
  */
 public class SyncJobSetTask extends ConnectionTask {
 	private final JobContext context;
@@ -22,10 +23,10 @@ public class SyncJobSetTask extends ConnectionTask {
 	protected void doWork() {
 		final PNPHelperService helper = PNPHelperService.getInstance();
 		if (!helper.getHandlerRegistry().isOnline()) {
-			throw new xofcn();
+			throw new OfflineException();
 		}
 		if (helper.getHandlerRegistry().isRoaming() && !helper.getHandlerRegistry().getValue().booleanValue()) {
-			throw new xrm();
+			throw new RoamingNotAllowedException();
 		}
 		final String endpoint = helper.getRegistration().getEndpoint();
 		final Request request = new Request(endpoint, HttpConnection.POST, endpoint);

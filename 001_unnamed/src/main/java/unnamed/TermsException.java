@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Thrown when the terms have not been accepted.
  */
-public final class TermsException extends xreg {
+public final class TermsException extends RequestRefusedException {
 }

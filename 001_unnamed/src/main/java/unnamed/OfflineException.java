@@ -1,5 +1,5 @@
 package unnamed;
 
 /** Thrown when the handset is offline. */
-public class xofcn extends RuntimeException {
+public class OfflineException extends RuntimeException {
 }

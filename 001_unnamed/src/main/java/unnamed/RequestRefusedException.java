@@ -1,5 +1,5 @@
 package unnamed;
 
 /** Thrown when the server refuses a request. */
-public class xreg extends RuntimeException {
+public class RequestRefusedException extends RuntimeException {
 }

@@ -1,5 +1,5 @@
 package unnamed;
 
 /** Thrown when a connection would roam and roaming is not allowed. */
-public class xrm extends RuntimeException {
+public class RoamingNotAllowedException extends RuntimeException {
 }
