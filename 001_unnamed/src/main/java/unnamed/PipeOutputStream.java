@@ -31,24 +31,24 @@ public final class PipeOutputStream extends OutputStream
         }
     }
     
-    public final void write(final int n) throws InterruptedIOException, PipeException {
+    public final void write(final int b) throws InterruptedIOException, PipeException {
         if (this.peer == null) {
             throw new PipeException("Not connected");
         }
         if (this.closed) {
             throw new PipeException("Pipe closed");
         }
-        this.peer.receive(n);
+        this.peer.receive(b);
     }
     
-    public final void write(final byte[] array, final int n, final int n2) throws InterruptedIOException, PipeException {
+    public final void write(final byte[] data, final int offset, final int length) throws InterruptedIOException, PipeException {
         if (this.peer == null) {
             throw new PipeException("Not connected");
         }
         if (this.closed) {
             throw new PipeException("Pipe closed");
         }
-        this.peer.receive(array, n, n2);
+        this.peer.receive(data, offset, length);
     }
     
     /**
