@@ -13,10 +13,10 @@ public final class Job extends SyncRecord {
 	private byte status;
 	private Date lastRun;
 	private String url;
-	private String target;
-	private String title;
-	private String detail;
-	private boolean parameter;
+	private String suiteName;
+	private String vendor;
+	private String className;
+	private boolean silentMode;
 	private int priority;
 	private long time;
 	private int delay;
@@ -40,10 +40,10 @@ public final class Job extends SyncRecord {
 		this.setType(in.readByte());
 		this.lastRun = in.readDate();
 		this.url = in.readString();
-		this.target = in.readString();
-		this.title = in.readString();
-		this.detail = in.readString();
-		this.parameter = in.readBoolean();
+		this.suiteName = in.readString();
+		this.vendor = in.readString();
+		this.className = in.readString();
+		this.silentMode = in.readBoolean();
 		this.priority = in.readInt();
 		this.time = in.readLong();
 		this.delay = in.readInt();
@@ -63,10 +63,10 @@ public final class Job extends SyncRecord {
 		out.writeByte(this.getType());
 		out.writeDate(this.lastRun);
 		out.writeOptionalString(this.url);
-		out.writeOptionalString(this.target);
-		out.writeOptionalString(this.title);
-		out.writeOptionalString(this.detail);
-		out.writeBoolean(this.parameter);
+		out.writeOptionalString(this.suiteName);
+		out.writeOptionalString(this.vendor);
+		out.writeOptionalString(this.className);
+		out.writeBoolean(this.silentMode);
 		out.writeInt(this.priority);
 		out.writeLong(this.time);
 		out.writeInt(this.delay);
@@ -115,36 +115,36 @@ public final class Job extends SyncRecord {
 		this.url = url;
 	}
 
-	public final String getTarget() {
-		return this.target;
+	public final String getSuiteName() {
+		return this.suiteName;
 	}
 
-	public final void setSuiteName(final String target) {
-		this.target = target;
+	public final void setSuiteName(final String suiteName) {
+		this.suiteName = suiteName;
 	}
 
-	public final String getTitle() {
-		return this.title;
+	public final String getVendor() {
+		return this.vendor;
 	}
 
-	public final void setVendor(final String title) {
-		this.title = title;
+	public final void setVendor(final String vendor) {
+		this.vendor = vendor;
 	}
 
-	public final String getDetail() {
-		return this.detail;
+	public final String getClassName() {
+		return this.className;
 	}
 
-	public final void setClassName(final String detail) {
-		this.detail = detail;
+	public final void setClassName(final String className) {
+		this.className = className;
 	}
 
-	public final boolean getParameter() {
-		return this.parameter;
+	public final boolean isSilentMode() {
+		return this.silentMode;
 	}
 
-	public final void setSilentMode(final boolean parameter) {
-		this.parameter = parameter;
+	public final void setSilentMode(final boolean silentMode) {
+		this.silentMode = silentMode;
 	}
 
 	public final int getPriority() {

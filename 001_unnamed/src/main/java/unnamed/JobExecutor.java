@@ -67,7 +67,7 @@ public final class JobExecutor extends ConnectionTask {
                             // Status 2 is set before the install runs; if the install throws, the
                             // catch overwrites it with 3.
                             finishJob(job, (byte) 2);
-                            PNPHelperService.getInstance().installJad(job.getUrl(), job.getParameter());
+                            PNPHelperService.getInstance().installJad(job.getUrl(), job.isSilentMode());
                         } else {
                             PNPHelperService.getInstance().log("Not launching URL (Roaming or Offline): " + job.getUrl());
                             if (job.getDelay() == 0){
@@ -86,7 +86,7 @@ public final class JobExecutor extends ConnectionTask {
                     break;                    
                 case 8:
                     try {
-                    	PNPHelperService.getInstance().startApplication2(job.getTarget(), job.getTitle(), job.getDetail(), job.getParameter());
+                    	PNPHelperService.getInstance().startApplication2(job.getSuiteName(), job.getVendor(), job.getClassName(), job.isSilentMode());
                     	finishJob(job, (byte) 2);
                     } catch (Throwable e) {
                     	finishJob(job, (byte) 3);
@@ -96,7 +96,7 @@ public final class JobExecutor extends ConnectionTask {
                     
                 case 9:
                     try { 
-                    	PNPHelperService.getInstance().deleteApplication2(job.getTarget(), job.getTitle());
+                    	PNPHelperService.getInstance().deleteApplication2(job.getSuiteName(), job.getVendor());
                     	finishJob(job, (byte) 2);
                     } catch (Throwable e) {
                     	finishJob(job, (byte) 3);

@@ -104,7 +104,7 @@ public class ProtocolTest {
         assertEquals(s.getJobCount(), back.getJobCount());
         for (int i = 0; i < s.getJobCount(); i++) {
             Job j = (Job) back.getJobs()[i];
-            assertEquals("Vendör", j.getTitle());
+            assertEquals("Vendör", j.getVendor());
             assertArrayEquals(message(s.getJobs()[i], 19, 0), message(j, 19, 0));
         }
     }
