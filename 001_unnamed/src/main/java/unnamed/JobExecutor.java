@@ -86,7 +86,7 @@ public final class JobExecutor extends ConnectionTask {
                     break;                    
                 case 8:
                     try {
-                    	PNPHelperService.getInstance().startApplication2(job.getSuiteName(), job.getVendor(), job.getClassName(), job.isSilentMode());
+                    	PNPHelperService.getInstance().startApplication(job.getSuiteName(), job.getVendor(), job.getClassName(), job.isSilentMode());
                     	finishJob(job, (byte) 2);
                     } catch (Throwable e) {
                     	finishJob(job, (byte) 3);
@@ -96,7 +96,7 @@ public final class JobExecutor extends ConnectionTask {
                     
                 case 9:
                     try { 
-                    	PNPHelperService.getInstance().deleteApplication2(job.getSuiteName(), job.getVendor());
+                    	PNPHelperService.getInstance().deleteApplication(job.getSuiteName(), job.getVendor());
                     	finishJob(job, (byte) 2);
                     } catch (Throwable e) {
                     	finishJob(job, (byte) 3);

@@ -107,9 +107,9 @@ public class PNPHelperMIDlet extends MIDlet implements CommandListener {
 		}
 	}
 	
-	public final void log(String methodName) {
+	public final void log(String message) {
         if (debugEnabled) {
-            System.out.println(getClassName() + ":" + methodName);
+            System.out.println(getClassName() + ":" + message);
         }
     }
 	

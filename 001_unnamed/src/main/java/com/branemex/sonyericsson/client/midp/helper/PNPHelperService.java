@@ -618,8 +618,8 @@ public final class PNPHelperService implements RequestListener  {
 		}
 	}
 	
-    public final void log(String methodName) {
-        midlet.log(methodName);
+    public final void log(String message) {
+        midlet.log(message);
     }
     
     public final void launchUrl(String url) throws ConnectionNotFoundException {
@@ -654,11 +654,11 @@ public final class PNPHelperService implements RequestListener  {
                if (installer != null) {
                    log("Got Installer OK");
 
-                   InputStream jarIS = openInputStream2(jarURL);
+                   InputStream jarIS = openInputStream(jarURL);
                    jarOS = installer.addJar(getFileName(jarURL));
                    copyStream(jarIS, jarOS);
 
-                   InputStream jadIS = openInputStream2(jadURL);
+                   InputStream jadIS = openInputStream(jadURL);
                    jadOS = installer.addJad(getFileName(jadURL));
                    copyStream(jadIS, jadOS);
 
@@ -680,7 +680,7 @@ public final class PNPHelperService implements RequestListener  {
            }
     }
 
-    private InputStream openInputStream2(String url) throws IOException {
+    private InputStream openInputStream(String url) throws IOException {
         log("Opening: " + url);
         StreamConnection conn = (StreamConnection)Connector.open(url, Connector.READ);
         
@@ -845,7 +845,7 @@ private void copyStream(InputStream is, OutputStream os) throws IOException
         server.finish(request, 5);         
     }
     
-	public final void startApplication2(String suiteName, String vendor, String className, boolean isSilentMode) {
+	public final void startApplication(String suiteName, String vendor, String className, boolean isSilentMode) {
 		log("StartApp - SuiteName: " + suiteName + 
 				" Vendor: " + vendor + 
 				" ClassName" + className + 
@@ -862,7 +862,7 @@ private void copyStream(InputStream is, OutputStream os) throws IOException
 	}
 
 	
-	public final void deleteApplication2(String suiteName, String vendor) {
+	public final void deleteApplication(String suiteName, String vendor) {
 		log("DeleteApp - SuiteName: " + suiteName + 
 				" Vendor: " + vendor);
 		if (suiteName != null && vendor != null) {
