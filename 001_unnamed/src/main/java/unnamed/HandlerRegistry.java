@@ -5,10 +5,10 @@ import com.branemex.sonyericsson.client.midp.helper.PNPHelperService;
 /**
  * The network policy of the helper's connections. Online means the handset reports a current
  * network; roaming means that network (MCC+MNC) is not the home one, which is the PNP-Net setting
- * when given, else the SIM's. value allows roaming connections.
+ * when given, else the SIM's. roamingAllowed allows roaming connections.
  */
 public final class HandlerRegistry {
-	private Boolean value = Boolean.FALSE;
+	private Boolean roamingAllowed = Boolean.FALSE;
 	private String network;
 
 	public final boolean isOnline() {
@@ -24,12 +24,12 @@ public final class HandlerRegistry {
 		return !home.equals(jobs.getCmcc() + jobs.getCmnc());
 	}
 
-	public final Boolean getValue() {
-		return this.value;
+	public final Boolean getRoamingAllowed() {
+		return this.roamingAllowed;
 	}
 
-	public final void setValue(final Boolean value) {
-		this.value = value;
+	public final void setRoamingAllowed(final Boolean roamingAllowed) {
+		this.roamingAllowed = roamingAllowed;
 	}
 
 	/** Re-reads the PNP-Net setting from the job set. */

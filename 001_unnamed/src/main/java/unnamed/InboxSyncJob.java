@@ -15,15 +15,15 @@ public final class InboxSyncJob extends SyncJobSetTask {
 	}
 
 	protected final void doWork() {
-		boolean suppressRoaming = false;
-		// Only the forced check task sets the registry value to TRUE, which the log calls allowing
-		// roaming. Every other run resets it to FALSE.
+		boolean forced = false;
+		// Only the forced check task allows roaming connections. Every other run disallows them
+		// again.
 		if (this == PNPHelperService.getInstance().getForcedCheckInboxTask()) {
 			PNPHelperService.getInstance().log("ForceSyncJob: Allowing roaming");
-			PNPHelperService.getInstance().getHandlerRegistry().setValue(Boolean.TRUE);
-			suppressRoaming = true;
+			PNPHelperService.getInstance().getHandlerRegistry().setRoamingAllowed(Boolean.TRUE);
+			forced = true;
 		} else {
-			PNPHelperService.getInstance().getHandlerRegistry().setValue(Boolean.FALSE);
+			PNPHelperService.getInstance().getHandlerRegistry().setRoamingAllowed(Boolean.FALSE);
 		}
 		PNPHelperService.getInstance().log("Checking Inbox for new Jobs...");
 		super.doWork();
@@ -37,7 +37,7 @@ public final class InboxSyncJob extends SyncJobSetTask {
 		PNPHelperService.getInstance().storeJobSet(this.context);
 		// The regular check is re-armed only after a forced run. The forced check is re-armed
 		// every time.
-		if (suppressRoaming) {
+		if (forced) {
 			PNPHelperService.getInstance().scheduleCheckInbox();
 		}
 		PNPHelperService.getInstance().scheduleForcedCheckInbox();

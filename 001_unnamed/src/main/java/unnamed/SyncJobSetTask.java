@@ -25,7 +25,7 @@ public class SyncJobSetTask extends ConnectionTask {
 		if (!helper.getHandlerRegistry().isOnline()) {
 			throw new OfflineException();
 		}
-		if (helper.getHandlerRegistry().isRoaming() && !helper.getHandlerRegistry().getValue().booleanValue()) {
+		if (helper.getHandlerRegistry().isRoaming() && !helper.getHandlerRegistry().getRoamingAllowed().booleanValue()) {
 			throw new RoamingNotAllowedException();
 		}
 		final String endpoint = helper.getRegistration().getEndpoint();

@@ -272,7 +272,7 @@ public class HelperTest {
         midlet.commandAction((Command) field(midlet, "checkInboxCommand"), null);
         // the worker logs the failed connection and finishes the task with 4
         assertTrue(Emulator.waitFor(5000, () -> forced.getState() == 4));
-        assertEquals(Boolean.TRUE, helper().getHandlerRegistry().getValue());
+        assertEquals(Boolean.TRUE, helper().getHandlerRegistry().getRoamingAllowed());
         assertEquals(last, helper().getLastCheckInboxTime());
     }
 
