@@ -35,12 +35,12 @@ public class CryptoBase {
 		return new String(Base64Util.encode(salt));
 	}
 
-	/** text encrypted under key, as Base64; hashKey(key, wrapKey(key, text)) gives text back. */
+	/** text encrypted under key, as Base64; unwrapKey(key, wrapKey(key, text)) gives text back. */
 	protected static String wrapKey(final String key, final String text) {
 		return new String(Base64Util.encode(Crypto.encrypt(new ByteArrayBuffer(Base64Util.decode(key)), text.getBytes())));
 	}
 
-	protected static String hashKey(final String key, final String text) {
+	protected static String unwrapKey(final String key, final String text) {
 		return new String(Crypto.decrypt(new ByteArrayBuffer(Base64Util.decode(key)), Base64Util.decode(text)));
 	}
 }

@@ -5,17 +5,17 @@ package unnamed;
  */
 public final class KeyGenerator extends CryptoBase implements KeyProvider {
 	/** Used to hold key data. */
-    private static StringBuffer os;
+    private static StringBuffer buffer;
     
     /** The hash digest to use. */
-    private static Sha1Digest d; 
+    private static Sha1Digest digest; 
     
     /** Buffer for the hash output. */
-    private static byte[] salt;
+    private static byte[] hashOutput;
 
     static
     {
-        os = new StringBuffer();
+        buffer = new StringBuffer();
     }
     
     /** Creates a key for the specified header. */
@@ -40,7 +40,7 @@ public final class KeyGenerator extends CryptoBase implements KeyProvider {
 
         // Salting applies from header version 6. A password key gets a fresh 16-long salt, wraps
         // the hint into the label, and keeps the salt as key. Otherwise an existing label is
-        // hashed into the hint.
+        // unwrapped into the hint.
         if (header.version >= 6 && keyHint != null){
             // A failure here is swallowed; the header label stays unchanged and the key keeps
             // whatever hint was set before the failure.
@@ -52,7 +52,7 @@ public final class KeyGenerator extends CryptoBase implements KeyProvider {
                     keyHint = newSalt;                        
                 } else {
                     if (keyLabel != null){
-                        keyHint = hashKey (keyHint, keyLabel);
+                        keyHint = unwrapKey (keyHint, keyLabel);
                     }                        
                 }
                 header.setLabel(keyLabel);
@@ -68,33 +68,33 @@ public final class KeyGenerator extends CryptoBase implements KeyProvider {
      * Derives a Base64 key string by hashing the two given numbers.
      */
     private static String generateKey (Object context, String challenge, long timestamp, long delta){
-        String s;
+        String key;
         
-        // The shared buffer, digest and salt array are statics, so this lock serialises their use.
+        // The shared buffer, digest and output array are statics, so this lock serialises their use.
         // The Base64 string is built before the lock is released.
-        synchronized (os) {
+        synchronized (buffer) {
             
-            byte[] hash;
+            byte[] input;
             
-            os.setLength(0);
+            buffer.setLength(0);
             // Both numbers are appended as decimal text with no separator, so 12 and 345 give
             // "12345", the same text as 123 and 45.
-            os.append(timestamp);
-            os.append(delta);
+            buffer.append(timestamp);
+            buffer.append(delta);
             
-            if (d == null) {
-                d = new Sha1Digest();
+            if (digest == null) {
+                digest = new Sha1Digest();
             } else {
-                d.reset();
+                digest.reset();
             }
             
-            hash = os.toString().getBytes();
-            d.update(hash, 0, hash.length);
-            if (salt == null) salt = new byte[20];
-            d.digest(salt, 0);
-            s = new String (Base64Util.encode (salt));
+            input = buffer.toString().getBytes();
+            digest.update(input, 0, input.length);
+            if (hashOutput == null) hashOutput = new byte[20];
+            digest.digest(hashOutput, 0);
+            key = new String (Base64Util.encode (hashOutput));
         }
 
-        return s;
+        return key;
     }
 }
