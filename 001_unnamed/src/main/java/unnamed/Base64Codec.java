@@ -45,9 +45,9 @@ public final class Base64Codec
 
     int p = start;
     for (i = 0; i < (quartets * 3); i += 3) {
-      int d1 = (int) eData[p + i] & 0xff;
-      int d2 = (int) eData[p + i + 1] & 0xff;
-      int d3 = (int) eData[p + i + 2] & 0xff;
+      int d1 = eData[p + i] & 0xff;
+      int d2 = eData[p + i + 1] & 0xff;
+      int d3 = eData[p + i + 2] & 0xff;
 
       int c1 = (d1 >>> 2) & 0x3f;
       int c2 = ((d1 << 4) | (d2 >>> 4)) & 0x3f;

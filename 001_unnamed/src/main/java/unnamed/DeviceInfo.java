@@ -2,7 +2,6 @@ package unnamed;
 
 import com.branemex.sonyericsson.client.midp.helper.PNPHelperService;
 import javax.bluetooth.LocalDevice;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * Job context that supplies device and network identifiers from platform properties.
@@ -42,12 +41,12 @@ public final class DeviceInfo extends JobContext {
 	 */
 	public static StringValue loadRegistration() {
 		if (DeviceInfo.cachedRegistration == null) {
-			final String encoded = ((MIDlet) PNPHelperService.getInstance().getMidlet()).getAppProperty("Registration-3");
+			final String encoded = PNPHelperService.getInstance().getMidlet().getAppProperty("Registration-3");
 			if (encoded != null) {
 				// Decoded with a key derived from Configuration.registrationKey.
-				final Decoder base64 = new Decoder(Configuration.derive(Configuration.registrationKey));
+				final Decoder decoder = new Decoder(Configuration.derive(Configuration.registrationKey));
 				final String plain;
-				if ((plain = base64.decode(encoded)) != null) {
+				if ((plain = decoder.decode(encoded)) != null) {
 					DeviceInfo.cachedRegistration = new StringValue(plain);
 				}
 			}
@@ -59,13 +58,9 @@ public final class DeviceInfo extends JobContext {
 	private String loadBluetoothAddress() {
 		if (!this.addressLoaded) {
 			try {
-				int permitted = 0;
 				// MIDP checkPermission returns 1 for allowed, 0 for denied and -1 for unknown.
 				// Both 1 and -1 go ahead with the lookup.
-				if (((MIDlet) PNPHelperService.getInstance().getMidlet()).checkPermission("javax.microedition.io.Connector.bluetooth.client") != 0) {
-					permitted = 1;
-				}
-				if (permitted != 0) {
+				if (PNPHelperService.getInstance().getMidlet().checkPermission("javax.microedition.io.Connector.bluetooth.client") != 0) {
 					final LocalDevice local;
 					if ((local = LocalDevice.getLocalDevice()) != null) {
 						this.localAddress = local.getBluetoothAddress();

@@ -28,12 +28,12 @@ public final class HexCodec implements Codec
 
         // Upper-case letters reuse the lower-case values so decoding accepts either case, e.g. 'B'
         // and 'b' both give 11.
-        decodeTable[(int)'A'] = decodeTable[(int)'a'];
-        decodeTable[(int)'B'] = decodeTable[(int)'b'];
-        decodeTable[(int)'C'] = decodeTable[(int)'c'];
-        decodeTable[(int)'D'] = decodeTable[(int)'d'];
-        decodeTable[(int)'E'] = decodeTable[(int)'e'];
-        decodeTable[(int)'F'] = decodeTable[(int)'f'];
+        decodeTable['A'] = decodeTable['a'];
+        decodeTable['B'] = decodeTable['b'];
+        decodeTable['C'] = decodeTable['c'];
+        decodeTable['D'] = decodeTable['d'];
+        decodeTable['E'] = decodeTable['e'];
+        decodeTable['F'] = decodeTable['f'];
     }
     
     public HexCodec() 
@@ -52,7 +52,7 @@ public final class HexCodec implements Codec
         int i;
         for (i = offset; i < end; i++)
         {
-            int value = (int) binaryData[i] & 0xFF; // converts to unsigned
+            int value = binaryData[i] & 0xFF; // converts to unsigned
             outByteStream.write(HEX_CHARS[value >>> 4]);
             outByteStream.write(HEX_CHARS[value & 0xF]);
         }
@@ -104,18 +104,18 @@ public final class HexCodec implements Codec
         int outputBytes = 0;
         int end = (hexData.length());
 
-        while(end > 0 && isWhitespace((char) hexData.charAt(end-1))) {
+        while(end > 0 && isWhitespace(hexData.charAt(end-1))) {
             end --; // find last non-white space
         }
         
         int i = 0;
         while(i < end) {
-            while(i < end && isWhitespace((char) hexData.charAt(i))) {
+            while(i < end && isWhitespace(hexData.charAt(i))) {
                 i ++;
             }
             byte dt = decodeTable[hexData.charAt(i++)];
 
-            while(i < end && isWhitespace((char) hexData.charAt(i))) {
+            while(i < end && isWhitespace(hexData.charAt(i))) {
                 i ++;
             }
             dt =  (byte) ((dt << 4) | decodeTable[hexData.charAt(i++)]);
