@@ -36,9 +36,9 @@ final class JobHeap
         // The array grows once size reaches its length: 128 slots hold 127 tasks, and the 128th
         // task doubles the array to 256.
         if (size == heap.length) {
-            Task[] n = new Task[2 * heap.length];
-            System.arraycopy(heap, 0, n, 0, size);
-            heap = n;
+            Task[] grown = new Task[2 * heap.length];
+            System.arraycopy(heap, 0, grown, 0, size);
+            heap = grown;
         }
         heap[size] = node;
         int lchild = size, parent;

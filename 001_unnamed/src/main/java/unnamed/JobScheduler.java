@@ -15,10 +15,10 @@ public final class JobScheduler {
 	private Timer timer;
 	private static JobScheduler instance;
 
-	public JobScheduler(final int localPriority) {
+	public JobScheduler(final int priority) {
 		this.timer = new Timer();
 		this.queue = new JobHeap();
-		(this.worker = new JobWorker(this, this.queue, localPriority)).start();
+		(this.worker = new JobWorker(this, this.queue, priority)).start();
 	}
 
 	/**
@@ -154,9 +154,6 @@ public final class JobScheduler {
 					job.deadline = scheduledTime;
 					job.setPeriod(0L);
 					job.setState(1);
-				}
-				if (scheduler.worker.current != null) {
-					final Task current = scheduler.worker.current;
 				}
 				scheduler.queue.insert(job);
 				// wake the worker when the new job is due first

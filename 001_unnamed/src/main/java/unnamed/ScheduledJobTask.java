@@ -6,9 +6,9 @@ final class ScheduledJobTask extends TimerTask {
 	private final JobScheduler scheduler;
 	private Task job;
 
-	ScheduledJobTask(final JobScheduler parent, final Task task) {
-		this.scheduler = parent;
-		this.job = task;
+	ScheduledJobTask(final JobScheduler scheduler, final Task job) {
+		this.scheduler = scheduler;
+		this.job = job;
 	}
 
 	public final void run() {

@@ -45,8 +45,8 @@ public class SyncJobSetTask extends ConnectionTask {
 			final InputStream in = connection.openInputStream();
 			final ByteArrayOutputStream reply = new ByteArrayOutputStream();
 			final byte[] buffer = new byte[1024];
-			for (int n; (n = in.read(buffer)) != -1;) {
-				reply.write(buffer, 0, n);
+			for (int count; (count = in.read(buffer)) != -1;) {
+				reply.write(buffer, 0, count);
 			}
 			in.close();
 			this.context.readBytes(reply.toByteArray());
