@@ -45,12 +45,12 @@ public final class ChainedInputStream extends InputStream {
 	}
 
 	public final int read(final byte[] destination, final int offset, final int length) throws IOException {
-		int block;
+		int count;
 		// A zero-length read returns 0 and does not advance.
-		for (block = -1; this.current != null && (block = this.current.read(destination, offset, length)) < 0; this.current = this.advance()) {
+		for (count = -1; this.current != null && (count = this.current.read(destination, offset, length)) < 0; this.current = this.advance()) {
 			this.current.close();
 		}
-		return block;
+		return count;
 	}
 
 	/**

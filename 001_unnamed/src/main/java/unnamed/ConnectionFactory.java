@@ -16,19 +16,19 @@ public final class ConnectionFactory
      *
      * @param url    The connection url.
      * @param data   Not used.
-     * @param type   The access mode passed to Connector.open.
+     * @param mode   The access mode passed to Connector.open.
      * @param isHttp Not used.
      *
-     * @return The HttpConnection object, given the url and connection type.
+     * @return The HttpConnection object, given the url and access mode.
      */
-    public static HttpConnection openConnection(String url, String data, int type, boolean isHttp)
+    public static HttpConnection openConnection(String url, String data, int mode, boolean isHttp)
     {
         try
         {
             try
             {
                 // The third argument asks Connector.open to throw on timeouts.
-                return (HttpConnection) Connector.open(url, type, true);
+                return (HttpConnection) Connector.open(url, mode, true);
             }
             catch (ConnectionNotFoundException e)
             {

@@ -89,8 +89,8 @@ public final class Request
         return this.body;
     }
 
-    public final void setBody(byte[] text)
+    public final void setBody(byte[] body)
     {
-        this.body = text;
+        this.body = body;
     }
 }
