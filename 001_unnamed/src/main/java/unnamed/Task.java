@@ -1,6 +1,6 @@
 package unnamed;
 
-/** 001's scheduler task: JobWorker runs it once its deadline is due. */
+/** A scheduler task: JobWorker runs it once its deadline is due. */
 public abstract class Task {
 	public final Object lock = new Object();
 	long deadline;

@@ -699,13 +699,11 @@ private void copyStream(InputStream is, OutputStream os) throws IOException
 {
     try {
         int total = 0;
-        int read = 0;
         byte[] buffer = new byte[4096];
         while (true) {
           int size = is.read(buffer);
           if (size > 0) {
               total += size;
-              read = size;
               if (os != null) os.write(buffer, 0, size);
           } 
 
