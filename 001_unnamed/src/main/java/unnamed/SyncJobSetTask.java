@@ -10,7 +10,8 @@ import javax.microedition.io.HttpConnection;
 
 /**
  * The inbox exchange: posts the job set to the registration endpoint and reads the server's reply
- * back into the same job set. Offline throws xofcn; roaming without allowance throws xrm.
+ * back into the same job set. Offline throws OfflineException; roaming without allowance throws
+ * RoamingNotAllowedException.
  */
 public class SyncJobSetTask extends ConnectionTask {
 	private final JobContext context;
@@ -22,10 +23,10 @@ public class SyncJobSetTask extends ConnectionTask {
 	protected void doWork() {
 		final PNPHelperService helper = PNPHelperService.getInstance();
 		if (!helper.getHandlerRegistry().isOnline()) {
-			throw new xofcn();
+			throw new OfflineException();
 		}
-		if (helper.getHandlerRegistry().isRoaming() && !helper.getHandlerRegistry().getValue().booleanValue()) {
-			throw new xrm();
+		if (helper.getHandlerRegistry().isRoaming() && !helper.getHandlerRegistry().getRoamingAllowed().booleanValue()) {
+			throw new RoamingNotAllowedException();
 		}
 		final String endpoint = helper.getRegistration().getEndpoint();
 		final Request request = new Request(endpoint, HttpConnection.POST, endpoint);
@@ -44,8 +45,8 @@ public class SyncJobSetTask extends ConnectionTask {
 			final InputStream in = connection.openInputStream();
 			final ByteArrayOutputStream reply = new ByteArrayOutputStream();
 			final byte[] buffer = new byte[1024];
-			for (int n; (n = in.read(buffer)) != -1;) {
-				reply.write(buffer, 0, n);
+			for (int count; (count = in.read(buffer)) != -1;) {
+				reply.write(buffer, 0, count);
 			}
 			in.close();
 			this.context.readBytes(reply.toByteArray());
