@@ -29,8 +29,7 @@ public  final class Rc4Cipher
 
         for (int n = 0; n < 256; n++)
         {
-            int nums = ((key[keyIndex]) & 0xFF);
-            stateIndex = (stateIndex + nums + sbox[n]) & 0xFF;
+            stateIndex = (stateIndex + (key[keyIndex] & 0xFF) + sbox[n]) & 0xFF;
             byte temp = sbox[n];
             sbox[n] = sbox[stateIndex];
             sbox[stateIndex] = temp;
@@ -42,12 +41,12 @@ public  final class Rc4Cipher
     {
         if (inOff + len > in.length)
         {
-            throw new xdle("input buffer too short");
+            throw new DataLengthException("input buffer too short");
         }
 
         if (outOff + len > out.length)
         {
-            throw new xdle("output buffer too short");
+            throw new DataLengthException("output buffer too short");
         }
 
         for (int n = 0; n < len; n++)
