@@ -4,7 +4,7 @@
  * with leading whitespace removed. endElement pops that element and makes its collected values the
  * current map that the typed getters read. The element's text, or its object when it is an object
  * type, is then added to the parent's item list and value map. The root must be set through
- * setRoot before a header or a ResponseHandler element closes, because both pass it on.
+ * setRoot before a header or a SyncRecord element closes, because both pass it on.
  */
 package unnamed;
 
@@ -70,8 +70,8 @@ public final class XmlResponseParser extends DefaultHandler {
 
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
 		// Null when the element has no "type" attribute.
-		String depth = attributes.getValue("type");
-		XmlElement newElement = new XmlElement(this,qName,depth);
+		String type = attributes.getValue("type");
+		XmlElement newElement = new XmlElement(this,qName,type);
 		this.elementStack.push(newElement);
 		this.textBuffer = null;
 	}
@@ -155,34 +155,29 @@ public final class XmlResponseParser extends DefaultHandler {
 	
 	public String getString(String key) {
 		// Null when the key is absent.
-		String value = (String)this.currentValues.get(key);
-		return (value);
+		return (String)this.currentValues.get(key);
 	}
 
 	public short getShort(String key) {
 		String value = (String)this.currentValues.get(key);
 		// This and the other numeric getters throw NumberFormatException when the value is missing
 		// or malformed.
-		short element = Short.parseShort(value);
-		return (element);
+		return Short.parseShort(value);
 	}
 
 	public byte getByte(String key) {
 		String value = (String)this.currentValues.get(key);
-		byte element = Byte.parseByte(value);
-		return (element);
+		return Byte.parseByte(value);
 	}
 
 	public int getInt(String key) {
 		String value = (String)this.currentValues.get(key);
-		int element = Integer.parseInt(value);
-		return (element);
+		return Integer.parseInt(value);
 	}
 	
 	public long getLong(String key) {
 		String value = (String)this.currentValues.get(key);
-		long element = Long.parseLong(value);
-		return (element);
+		return Long.parseLong(value);
 	}
 	
 	public boolean getBoolean(String key) {
@@ -225,19 +220,16 @@ public final class XmlResponseParser extends DefaultHandler {
 	}
 
 	public Vector getVector(String key) {
-		Vector elements = (Vector)this.currentValues.get(key);
-		return (elements);
+		return (Vector)this.currentValues.get(key);
 	}
 	
 	public SyncRecord getHandlerValue(String key) {
-		// Throws ClassCastException if the stored value is not a ResponseHandler.
-		SyncRecord handler = (SyncRecord)this.currentValues.get(key);
-		return (handler);
+		// Throws ClassCastException if the stored value is not a SyncRecord.
+		return (SyncRecord)this.currentValues.get(key);
 	}
 	
 	public boolean hasValue(String key) {
-		Object value = (Object)this.currentValues.get(key);
-		if (value != null) {
+		if (this.currentValues.get(key) != null) {
 			return true;
 		} else {
 			return false;
