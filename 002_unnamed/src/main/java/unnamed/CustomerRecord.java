@@ -7,8 +7,8 @@ public class CustomerRecord extends Item implements NamedRecord {
 
     private StringValue owningCustomerGuid;
     private String owningCustomerNickname;
-    private String fn;
-    private String ln;
+    private String firstName;
+    private String lastName;
 
     public byte getTypeCode() {
         return 10;
@@ -26,7 +26,7 @@ public class CustomerRecord extends Item implements NamedRecord {
         });
     }
 
-    public boolean hasExtendedFields(MessageHeader context) {
+    public boolean hasExtendedFields(MessageHeader header) {
         return true;
     }
 
@@ -39,29 +39,29 @@ public class CustomerRecord extends Item implements NamedRecord {
      * and last name. Older versions leave them null. writeBody must use the same thresholds and
      * order, or the stream goes out of step.
      */
-    public final void readBody(MessageHeader context, InputStream inputstream, boolean pos) throws IOException {
-        super.readBody(context, inputstream, pos);
-        ObjectReader datainput = new ObjectReader(inputstream);
-        if (context.version >= 13) {
-            owningCustomerGuid = datainput.readValue();
-            owningCustomerNickname = datainput.readString();
+    public final void readBody(MessageHeader header, InputStream is, boolean includeItems) throws IOException {
+        super.readBody(header, is, includeItems);
+        ObjectReader in = new ObjectReader(is);
+        if (header.version >= 13) {
+            owningCustomerGuid = in.readValue();
+            owningCustomerNickname = in.readString();
         }
-        if (context.version >= 19) {
-            fn = datainput.readString();
-            ln = datainput.readString();
+        if (header.version >= 19) {
+            firstName = in.readString();
+            lastName = in.readString();
         }
     }
 
-    public final void writeBody(MessageHeader context, ValueOutputStream dataoutput, boolean pos)
+    public final void writeBody(MessageHeader header, ValueOutputStream out, boolean includeItems)
             throws IOException {
-        super.writeBody(context, dataoutput, pos);
-        if (context.version >= 13) {
-            dataoutput.writeValue(owningCustomerGuid);
-            dataoutput.writeString(owningCustomerNickname);
+        super.writeBody(header, out, includeItems);
+        if (header.version >= 13) {
+            out.writeValue(owningCustomerGuid);
+            out.writeString(owningCustomerNickname);
         }
-        if (context.version >= 19) {
-            dataoutput.writeString(fn);
-            dataoutput.writeString(ln);
+        if (header.version >= 19) {
+            out.writeString(firstName);
+            out.writeString(lastName);
         }
     }
 
@@ -69,19 +69,19 @@ public class CustomerRecord extends Item implements NamedRecord {
      * The two property keys differ in case; each must match its source exactly. This path never
      * sets the names.
      */
-    public final void readProperties(MessageHeader context, XmlResponseParser properties) {
-        super.readProperties(context, properties);
-        if (context.version >= 13) {
+    public final void readProperties(MessageHeader header, XmlResponseParser properties) {
+        super.readProperties(header, properties);
+        if (header.version >= 13) {
             owningCustomerGuid = properties.getValue("owningCustomerGuid");
             owningCustomerNickname = properties.getString("OwningCustomerNickname");
         }
     }
 
     public final String getFirstName() {
-        return fn;
+        return firstName;
     }
 
     public final String getLastName() {
-        return ln;
+        return lastName;
     }
 }

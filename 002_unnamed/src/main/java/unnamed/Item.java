@@ -52,21 +52,21 @@ public class Item extends ItemContainer implements ItemSource, SortableEntry {
         this.imageGuid = imageGuid;
     }
 
-    public void readBody(final MessageHeader header, final InputStream is, final boolean forceHeader) throws IOException {
-        super.readBody(header, is, forceHeader);
+    public void readBody(final MessageHeader header, final InputStream is, final boolean includeItems) throws IOException {
+        super.readBody(header, is, includeItems);
 
         final ObjectReader in = new ObjectReader(is);
-        SyncRecord obj;
+        SyncRecord child;
         for (int i = 0; i < getCount(); i++) {
-            // Every child is cast to Track, so a child of any other type throws ClassCastException
+            // Every child is cast to TrackItem, so a child of any other type throws ClassCastException
             // here.
-            obj = (TrackItem) getItemAt(i);
+            child = (TrackItem) getItemAt(i);
             try {
                 // load() may fail with an IOException it does not declare
                 if (false) {
                     throw (IOException) null;
                 }
-                obj.load();
+                child.load();
             } catch (final IOException e) {
                 // ignore load failures
             }
@@ -90,8 +90,8 @@ public class Item extends ItemContainer implements ItemSource, SortableEntry {
         }
     }
 
-    public void writeBody(final MessageHeader header, final ValueOutputStream dataOutput, final boolean retainRefFields) throws IOException {
-        super.writeBody(header, dataOutput, retainRefFields);
+    public void writeBody(final MessageHeader header, final ValueOutputStream dataOutput, final boolean includeItems) throws IOException {
+        super.writeBody(header, dataOutput, includeItems);
         dataOutput.writeStringValue(imageGuid);
         dataOutput.writeString(title);
         if (header.version >= 3) {
@@ -105,11 +105,11 @@ public class Item extends ItemContainer implements ItemSource, SortableEntry {
         }
     }
 
-    public void readProperties(final MessageHeader header, final XmlResponseParser elem) {
-        super.readProperties(header, elem);
-        imageGuid = elem.getStringValue("imageGuid");
-        explicit = elem.getBoolean("explicit");
-        primaryGenre = (Genre) elem.getHandlerValue("primaryGenre");
+    public void readProperties(final MessageHeader header, final XmlResponseParser parser) {
+        super.readProperties(header, parser);
+        imageGuid = parser.getStringValue("imageGuid");
+        explicit = parser.getBoolean("explicit");
+        primaryGenre = (Genre) parser.getHandlerValue("primaryGenre");
     }
 
     public final String getTitle() {

@@ -59,7 +59,7 @@ public abstract class ItemContainer extends SyncRecord
     return matches;
   }
 
-  public final boolean isEmpty2() {
+  public final boolean isEmpty() {
     synchronized (this.lock) {
       return (getItemList() == null) || (getItemList().isEmpty());
     }
@@ -323,7 +323,7 @@ public abstract class ItemContainer extends SyncRecord
    * The read order must mirror writeBody: base data, fields, declaredCount, items, kind (version
    * 12 and up), then modified time unless omitted and lastModified (version 14 and up).
    */
-  public void readBody(MessageHeader ctx, InputStream is, boolean circRefs)
+  public void readBody(MessageHeader ctx, InputStream is, boolean includeItems)
     throws IOException
   {
     super.readFrom(ctx, is);
@@ -398,7 +398,7 @@ public abstract class ItemContainer extends SyncRecord
     return 1;
   }
 
-  public void writeBody(MessageHeader ctx, ValueOutputStream output, boolean circRefs)
+  public void writeBody(MessageHeader ctx, ValueOutputStream output, boolean includeItems)
     throws IOException
   {
     super.writeTo(ctx, output);
@@ -407,33 +407,31 @@ public abstract class ItemContainer extends SyncRecord
     }
     writeFields(ctx, output);
     output.writeInt(this.declaredCount);
-    // A boolean precedes the item block. It is false when circRefs is off, there is no list, or
+    // A boolean precedes the item block. It is false when includeItems is off, there is no list, or
     // the context declines to write items. Each item is written as its flags value followed by the
     // element.
-    if (circRefs) {
-      ItemContainer self = this;
-      MessageHeader context = ctx; ValueOutputStream writer = output;
-      synchronized (self.lock) {
-        Vector toWrite = self.getItemList();
-        context.enter(); try {
-          if ((toWrite == null) || (!context.shouldWriteItems())) {
-            writer.writeBoolean(false);
+    if (includeItems) {
+      synchronized (this.lock) {
+        Vector toWrite = getItemList();
+        ctx.enter(); try {
+          if ((toWrite == null) || (!ctx.shouldWriteItems())) {
+            output.writeBoolean(false);
           }
           else {
-            writer.writeBoolean(true);
+            output.writeBoolean(true);
             int size = toWrite.size();
-            writer.writeInt(size);
+            output.writeInt(size);
             for (int i = 0; i < size; i++) {
               ItemKey entry = (ItemKey)toWrite.elementAt(i);
               SyncRecord entryOwner = entry.getOwner();
-              writer.writeInt(entry.getFlags());
-              writer.writeElement(context, entryOwner);
+              output.writeInt(entry.getFlags());
+              output.writeElement(ctx, entryOwner);
             }
           }
         }
         finally {
           // enter/leave stay paired even when a write throws.
-          context.leave();
+          ctx.leave();
         }
       }
     }
@@ -479,7 +477,7 @@ public abstract class ItemContainer extends SyncRecord
     }
   }
 
-  public abstract SyncRecord[] newItemArray(int paramInt);
+  public abstract SyncRecord[] newItemArray(int size);
 
   /**
    * Returns null when there is no list or newItemArray returns null.
@@ -528,11 +526,10 @@ public abstract class ItemContainer extends SyncRecord
     ItemKey[] allEntries = toEntryArray();
     if ((allEntries != null) && (filter != null)) {
       ItemKey[] result = allEntries;
-      Filter f = filter;
       if (allEntries != null) {
         Vector matched = new Vector();
         for (int i = 0; i < result.length; i++) {
-          if (f.matches(result[i])) {
+          if (filter.matches(result[i])) {
             matched.addElement(result[i]);
           }
         }
@@ -540,7 +537,6 @@ public abstract class ItemContainer extends SyncRecord
         matched.copyInto(result);
         allEntries = result;
       }
-      result = allEntries;
     }
     if ((allEntries != null) && (comparator != null)) {
       ArraySorter.quickSort(allEntries, comparator, 0, allEntries.length - 1);
@@ -603,13 +599,13 @@ public abstract class ItemContainer extends SyncRecord
   /**
    * Applies the parent to this container and to each contained item.
    */
-  public final void setParentRecursive(ItemContainer object) {
-    super.setParentRecursive(object);
+  public final void setParentRecursive(ItemContainer parent) {
+    super.setParentRecursive(parent);
     synchronized (this.lock) {
       if (this.items != null)
         for (int i = 0; i < this.items.size(); i++) {
           SyncRecord item = getItemAt(i);
-          item.setParentRecursive(object);
+          item.setParentRecursive(parent);
         }
     }
   }
@@ -618,14 +614,14 @@ public abstract class ItemContainer extends SyncRecord
     return this.kind;
   }
 
-  private void setLastModified(long lng) {
+  private void setLastModified(long time) {
     // Zero or negative values are ignored and the previous value is kept.
-    if (lng > 0L)
-      this.lastModified = lng;
+    if (time > 0L)
+      this.lastModified = time;
   }
 
   /**
-   * True only when lastModified is set and already earlier than Context.now().
+   * True only when lastModified is set and already earlier than MessageHeader.currentAdjustedTime().
    */
   public final boolean isFresh()
   {

@@ -27,32 +27,32 @@ public class OwnerRecord extends ItemContainer implements OwnedEntity {
      * The array is typed ReleaseItem, so storing any other Element in it throws
      * ArrayStoreException.
      */
-    public final SyncRecord[] newItemArray(int i) {
-        return new ReleaseItem[i];
+    public final SyncRecord[] newItemArray(int size) {
+        return new ReleaseItem[size];
     }
 
     /**
      * The owner is only in the stream from version 11; writeBody uses the same threshold.
      */
-    public final void readBody(MessageHeader context, InputStream inputstream, boolean pos) throws IOException {
-        super.readBody(context, inputstream, pos);
-        ObjectReader datainput = new ObjectReader(inputstream);
-        if (context.version >= 11)
-            setOwner(datainput.readValue());
+    public final void readBody(MessageHeader header, InputStream is, boolean includeItems) throws IOException {
+        super.readBody(header, is, includeItems);
+        ObjectReader in = new ObjectReader(is);
+        if (header.version >= 11)
+            setOwner(in.readValue());
     }
 
-    public final void writeBody(MessageHeader context, ValueOutputStream dataoutput, boolean pos)
+    public final void writeBody(MessageHeader header, ValueOutputStream out, boolean includeItems)
             throws IOException {
-        super.writeBody(context, dataoutput, pos);
-        if (context.version >= 11)
-            dataoutput.writeValue(getOwner());
+        super.writeBody(header, out, includeItems);
+        if (header.version >= 11)
+            out.writeValue(getOwner());
     }
 
     public StringValue getOwner() {
         return owner;
     }
 
-    public void setOwner(StringValue stringvalue) {
-        owner = stringvalue;
+    public void setOwner(StringValue owner) {
+        this.owner = owner;
     }
 }
