@@ -58,7 +58,7 @@ public abstract class BaseMidlet {
             display = Display.getDisplay(midlet);
             resolver = createViewFactory();
             SyncRecord.setDefaultFactory(resolver);
-            settings = createHandler(midlet);
+            settings = createSettings(midlet);
             serializer = createSerializer();
             account = new Account();
             connection = new ServerConnection(settings);
@@ -272,7 +272,7 @@ public abstract class BaseMidlet {
 
     public abstract void onStart();
 
-    public abstract AppSettings createHandler(MIDlet midlet);
+    public abstract AppSettings createSettings(MIDlet midlet);
 
     public abstract Factory createViewFactory();
 
@@ -286,7 +286,7 @@ public abstract class BaseMidlet {
 
     public abstract ErrorResult buildErrorResult(Throwable t, Short status, String titleKey);
 
-    public abstract void handleEvent(Event input);
+    public abstract void handleEvent(Event event);
 
     public abstract boolean checkConnected(BaseItem root);
 

@@ -2,7 +2,7 @@ package unnamed;
 
 /** Shared Short codes: error statuses (indexes into /events), type and sort codes, field keys. */
 public final class Codes {
-    public static final Short CODE_NETWORK = new Short((short) 32); // also sendRequest's login field length
+    public static final Short CODE_NETWORK = new Short((short) 32);
     public static final Short CODE_SESSION = new Short((short) 2);
     public static final Short CODE_AUTH = new Short((short) 3);
     public static final Short CODE_TIMEOUT = new Short((short) 4);

@@ -96,7 +96,7 @@ import unnamed.UsageException;
 public final class AppController extends BaseMidlet implements RequestListener {
 
 	private AppStore store;
-    private MidpConfig coordinator;
+    private MidpConfig config;
     private EventListener eventListener;
     private PollTimer refreshTimer;
     private boolean finishPending = false;
@@ -222,9 +222,7 @@ public final class AppController extends BaseMidlet implements RequestListener {
                             artist.setImage(new StringValue(image));
                         }
                         artist.setItem((Item)this.getResolver().resolve((byte) 14, new StringValue(guid)));
-                        ItemAdapter root = item;
-                        Screen task = this.getContext().getCurrent();
-                        this.onActionResult(root, task);
+                        this.onActionResult(item, this.getContext().getCurrent());
                     }
                 } else if (url.indexOf("release") == prefix) {
                     System.out.println("Release");
@@ -251,8 +249,7 @@ public final class AppController extends BaseMidlet implements RequestListener {
                         }
                         release.setArtist(artist);
                         BaseItem item = ItemAdapter.adapt(release);
-                        Screen task = this.getContext().getCurrent();
-                        this.onActionResult(item, task);
+                        this.onActionResult(item, this.getContext().getCurrent());
                    }
                 } else if (url.indexOf("track") == prefix) {
                     System.out.println("Track");
@@ -271,9 +268,7 @@ public final class AppController extends BaseMidlet implements RequestListener {
                             track.setAlbum(TextUtil.normalize(artistTitle));
                         }
                         ItemAdapter item = new ItemAdapter(track);
-                        ItemAdapter root = item;
-                        Screen task = this.getContext().getCurrent();
-                        this.onActionResult(root, task);
+                        this.onActionResult(item, this.getContext().getCurrent());
                    }
                 } else if (url.indexOf("member") == prefix) {
                     System.out.println("Member");
@@ -286,9 +281,7 @@ public final class AppController extends BaseMidlet implements RequestListener {
                             member.setImage(new StringValue(image));
                        }
                        MemberWrapper memberWrapper = new MemberWrapper(member, (byte) 0);
-                       MemberWrapper root = memberWrapper;
-                       Screen task = this.getContext().getCurrent();
-                       this.onActionResult(root, task);
+                       this.onActionResult(memberWrapper, this.getContext().getCurrent());
                    }
                 } else if (url.indexOf("playlist") == prefix) {
                     System.out.println("Playlist");
@@ -300,9 +293,8 @@ public final class AppController extends BaseMidlet implements RequestListener {
                         if (image != null) {
                             playlist.setImage(new StringValue(image));
                         }
-                        PlaylistItem pl = new PlaylistItem(new ItemWrapper(playlist), false);
-                        Screen task = this.getContext().getCurrent();
-                        this.onActionResult(pl, task);
+                        PlaylistItem item = new PlaylistItem(new ItemWrapper(playlist), false);
+                        this.onActionResult(item, this.getContext().getCurrent());
                    }
                 } else if (url.indexOf("getomalicense") == prefix) {
                     System.out.println("OMA License");
@@ -348,19 +340,18 @@ public final class AppController extends BaseMidlet implements RequestListener {
      */
     public void invocationRequestNotify(ContentHandlerServer server) {
         try {
-            Invocation i = server.getRequest(false);
-            Route route = this.handleUrl(i.getType(), i.getURL());
+            Invocation invocation = server.getRequest(false);
+            Route route = this.handleUrl(invocation.getType(), invocation.getURL());
             
             // A routed invocation is handed to an InvocationTask together with its server and
             // request.
             if (route != null) {
-                InvocationTask itask = new InvocationTask(server, i, route);
-                this.getScheduler().scheduleAfter(itask, 0L);
+                this.getScheduler().scheduleAfter(new InvocationTask(server, invocation, route), 0L);
             }
             // Only a "starthelper" request is finished here, with OK. The flag is cleared so later
             // invocations are not finished by mistake.
             if (finishPending) {
-                server.finish(i, Invocation.OK);
+                server.finish(invocation, Invocation.OK);
                 finishPending = false;
             }
         } catch (Exception e) {
@@ -372,11 +363,11 @@ public final class AppController extends BaseMidlet implements RequestListener {
      * Created lazily on the first call; later calls return the same instance whatever midlet is
      * passed.
      */
-    public AppSettings createHandler(MIDlet midlet) {
-        if (this.coordinator == null) {
-            this.coordinator = new MidpConfig(midlet, this.getResolver());
+    public AppSettings createSettings(MIDlet midlet) {
+        if (this.config == null) {
+            this.config = new MidpConfig(midlet, this.getResolver());
         }
-        return this.coordinator;
+        return this.config;
     }
 
     public Factory createViewFactory() {
@@ -387,8 +378,8 @@ public final class AppController extends BaseMidlet implements RequestListener {
         return this.store;
     }
 
-    public MidpConfig getCoordinator() {
-        return this.coordinator;
+    public MidpConfig getConfig() {
+        return this.config;
     }
 
     /**
@@ -413,7 +404,7 @@ public final class AppController extends BaseMidlet implements RequestListener {
     }
 
     public BrowserSession getSession() {
-        return this.coordinator == null ? null : this.coordinator.getSession();
+        return this.config == null ? null : this.config.getSession();
     }
     
     /**
@@ -426,8 +417,8 @@ public final class AppController extends BaseMidlet implements RequestListener {
         ContentChain fields = null;
         ContentChain current = null;
         String msg = null;
-        Screen root = BaseMidlet.getInstance().getContext().getCurrent();
-        Action task = WrapperItem.wrap(Resolver.fromScreen(root), 2);
+        Screen currentScreen = BaseMidlet.getInstance().getContext().getCurrent();
+        Action task = WrapperItem.wrap(Resolver.fromScreen(currentScreen), 2);
         
         // Only FieldValue links of type 1 to 5 get a capture screen. An empty field gets prompt
         // 115 and a filled one gets prompt 114. For links [A type 2, B type 7, C type 1] the chain
@@ -465,8 +456,7 @@ public final class AppController extends BaseMidlet implements RequestListener {
                 current.append(task);
             }
         }
-        ContentChain start = fields;
-        return start != null ? start.getScreen() : null;
+        return fields != null ? fields.getScreen() : null;
     }
 
     /**
@@ -489,15 +479,15 @@ public final class AppController extends BaseMidlet implements RequestListener {
                 }
             }
         } else if (action instanceof ImageProvider) {
-            boolean parsed = true;
+            boolean ready = true;
             // A provider that is also a Task must be both ready and cached before its image is
             // loaded. Other providers load as soon as they have an image.
             if (action instanceof BaseItem) {
                 BaseItem task = (BaseItem)action;
-                parsed = task.isReady() && task.isCached();
+                ready = task.isReady() && task.isCached();
             }
             ImageProvider provider;
-            if (parsed && (provider = (ImageProvider) action).getImage() != null) {
+            if (ready && (provider = (ImageProvider) action).getImage() != null) {
                 this.getSession().load(provider.getImage());
                 this.getSession().flush();
             }
@@ -518,7 +508,7 @@ public final class AppController extends BaseMidlet implements RequestListener {
 
      public BaseItem createWrappedTask() {
         this.getContext();
-        BaseItem root = (BaseItem) Resolver.fromScreen(Context.getRoot());
+        BaseItem root = Resolver.fromScreen(Context.getRoot());
         return new WrappedTask(root, null, (byte) 0);
     }
 
@@ -580,19 +570,19 @@ public final class AppController extends BaseMidlet implements RequestListener {
     }
 
     /**
-     * Posts a request for the current account using messages 408, 16 and 304, with CODE_NETWORK as
-     * the status.
+     * Posts a request for the current account using messages 408, 16 and 304, with LOGIN_PROMPT as
+     * the length limit.
      */
     public void sendRequest(BaseItem payload) {
         ManagedItem item = BaseMidlet.getInstance().getRootItem();
-        RequestTask queue = new RequestTask(item.obtainNode(true), BaseMidlet.getInstance().getAccount().getAccountId(), payload, BaseMidlet.getInstance().getSettings().getMessage((short) 408),
+        RequestTask prompt = new RequestTask(item.obtainNode(true), BaseMidlet.getInstance().getAccount().getAccountId(), payload, BaseMidlet.getInstance().getSettings().getMessage((short) 408),
                                             BaseMidlet.getInstance().getSettings().getMessage((short) 16),
                                             BaseMidlet.getInstance().getSettings().getMessage((short) 304),
-                                            Codes.CODE_NETWORK);
-        this.getContext().post(queue);
+                                            Codes.LOGIN_PROMPT);
+        this.getContext().post(prompt);
     }
 
-    public void handleEvent(Event input) {
+    public void handleEvent(Event event) {
         BaseItem target = this.getRootItem();
         // Each call attaches a new subscription, priority 10, to the root item before sending it.
         SubscriptionTask subscribe = new SubscriptionTask(this.getConnection(), this.getProfile());
@@ -601,19 +591,19 @@ public final class AppController extends BaseMidlet implements RequestListener {
         this.sendRequest(target);
     }
 
-    public void startSession(Event input) {
+    public void startSession(Event event) {
         // Consumed events are ignored. Source and target default to the root screen's task, and
         // the event's own source or target replaces them when set.
-        if (!input.isConsumed()) {
-            BaseItem source = (BaseItem) Resolver.fromScreen(this.getContext().getRoot());
-            BaseItem target = (BaseItem) Resolver.fromScreen(this.getContext().getRoot());
-            if (input instanceof Event && ((Event)input).getSource() != null) {
-                source = (BaseItem) ((Event)input).getSource();
+        if (!event.isConsumed()) {
+            BaseItem source = Resolver.fromScreen(this.getContext().getRoot());
+            BaseItem target = Resolver.fromScreen(this.getContext().getRoot());
+            if (event instanceof Event && event.getSource() != null) {
+                source = (BaseItem) event.getSource();
             }
-            if (input instanceof Event && ((Event)input).getTarget() != null) {
-                target = ((Event)input).getTarget();
+            if (event instanceof Event && event.getTarget() != null) {
+                target = event.getTarget();
             }
-            target.attachEvent(input);
+            target.attachEvent(event);
             // Networks are shown only when the Roaming-Show-Networks property is exactly "true";
             // any other value or a missing property hides them.
             boolean showNetworks = this.getMidlet().getAppProperty("Roaming-Show-Networks") != null && this.getMidlet().getAppProperty("Roaming-Show-Networks").equals("true");
@@ -632,7 +622,7 @@ public final class AppController extends BaseMidlet implements RequestListener {
     public void initServices() {
         if (this.getRootItem() == null) {
             super.initServices();
-            this.coordinator.loadMessages();
+            this.config.loadMessages();
             ManagedItem root = new ServiceBuilder();
             this.setRootItem(root);
             Loader loader = new Loader();
@@ -647,26 +637,26 @@ public final class AppController extends BaseMidlet implements RequestListener {
             LanguageSettingsScreen languages = new LanguageSettingsScreen();
             ModelHolder holder = new ModelHolder(null);
             this.setModel(holder);
-            ((ServiceBuilder)root).obtainNode(true).setFocusable(false);
-            ((ServiceBuilder)root).obtainNode(true).setExpandable(true);
-            ((ServiceBuilder)root).obtainNode(true).setSelectable(false);
-            ((ServiceBuilder)root).obtainNode(true);
-            ((ServiceBuilder)root).obtainNode(true).setStyle((byte) 1);
-            ((ServiceBuilder)root).obtainNode(true).activate();
-            ((ServiceBuilder)root).obtainNode(true).setMultiSelect(true);
-            ((ServiceBuilder)root).obtainNode(true).setShowHeader(true);
+            root.obtainNode(true).setFocusable(false);
+            root.obtainNode(true).setExpandable(true);
+            root.obtainNode(true).setSelectable(false);
+            root.obtainNode(true);
+            root.obtainNode(true).setStyle((byte) 1);
+            root.obtainNode(true).activate();
+            root.obtainNode(true).setMultiSelect(true);
+            root.obtainNode(true).setShowHeader(true);
             this.getSession().load(ImageResources.getImage((short) -32756));
             this.getSession().flush();
-            ((ServiceBuilder)root).obtainNode(true).setLabel(this.getPlatform());
-            ((ServiceBuilder)root).obtainNode(true).addComponent(loader);
-            ((ServiceBuilder)root).obtainNode(true).addComponent(menu);
-            ((ServiceBuilder)root).obtainNode(true).addComponent(icon);
+            root.obtainNode(true).setLabel(this.getPlatform());
+            root.obtainNode(true).addComponent(loader);
+            root.obtainNode(true).addComponent(menu);
+            root.obtainNode(true).addComponent(icon);
             ((ServiceBuilder)root).obtainNode(true).addComponent(policy);
-            ((ServiceBuilder)root).obtainNode(true).addComponent(membership);
-            ((ServiceBuilder)root).obtainNode(true).addComponent(home);
-            ((ServiceBuilder)root).obtainNode(true).addComponent(this.eventListener);
-            ((ServiceBuilder)root).obtainNode(true).addComponent(languages);
-            ((ServiceBuilder)root).obtainNode(true).setLevel(1);
+            root.obtainNode(true).addComponent(membership);
+            root.obtainNode(true).addComponent(home);
+            root.obtainNode(true).addComponent(this.eventListener);
+            root.obtainNode(true).addComponent(languages);
+            root.obtainNode(true).setLevel(1);
             // The root node is posted only after all of its components have been added.
             this.getContext().post(root.obtainNode(true));
 
@@ -677,10 +667,10 @@ public final class AppController extends BaseMidlet implements RequestListener {
      * The root item is cleared first so that the next onResume takes the rebuild path.
      */
     public void onShutdown() {
-        this.setRootItem((ManagedItem) null);
+        this.setRootItem(null);
         super.onShutdown();
         SchedulerHolder.getInstance().release();
-        this.coordinator.clearSession((BrowserSession) null);
+        this.config.clearSession(null);
         
     }
 
