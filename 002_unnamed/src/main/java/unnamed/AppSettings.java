@@ -1507,7 +1507,7 @@ public class AppSettings
 		this.overrideFlag = overrideFlag;
 	}
 
-	public String getNullValue()
+	public String getCellQuery()
 	{
 		return null;
 	}

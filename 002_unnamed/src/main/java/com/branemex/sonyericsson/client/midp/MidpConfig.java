@@ -4,13 +4,14 @@
  * as the fallback. Some objects are created on first use and kept afterwards: a per-instance
  * parameter store that reset drops, a static state cache, and a started browser session that
  * clearSession drops. updateAlert switches the display to an info alert and back, depending on
- * Context.connectionState. getNullValue builds a query string from the device's cell information
+ * Context.connectionState. getCellQuery builds a query string from the device's cell information
  * and encodes it with Crypto.
  */
 package com.branemex.sonyericsson.client.midp;
 
 import java.util.Hashtable;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.midlet.MIDlet;
 
@@ -72,7 +73,7 @@ public final class MidpConfig extends AppSettings implements ConfigSource {
 	}
 	
 	private MessageBase infoAlert =	null;
-	private Screen previousDisplay = null;
+	private Screen previousScreen = null;
 	
 	public MidpConfig(MIDlet midlet, Factory factory) {
 		super(midlet, factory);
@@ -117,7 +118,7 @@ public final class MidpConfig extends AppSettings implements ConfigSource {
 		return getIntProperty((short) 12, 0);
 	}
 	
-	public final int loadUsage() {
+	public final int getSetting13() {
 		return getIntProperty((short) 13, 0);
 	}
 
@@ -220,7 +221,7 @@ public final class MidpConfig extends AppSettings implements ConfigSource {
 				// Created once, with the text of message 287, and then reused by every later call
 				// with the same timeout and flags.
 				infoAlert = new MessageBase(null, getMessage((short) 287), null, AlertType.INFO);
-				infoAlert.setTimeout(-2);
+				infoAlert.setTimeout(Alert.FOREVER);
 				infoAlert.setCloseable(false);
 				infoAlert.setScrollable(false);
 			}
@@ -228,7 +229,7 @@ public final class MidpConfig extends AppSettings implements ConfigSource {
 			BaseMidlet.getInstance().getDisplay();
 			// Records the screen that is current before the alert replaces it, so the restore
 			// branch has something to return to.
-			previousDisplay = Context.currentScreen();
+			previousScreen = Context.currentScreen();
 			BaseMidlet.getInstance().getContext().show(infoAlert);
 		
 		} else {
@@ -237,7 +238,7 @@ public final class MidpConfig extends AppSettings implements ConfigSource {
 			// once; any other state leaves the display unchanged.
 			if ((Context.connectionState == 0) && (infoAlert != null)) {
 				// restore the previous display
-				BaseMidlet.getInstance().getContext().show(previousDisplay);
+				BaseMidlet.getInstance().getContext().show(previousScreen);
 			}
 		}
 	}
@@ -247,8 +248,8 @@ public final class MidpConfig extends AppSettings implements ConfigSource {
 	 * 
 	 * @return map of values
 	 */
-	public final Hashtable snapshotUsage() {
-		// Created on demand, so snapshotUsage and getHeaders always read the same store until
+	public final Hashtable getParamValues() {
+		// Created on demand, so getParamValues and getHeaders always read the same store until
 		// reset drops it.
 		if (paramStore == null) {
 			createParamStore();
@@ -273,7 +274,7 @@ public final class MidpConfig extends AppSettings implements ConfigSource {
 	 * 
 	 */
 	final void reset() {
-		// The next snapshotUsage or getHeaders call then builds a fresh, empty HashParams.
+		// The next getParamValues or getHeaders call then builds a fresh, empty HashParams.
 		paramStore = null;
 	}
 	
@@ -319,7 +320,7 @@ public final class MidpConfig extends AppSettings implements ConfigSource {
 		this.session = null;
 	}
 
-	public final String getNullValue() {
+	public final String getCellQuery() {
     	// Each cell value can be null, and a null value is simply left out of the query string.
     	String imsi = BaseMidlet.getInstance().getCellInfo().getImsi();
         String lac = BaseMidlet.getInstance().getCellInfo().getLac();
