@@ -23,7 +23,7 @@ public class AppSettings
 	
 	private static boolean platformPrefix;
 	
-	private static short getLanguage = 333;
+	private static short factorC = 333;
 	private static short factorD = 1334;
 	private static short factorA = 333;
 	private static short factorB = 667;
@@ -66,7 +66,7 @@ public class AppSettings
 	
 	private Factory factory;
 	
-	private String cachedBoolean, cachedHelp;
+	private String cachedTerms, cachedHelp;
 	
 	private int retryCount;
 	
@@ -80,7 +80,7 @@ public class AppSettings
 	
 	private short sequence = 0; 
 	
-	private byte levelOverride = -1;
+	private byte languageIndex = -1;
 	
 	private boolean syncFlag = false;
 
@@ -188,7 +188,7 @@ public class AppSettings
 				}
 				if (settings.get("e") != null)
 				{
-					levelOverride = Byte.parseByte((String)settings.get("e"));
+					languageIndex = Byte.parseByte((String)settings.get("e"));
 				}
 				if (settings.get("q") != null)
 				{
@@ -461,7 +461,7 @@ public class AppSettings
 	private void applyProperties()
 	{
 		// Cleared so the URL getters recompute from the new property values.
-		cachedBoolean = cachedHelp = null;
+		cachedTerms = cachedHelp = null;
 		retryCount = getIntProperty((short) 20, -1);
 		timeoutMs = getIntProperty((short) 167, 1000 * 1000);
 		maxRecords = getIntProperty((short) 23, -1);
@@ -474,10 +474,10 @@ public class AppSettings
 			priority = new Integer(50);
 		}
 		SchedulerHolder.setPriority(priority.intValue(), true);
-		Integer leaseIndex = getIntegerProperty((short) 68);
-		if (leaseIndex != null && leaseIndex.intValue() > 0)
+		Integer retries = getIntegerProperty((short) 68);
+		if (retries != null && retries.intValue() > 0)
 		{
-			UrlParser.setRetryCount(leaseIndex.intValue());
+			UrlParser.setRetryCount(retries.intValue());
 		}
 		UrlParser.urlMode = 2;
 		
@@ -517,10 +517,10 @@ public class AppSettings
 		{
 			SyncRecord.setPolicyChecker(null);
 			
-			// A stored non-negative level replaces locale detection entirely.
-			if (levelOverride >= 0)
+			// A stored non-negative language index replaces locale detection entirely.
+			if (languageIndex >= 0)
 			{
-				LanguageManager.setDefaultMode(levelOverride);
+				LanguageManager.setDefaultIndex(languageIndex);
 			}
 			else
 			{
@@ -685,15 +685,14 @@ public class AppSettings
 		String stringResult;
 		if ((stringResult = getProperty(key)) != null)
 		{
-			int intValue = Integer.parseInt(stringResult);
-			result = new Integer(intValue);
+			result = new Integer(Integer.parseInt(stringResult));
 		}
 		return result;
 	}
 	
-	public final int getIntProperty(short key, int df)
+	public final int getIntProperty(short key, int defaultValue)
 	{
-		int result = df;
+		int result = defaultValue;
 		String stringResult;
 		if ((stringResult = getProperty(key)) != null)
 		{
@@ -702,9 +701,9 @@ public class AppSettings
 		return result;
 	}
 	
-	public final long getLongProperty(short key, long df)
+	public final long getLongProperty(short key, long defaultValue)
 	{
-		long result = df;
+		long result = defaultValue;
 		String stringResult;
 		if ((stringResult = getProperty(key)) != null)
 		{
@@ -718,9 +717,9 @@ public class AppSettings
 		return "true".equalsIgnoreCase(getProperty(key));
 	}
 
-	public final boolean getBooleanProperty(short key, boolean df)
+	public final boolean getBooleanProperty(short key, boolean defaultValue)
 	{
-		boolean result = df;
+		boolean result = defaultValue;
 		String stringResult;
 		if ((stringResult = getProperty(key)) != null)
 		{
@@ -918,11 +917,11 @@ public class AppSettings
 
 	public final String getTermsUrl()
 	{
-		if (cachedBoolean == null)
+		if (cachedTerms == null)
 		{
-			cachedBoolean = FileUtil.normalizeUrl(getProperty((short) 36));
+			cachedTerms = FileUtil.normalizeUrl(getProperty((short) 36));
 		}
-		return cachedBoolean;
+		return cachedTerms;
 	}
 
 	public final String getHelpUrl()
@@ -1050,8 +1049,7 @@ public class AppSettings
 	{
 		// Defaults to 10 MiB. The getCacheLimit methods scale this by factor/10000, e.g. 10485760
 		// × 333 / 10000 = 349175 bytes.
-		long sizeBase = getIntProperty((short) 73, 10 * 1024 * 1024);
-		return sizeBase;
+		return getIntProperty((short) 73, 10 * 1024 * 1024);
 	}
 	
 	public final long getCacheLimitA()
@@ -1066,7 +1064,7 @@ public class AppSettings
 
 	public final long getCacheLimitC()
 	{
-		return ((getSizeBase() * getLanguage)) / 10000;
+		return ((getSizeBase() * factorC)) / 10000;
 	}
 
 	public final long getCacheLimitD()
@@ -1354,7 +1352,7 @@ public class AppSettings
 			data.put("b", String.valueOf(recordLimit));
 			data.put("d", String.valueOf(sessionLimit));
 			data.put("c", String.valueOf(sequence));
-			data.put("e", String.valueOf(levelOverride));
+			data.put("e", String.valueOf(languageIndex));
 			data.put("q", String.valueOf(MAX_SESSIONS));
 			data.put("p", AppSettings.platformPrefix ? "true" : "false");
 			data.put("u", enabledFlag ? "true" : "false");
@@ -1388,9 +1386,9 @@ public class AppSettings
 		return sequence;
 	}
 
-	public final void setSessionMode(byte value)
+	public final void setLanguageIndex(byte value)
 	{
-		levelOverride = value;
+		languageIndex = value;
 	}
 
 	/**

@@ -8,7 +8,7 @@ import java.util.Vector;
  */
 public final class LanguageManager {
     private static String defaultLanguage;
-    private static int defaultMode = -1;
+    private static int defaultIndex = -1;
     private final Vector languages = new Vector();
     private Language current;
 
@@ -20,8 +20,8 @@ public final class LanguageManager {
         defaultLanguage = language;
     }
 
-    public static void setDefaultMode(byte index) {
-        defaultMode = index;
+    public static void setDefaultIndex(byte index) {
+        defaultIndex = index;
     }
 
     public void addLanguage(String name) {
@@ -42,7 +42,7 @@ public final class LanguageManager {
 
     /** Picks the current language and has the store give that language's messages. */
     public void attach(MessageStore store) {
-        int index = defaultMode;
+        int index = defaultIndex;
         for (int i = 0; index < 0 && i < languages.size(); i++) {
             if (((Language) languages.elementAt(i)).name.equals(defaultLanguage)) {
                 index = i;

@@ -17,7 +17,7 @@ public final class LanguageSettingsScreen extends BaseItem implements OptionList
 
     public void onOptionSelected(OptionGroup group, int index, String value) {
         BaseMidlet app = BaseMidlet.getInstance();
-        app.getSettings().setSessionMode((byte) index);
+        app.getSettings().setLanguageIndex((byte) index);
         app.getSettings().saveSettings();
         Context.remove(app.getRootItem().obtainNode(true));
         app.setRootItem(null);
