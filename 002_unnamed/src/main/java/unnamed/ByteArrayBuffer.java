@@ -7,13 +7,13 @@ public final class ByteArrayBuffer implements CipherKey {
 	/**
 	 * Keeps a private copy of the given range.
 	 */
-	private ByteArrayBuffer(byte bytes2[], int offset, int length) {
+	private ByteArrayBuffer(byte data[], int offset, int length) {
 		bytes = new byte[length];
-		System.arraycopy(bytes2, offset, bytes, 0, length);
+		System.arraycopy(data, offset, bytes, 0, length);
 	}
 
-	public ByteArrayBuffer(byte bytes2[]) {
-		this(bytes2, 0, bytes2.length);
+	public ByteArrayBuffer(byte data[]) {
+		this(data, 0, data.length);
 	}
 
 	/**

@@ -79,16 +79,16 @@ public final class InvocationTask extends Task implements Owner {
         BaseMidlet.getInstance().getContext().post(node);
     }
 
-    private void download(RemoteFile d) throws IOException {
+    private void download(RemoteFile entry) throws IOException {
         BaseMidlet app = BaseMidlet.getInstance();
         String dir = app.getSettings().getMusicDir();
-        String path = d.getLocalPath();
-        Progress progress = new Progress(d.getFileSize());
-        Cache.getTransfers().put(app.getStorageKey(d) + d.getFullServerUrl() + path + d.getContentType(), progress);
-        if (!d.isFetchIfExists() && FileUtil.exists(dir + path)) {
-            progress.add(d.getFileSize());
+        String path = entry.getLocalPath();
+        Progress progress = new Progress(entry.getFileSize());
+        Cache.getTransfers().put(app.getStorageKey(entry) + entry.getFullServerUrl() + path + entry.getContentType(), progress);
+        if (!entry.isFetchIfExists() && FileUtil.exists(dir + path)) {
+            progress.add(entry.getFileSize());
         } else {
-            UrlConnection source = new UrlConnection(d.getFullServerUrl());
+            UrlConnection source = new UrlConnection(entry.getFullServerUrl());
             FileConnection file = null;
             OutputStream out = null;
             boolean complete = false;
@@ -101,7 +101,7 @@ public final class InvocationTask extends Task implements Owner {
                     out.write(buffer, 0, n);
                     progress.add(n);
                 }
-                complete = progress.getCompleted() >= d.getFileSize();
+                complete = progress.getCompleted() >= entry.getFileSize();
             } finally {
                 if (out != null) out.close();
                 // A transfer that failed or ended short leaves no file, so that a retry fetches it again.

@@ -12,10 +12,10 @@ public final class ItemCollection extends ActionNode {
     
     final public Action[] getItems() {
         if (items == null) {
-            SyncRecord t;
-            TrackItem parent = (TrackItem) (t = getResponseHandler());
+            SyncRecord handler;
+            TrackItem parent = (TrackItem) (handler = getResponseHandler());
             
-            if (t != null) {
+            if (handler != null) {
                 Vector v = new Vector();
 
                 v.addElement (new TrackAction (parent, 0));

@@ -9,26 +9,26 @@ public final class ItemKey {
 	public ItemKey() {
 	}
 
-	public ItemKey(ItemContainer key2, SyncRecord owner2, int flags2) {
-		key = key2;
-		owner = owner2;
-		flags = flags2;
+	public ItemKey(ItemContainer key, SyncRecord owner, int flags) {
+		this.key = key;
+		this.owner = owner;
+		this.flags = flags;
 	}
 
 	public final int getFlags() {
 		return flags;
 	}
 
-	public final void setFlags(int flags2) {
-		flags = flags2;
+	public final void setFlags(int flags) {
+		this.flags = flags;
 	}
 
 	public final SyncRecord getOwner() {
 		return owner;
 	}
 
-	public final void setOwner(SyncRecord owner2) {
-		owner = owner2;
+	public final void setOwner(SyncRecord owner) {
+		this.owner = owner;
 	}
 
 	public final ItemContainer getKey() {

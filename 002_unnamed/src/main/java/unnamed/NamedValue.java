@@ -8,9 +8,9 @@ public final class NamedValue
   private String name;
   private Object value;
 
-  public NamedValue(String key, Object value)
+  public NamedValue(String name, Object value)
   {
-    this.name = key;
+    this.name = name;
     this.value = value;
   }
 

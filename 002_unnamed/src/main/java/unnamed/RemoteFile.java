@@ -88,8 +88,8 @@ public final class RemoteFile extends SyncRecord {
         }
     }
 
-    public final void writeTo(final MessageHeader h, final ValueOutputStream dataOutput) throws IOException {
-        super.writeTo(h, dataOutput);
+    public final void writeTo(final MessageHeader header, final ValueOutputStream dataOutput) throws IOException {
+        super.writeTo(header, dataOutput);
         dataOutput.writeString(fileId);
         dataOutput.writeString(contentType);
         dataOutput.writeString(serverBaseUrl);
@@ -100,19 +100,19 @@ public final class RemoteFile extends SyncRecord {
         dataOutput.writeString(localFilename);
         dataOutput.writeLong(fileSize);
         dataOutput.writeBoolean(fetchIfExists);
-        dataOutput.writeObject(h, track);
+        dataOutput.writeObject(header, track);
 
-        if (h.version >= 19) {
+        if (header.version >= 19) {
             dataOutput.writeString(extraInfoA);
             dataOutput.writeString(extraInfoB);
             dataOutput.writeInt(version);
         }
     }
 
-    public final void readProperties(final MessageHeader xmlDocument, final XmlResponseParser responseParser) {
+    public final void readProperties(final MessageHeader header, final XmlResponseParser responseParser) {
         // Fills fields from the named XML elements. Neither the version-19 fields nor the flag are
         // set here.
-        super.readProperties(xmlDocument, responseParser);
+        super.readProperties(header, responseParser);
         fileId = responseParser.getText("fileID");
         contentType = responseParser.getText("contentType");
         serverBaseUrl = responseParser.getText("serverBaseUrl");
@@ -149,19 +149,19 @@ public final class RemoteFile extends SyncRecord {
      * @return true if the given file has the same server URL, directories, local path and fetch flag
      */
     public final boolean equals(final Object obj) {
-        boolean bl;
+        boolean equal;
         if (obj instanceof RemoteFile) {
             final RemoteFile file = (RemoteFile) obj;
             // Compares the full concatenated server URL, so different base and relative splits
             // that join to the same string still match. The directories, which may be null, match
             // when both are null or equal; the path and filename of the other file are compared
             // with equals on that file's fields, which requires them to be non-null.
-            bl = (file.fetchIfExists == fetchIfExists) && (file.getFullServerUrl().equals(getFullServerUrl())) && (file.rootDirectories == null ? rootDirectories == null : file.rootDirectories.equals(rootDirectories)) && (file.localDirectory == null ? localDirectory == null : file.localDirectory.equals(localDirectory)) && (file.localFilePath.equals(localFilePath)) && (file.localFilename.equals(localFilename));
+            equal = (file.fetchIfExists == fetchIfExists) && (file.getFullServerUrl().equals(getFullServerUrl())) && (file.rootDirectories == null ? rootDirectories == null : file.rootDirectories.equals(rootDirectories)) && (file.localDirectory == null ? localDirectory == null : file.localDirectory.equals(localDirectory)) && (file.localFilePath.equals(localFilePath)) && (file.localFilename.equals(localFilename));
         } else {
             // Any object that is not a RemoteFile falls back to the superclass's equality.
-            bl = super.equals(obj);
+            equal = super.equals(obj);
         }
-        return bl;
+        return equal;
     }
 
     public final byte getTypeCode() {
@@ -210,8 +210,8 @@ public final class RemoteFile extends SyncRecord {
         return serverBaseUrl;
     }
 
-    public final void setServerBaseUrl(final String contentIP) {
-        serverBaseUrl = contentIP;
+    public final void setServerBaseUrl(final String url) {
+        serverBaseUrl = url;
         hashCache = -1;
     }
 
@@ -241,20 +241,20 @@ public final class RemoteFile extends SyncRecord {
         return extraInfoA;
     }
 
-    public final void setExtraInfoA(final String a) {
-        extraInfoA = a;
+    public final void setExtraInfoA(final String info) {
+        extraInfoA = info;
     }
 
     public final String getExtraInfoB() {
         return extraInfoB;
     }
 
-    public final void setExtraInfoB(final String b) {
-        extraInfoB = b;
+    public final void setExtraInfoB(final String info) {
+        extraInfoB = info;
     }
 
-    public final void setVersion(final int a) {
-        version = a;
+    public final void setVersion(final int version) {
+        this.version = version;
     }
 
     public final String getLocalPath() {

@@ -110,10 +110,8 @@ public final class StringValue
             {
                 buffer.setLength(0);
                 buffer.append(s, i * 2, 2);
-                int parsed = buffer.toInt(16);
                 // cast chops off numbers greater than 127 into negatives
-                byte result = (byte)parsed;
-                results[i] = result;
+                results[i] = (byte)buffer.toInt(16);
             }
         }
         return results;

@@ -8,10 +8,10 @@ public final class TypedTimestamp
   private byte kind;
   private long time;
 
-  public TypedTimestamp(byte key, long value)
+  public TypedTimestamp(byte kind, long time)
   {
-    this.kind = key;
-    this.time = value;
+    this.kind = kind;
+    this.time = time;
   }
 
   public final byte getKind() {
