@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 import java.io.InputStream;
 
-/** Type 4 (001: Settings): an artist with its name and image; its item list has the same id. */
+/** Type 4: an artist with its name and image; its item list has the same id. */
 public class ArtistItem extends SyncRecord {
 	private String title;
 	private StringValue image;

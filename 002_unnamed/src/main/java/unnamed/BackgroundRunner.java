@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Runnable that runs a Task and ignores any failure.
+ * Runnable that runs a BaseItem's task and ignores any failure.
  *
  */
 final class BackgroundRunner implements Runnable {

@@ -36,7 +36,7 @@ public final class ItemKey {
 	}
 
 	/**
-	 * Only the owner decides equality and hash. An ItemKey also equals a plain Element with the
+	 * Only the owner decides equality and hash. An ItemKey also equals a plain SyncRecord with the
 	 * same owner. The no-arg constructor leaves owner null, so this then throws.
 	 */
 	public final boolean equals(Object obj) {

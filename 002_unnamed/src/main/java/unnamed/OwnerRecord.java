@@ -24,7 +24,7 @@ public class OwnerRecord extends ItemContainer implements OwnedEntity {
     }
 
     /**
-     * The array is typed ReleaseItem, so storing any other Element in it throws
+     * The array is typed ReleaseItem, so storing any other SyncRecord in it throws
      * ArrayStoreException.
      */
     public final SyncRecord[] newItemArray(int size) {

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 import java.io.InputStream;
 
-/** Type 68 (001: PropertyRecord): value of the property number key. */
+/** Type 68 (001: RecordType68): value of the property number key. */
 public class PropertyEntry extends SyncRecord {
 	private short key;
 	private String value;

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 import java.io.InputStream;
 
-/** Type 12 (001: Config, 002: Track): a track with its title, image and artist (id and name). */
+/** Type 12: a track with its title, image and artist (id and name). */
 public class TrackItem extends SyncRecord {
 	private String title;
 	private StringValue image;

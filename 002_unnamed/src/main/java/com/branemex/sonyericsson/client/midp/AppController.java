@@ -480,7 +480,7 @@ public final class AppController extends BaseMidlet implements RequestListener {
             }
         } else if (action instanceof ImageProvider) {
             boolean ready = true;
-            // A provider that is also a Task must be both ready and cached before its image is
+            // A provider that is also a BaseItem must be both ready and cached before its image is
             // loaded. Other providers load as soon as they have an image.
             if (action instanceof BaseItem) {
                 BaseItem task = (BaseItem)action;
