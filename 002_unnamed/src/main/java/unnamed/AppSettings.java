@@ -200,7 +200,7 @@ public class AppSettings
 					// The static flag is also pushed to the current session, if there is one.
 					if (BaseMidlet.getInstance().getSession() != null)
 					{
-						BaseMidlet.getInstance().getSession().flag = platformPrefix;
+						BaseMidlet.getInstance().getSession().platformPrefix = platformPrefix;
 					}
 				}
 				if (settings.get("v") != null)

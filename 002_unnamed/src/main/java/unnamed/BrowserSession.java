@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 
 /** The picture behind the app's screens: a base image, and one loaded on top until reset; flush repaints. */
 public final class BrowserSession {
-    public boolean flag;
+    public boolean platformPrefix;
     private Image base, pending;
     private boolean started;
 

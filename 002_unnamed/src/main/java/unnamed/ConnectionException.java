@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.io.HttpConnection;
+
 /** The server answered with an error status. */
 public class ConnectionException extends RuntimeException {
     private final int status;
@@ -11,6 +13,6 @@ public class ConnectionException extends RuntimeException {
 
     /** The status the app gives it: a refused sign-in (401, 403) is CODE_AUTH, any other CODE_NETWORK. */
     public Short getCode() {
-        return status == 401 || status == 403 ? Codes.CODE_AUTH : Codes.CODE_NETWORK;
+        return status == HttpConnection.HTTP_UNAUTHORIZED || status == HttpConnection.HTTP_FORBIDDEN ? Codes.CODE_AUTH : Codes.CODE_NETWORK;
     }
 }
