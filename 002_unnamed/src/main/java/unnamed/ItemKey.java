@@ -9,26 +9,26 @@ public final class ItemKey {
 	public ItemKey() {
 	}
 
-	public ItemKey(ItemContainer key2, SyncRecord owner2, int flags2) {
-		key = key2;
-		owner = owner2;
-		flags = flags2;
+	public ItemKey(ItemContainer key, SyncRecord owner, int flags) {
+		this.key = key;
+		this.owner = owner;
+		this.flags = flags;
 	}
 
 	public final int getFlags() {
 		return flags;
 	}
 
-	public final void setFlags(int flags2) {
-		flags = flags2;
+	public final void setFlags(int flags) {
+		this.flags = flags;
 	}
 
 	public final SyncRecord getOwner() {
 		return owner;
 	}
 
-	public final void setOwner(SyncRecord owner2) {
-		owner = owner2;
+	public final void setOwner(SyncRecord owner) {
+		this.owner = owner;
 	}
 
 	public final ItemContainer getKey() {
@@ -36,7 +36,7 @@ public final class ItemKey {
 	}
 
 	/**
-	 * Only the owner decides equality and hash. An ItemKey also equals a plain Element with the
+	 * Only the owner decides equality and hash. An ItemKey also equals a plain SyncRecord with the
 	 * same owner. The no-arg constructor leaves owner null, so this then throws.
 	 */
 	public final boolean equals(Object obj) {
