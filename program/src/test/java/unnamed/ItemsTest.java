@@ -232,17 +232,17 @@ public class ItemsTest {
     }
 
     @Test
-    public void homeScreen2NoticeLeadsBackPastMessages() throws Exception {
+    public void returnNoticeLeadsBackPastMessages() throws Exception {
         Node below = new Node("below", 3, null, 0);
         BaseMidlet.getInstance().getContext().post(below);
-        HomeScreen2 notice = new HomeScreen2(below, null, null);
+        ReturnNotice notice = new ReturnNotice(below, null, null);
         BaseMidlet.getInstance().getContext().post(notice);
         key(-10007);
         assertSame(notice, Context.getCurrent());
         key(-10005);
         assertSame(below, Context.getCurrent());
         BaseMidlet.getInstance().getContext().post(new Message("m", "m"));
-        BaseMidlet.getInstance().getContext().post(new HomeScreen2(null, null, null));
+        BaseMidlet.getInstance().getContext().post(new ReturnNotice(null, null, null));
         key(-10005);
         assertSame(below, Context.getCurrent());
     }

@@ -6,43 +6,43 @@
  */
 package unnamed;
 
-public final class HomeScreen2 extends NoticeScreen {
+public final class ReturnNotice extends NoticeScreen {
 
-    public HomeScreen2(final Screen refer, final BaseItem handler, final Action cmd) {
+    public ReturnNotice(final Screen previous, final BaseItem task, final Action action) {
         super("", BaseMidlet.getInstance().getBanner(), "");
-        Action command = cmd;
-		if (refer instanceof Screen) {
-            setPrevious((Screen) refer);
+        Action command = action;
+		if (previous instanceof Screen) {
+            setPrevious(previous);
         }
 
-		if (null != handler) {
-			final Screen handlerUI = handler.getScreen();
-			if (null != handlerUI) {
+		if (null != task) {
+			final Screen taskScreen = task.getScreen();
+			if (null != taskScreen) {
 				// The task's screen is told to stay open, since the action may lead back to it.
-				if (handlerUI instanceof ModeSetter) {
-					((ModeSetter) handlerUI).setKeepOpen(true);
+				if (taskScreen instanceof ModeSetter) {
+					((ModeSetter) taskScreen).setKeepOpen(true);
 				}
                 if (command == null) {
-                    command = ActionFactory.create(handlerUI, 4);
+                    command = ActionFactory.create(taskScreen, 4);
                 }
 			}
 		}
 
 		if (null == command) {
-			Screen main;
+			Screen screen;
             BaseMidlet.getInstance().getNavigator();
 
             // skip over the message screens on top
-            for (main = Context.getCurrentScreen();
-                    main != null && main instanceof MessageBase; main = ((MessageBase) main).getPrevious()) {
+            for (screen = Context.getCurrentScreen();
+                    screen != null && screen instanceof MessageBase; screen = ((MessageBase) screen).getPrevious()) {
             }
 
 			// Walking previous links past every MessageBase can end at null, and then the home
 			// action is used instead.
-			if (main == null) {
+			if (screen == null) {
                 command = BaseMidlet.getInstance().getHomeAction();
             } else {
-				command = ActionFactory.create(main, 4);
+				command = ActionFactory.create(screen, 4);
 			}
 		}
 
