@@ -22,7 +22,7 @@ public final class DownloadItem extends Event
   {
     super(request);
     this.request = request;
-    this.descriptor = ((RemoteFile)request.getEntry(0));
+    this.descriptor = request.getEntry(0);
     this.source = this.descriptor.getTrack();
     this.owner = owner;
   }

@@ -68,9 +68,9 @@ public final class ImageResources {
 			bottomView.setFallback(backView);
 		} else
 		if(mode == mode_none) {
-			topView.setFallback(((SystemFont) (null)));
-			defaultView.setFallback(((SystemFont) (null)));
-			bottomView.setFallback(((SystemFont) (null)));
+			topView.setFallback(null);
+			defaultView.setFallback(null);
+			bottomView.setFallback(null);
 		}
 	}
 
@@ -80,27 +80,27 @@ public final class ImageResources {
 	 */
 	public static TextFont getCurrentView()
 	{
-		return (mode != mode_live) ? ((TextFont) (topView)) : ((TextFont) (frontView));
+		return (mode != mode_live) ? topView : frontView;
 	}
 
 	public static TextFont getAltView()
 	{
-		return (mode != mode_live) ? ((TextFont) (topView)) : ((TextFont) (topView2));
+		return (mode != mode_live) ? topView : topView2;
 	}
 
 	public static TextFont getCursorView()
 	{
-		return (mode != mode_live) ? ((TextFont) (topView)) : ((TextFont) (bottomView2));
+		return (mode != mode_live) ? topView : bottomView2;
 	}
 
 	public static TextFont getPanelView()
 	{
-		return (mode != mode_live) ? ((TextFont) (topView)) : ((TextFont) (centerView));
+		return (mode != mode_live) ? topView : centerView;
 	}
 
 	public static TextFont getSecondaryView()
 	{
-		return (mode != mode_live) ? ((TextFont) (defaultView)) : ((TextFont) (sideView));
+		return (mode != mode_live) ? defaultView : sideView;
 	}
 
 	public static TextFont getDefaultView()
@@ -110,7 +110,7 @@ public final class ImageResources {
 
 	public static TextFont getTertiaryView()
 	{
-		return (mode != mode_live) ? ((TextFont) (bottomView)) : ((TextFont) (backView));
+		return (mode != mode_live) ? bottomView : backView;
 	}
 
 	private static void ensureInitialized(int imageCode)
@@ -392,7 +392,7 @@ public final class ImageResources {
 			if(null != image)
 				imageWidths[imageIndex] = (short) image.getWidth();
 		}
-		return ((imageWidths[imageIndex] <= 0) ? 1 : ((int) (imageWidths[imageIndex])));
+		return ((imageWidths[imageIndex] <= 0) ? 1 : imageWidths[imageIndex]);
 	}
 
 	public static int getImageHeight(short imageCode) {
@@ -405,7 +405,7 @@ public final class ImageResources {
 			if(null != image)
 				imageHeights[imageIndex] = (short) image.getHeight();
 		}
-		return ((imageHeights[imageIndex] <= 0) ? 1 : ((int) (imageHeights[imageIndex])));
+		return ((imageHeights[imageIndex] <= 0) ? 1 : imageHeights[imageIndex]);
 	}
 
 	/**

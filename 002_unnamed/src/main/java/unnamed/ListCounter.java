@@ -15,7 +15,7 @@ public final class ListCounter extends UpdateTask {
      * empty one returns 0.
      */
     public final int computeTier() {
-        ListModelEntry models[] = (ListModelEntry[]) (ListModelEntry[]) getSession().toItemArray();
+        ListModelEntry models[] = getSession().toItemArray();
         int tier = 0;
         int count = 0;
         if (models != null && models.length > 0) {

@@ -13,7 +13,7 @@ public final class PurchaseForm extends Dialog {
         cache = getCacheDefault();
         // app is declared Midlet, so this check only skips setMidlet when app is null.
         if (app instanceof Midlet)
-            setMidlet((Midlet) app);
+            setMidlet(app);
         this.index = index;
         cache.addItem(BaseMidlet.getInstance().getStrings().getString((short) 59), null);
         cache.addItem(BaseMidlet.getInstance().getStrings().getString((short) 60), null);

@@ -4,7 +4,7 @@ public class TitledScreen extends ListMenuScreen implements ItemDispatcher {
     public TitledScreen (String title) {
         super(title);
 
-        setDispatcher((ItemDispatcher)this);
+        setDispatcher(this);
         
         BaseMidlet.getInstance().getPresenter();
         setTitleVisible (false);
