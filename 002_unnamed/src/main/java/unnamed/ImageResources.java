@@ -60,8 +60,8 @@ public final class ImageResources {
 	 * Other modes, such as mode_live, leave the fallbacks as they are. The fonts must already be
 	 * loaded, or this throws NullPointerException.
 	 */
-	public static void setMode(byte mode2) {
-		mode = mode2;
+	public static void setMode(byte newMode) {
+		mode = newMode;
 		if(mode == mode_active) {
 			topView.setFallback(frontView);
 			defaultView.setFallback(sideView);
@@ -220,21 +220,21 @@ public final class ImageResources {
 				imageHeights = new short[images.length];
 			}
 			for(int i = 0; i < rectCount; i++) {
-				int image1Length = input.readValue();
-				if(image1Length == 0) {
+				int imageLength = input.readValue();
+				if(imageLength == 0) {
 					// All zero-length entries share one 1x1 image.
 					images[i + imageCount] = emptyImage == null ? (emptyImage = Image.createImage(1, 1)) : emptyImage;
 					continue;
 				}
-				byte image1Data[] = new byte[image1Length];
-				input.read(image1Data);
+				byte imageData[] = new byte[imageLength];
+				input.read(imageData);
 				boolean loadImage = true;
 				// In reduced mode, the slot for code 288 stays null; getImage sends 288 to 276
 				// instead.
 				if(Midlet.config.isReducedMode() && i + imageCount == imageByteIndex((short) 288))
 					loadImage = false;
 				if(loadImage)
-					images[i + imageCount] = Image.createImage(image1Data, 0, image1Data.length);
+					images[i + imageCount] = Image.createImage(imageData, 0, imageData.length);
 			}
 
 			imageCount += rectCount;

@@ -10,9 +10,9 @@ public final class NamedOptionList implements ItemModel {
 	private String options[];
 	private int selected;
 
-	public NamedOptionList(String name2, String options[]) {
+	public NamedOptionList(String name, String options[]) {
 		selected = 0;
-		name = name2;
+		this.name = name;
 		this.options = options;
 	}
 

@@ -27,16 +27,16 @@ public abstract class RatingWidget {
 		return enabled;
 	}
 
-	public final void setEnabled(boolean enabled2) {
-		enabled = enabled2;
+	public final void setEnabled(boolean enabled) {
+		this.enabled = enabled;
 	}
 
 	public int getValue() {
 		return value;
 	}
 
-	public final void setValue(int value2) {
-		value = value2;
+	public final void setValue(int value) {
+		this.value = value;
 	}
 
 	public int getHoverValue()
@@ -44,8 +44,8 @@ public abstract class RatingWidget {
 		return hoverValue;
 	}
 
-	public final void setHoverValue(int hoverValue2) {
-		hoverValue = hoverValue2;
+	public final void setHoverValue(int hoverValue) {
+		this.hoverValue = hoverValue;
 	}
 
 	public void refresh() {
