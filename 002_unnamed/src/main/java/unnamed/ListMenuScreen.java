@@ -76,10 +76,9 @@ extends BaseMenuScreen implements SelectionHandler {
         this();
         super.setTitle(title);
         ListItem listItem = new TextListItem(title, null);
-        ListItem listItem2 = listItem;
-        this.items.insertElementAt(listItem2, 0);
+        this.items.insertElementAt(listItem, 0);
         this.contentHeight += listItem.getHeight();
-        if (listItem2.hasSpacing()) {
+        if (listItem.hasSpacing()) {
             this.contentHeight += GAP_HEIGHT;
         }
         this.scrollBar.setContentHeight(this.contentHeight);
@@ -219,9 +218,9 @@ extends BaseMenuScreen implements SelectionHandler {
             ((ExpandableItem)listItem).setExpanded(true);
             this.expandedIndex = index;
             this.expandedFlag = true;
-            Action item = ((ExpandableItem)listItem).getAction();
-            if (item != null) {
-                this.addAction(item);
+            Action action = ((ExpandableItem)listItem).getAction();
+            if (action != null) {
+                this.addAction(action);
             }
         }
     }
@@ -237,9 +236,9 @@ extends BaseMenuScreen implements SelectionHandler {
                 ((ExpandableItem)listItem).setExpanded(false);
                 this.expandedIndex = -1;
                 this.expandedFlag = false;
-                Action item = ((ExpandableItem)listItem).getAction();
-                if (item != null) {
-                    this.removeAction(item);
+                Action action = ((ExpandableItem)listItem).getAction();
+                if (action != null) {
+                    this.removeAction(action);
                 }
             }
         }
@@ -268,8 +267,8 @@ extends BaseMenuScreen implements SelectionHandler {
         this.reset();
     }
 
-    public int addItem(String string) {
-        return this.addItem(new StringListItem(string, null));
+    public int addItem(String text) {
+        return this.addItem(new StringListItem(text, null));
     }
 
     /**
@@ -306,23 +305,21 @@ extends BaseMenuScreen implements SelectionHandler {
         // and popup, so later layers overlay earlier ones.
         super.paint(g);
         if (this.visible) {
-            int n2;
-            int n3 = ImageResources.getImageWidth((short)-32762);
+            int markerWidth = ImageResources.getImageWidth((short)-32762);
             // Markers are centred: screen 240, marker 16 and 5 slots start at (240 - 80) / 2 = 80.
-            int n4 = (ImageResources.getMetric(0) - n3 * this.slotCount) / 2;
+            int markerX = (ImageResources.getMetric(0) - markerWidth * this.slotCount) / 2;
             // The smaller marker is centred vertically against the larger. Slots count from 1, and
             // only currentSlot gets the larger image.
-            int n5 = (ImageResources.getImageHeight((short)-32762) - ImageResources.getImageHeight((short)-32761)) / 2;
-            int n6 = 1;
-            while (n6 <= this.slotCount) {
-                if (this.currentSlot == n6) {
-                    g.drawImage(ImageResources.getImage((short)-32762), n4, 0, 20);
+            int smallMarkerY = (ImageResources.getImageHeight((short)-32762) - ImageResources.getImageHeight((short)-32761)) / 2;
+            int slot = 1;
+            while (slot <= this.slotCount) {
+                if (this.currentSlot == slot) {
+                    g.drawImage(ImageResources.getImage((short)-32762), markerX, 0, 20);
                 } else {
-                    n2 = n5;
-                    g.drawImage(ImageResources.getImage((short)-32761), n4, 0 + n2, 20);
+                    g.drawImage(ImageResources.getImage((short)-32761), markerX, smallMarkerY, 20);
                 }
-                n4 += n3;
-                ++n6;
+                markerX += markerWidth;
+                ++slot;
             }
         }
         this.paintItems(g);
@@ -417,38 +414,34 @@ extends BaseMenuScreen implements SelectionHandler {
         // 2097152 is 0x200000, the header bit. When flags hold exactly that bit, only the header
         // is repainted.
         if (this.flags != 2097152) {
-            int itemX = this.textX + offset;
-            int itemTop = this.contentTop() + headerSpace;
-            int x = itemX;
-            Graphics graphics2 = graphics;
-            ListMenuScreen screen = this;
-            int y = itemTop;
+            int x = this.textX + offset;
+            int y = this.contentTop() + headerSpace;
             // The loop stops at the first item that starts below the clip.
-            int clipBottom = graphics2.getClipY() + graphics2.getClipHeight();
+            int clipBottom = graphics.getClipY() + graphics.getClipHeight();
             int firstIndex = 0;
             // Index 0 holds the title item, which the header already draws.
-            if (screen.header != null && screen.header.isVisible() && screen.getTitle() != null) {
+            if (this.header != null && this.header.isVisible() && this.getTitle() != null) {
                 ++firstIndex;
-                y += ((ListItem)screen.items.elementAt(0)).getHeight();
+                y += ((ListItem)this.items.elementAt(0)).getHeight();
             }
             int index = firstIndex;
-            while (index < screen.items.size()) {
-                if (clipBottom <= y - screen.scrollOffset) break;
-                ListItem listItem = (ListItem)screen.items.elementAt(index);
+            while (index < this.items.size()) {
+                if (clipBottom <= y - this.scrollOffset) break;
+                ListItem listItem = (ListItem)this.items.elementAt(index);
                 // An item is drawn once its bottom, widened by half of config 6, reaches the top
                 // edge. A flags value of exactly 0x40000000 suppresses drawing, but y still
                 // advances.
-                if (screen.flags != 1073741824 && y - screen.scrollOffset - ImageResources.getMetric(6) / 2 + listItem.getHeight() >= 0) {
-                    listItem.paint(graphics2, x, y - screen.scrollOffset, screen.flags, screen.textOffset, screen.lineFont);
+                if (this.flags != 1073741824 && y - this.scrollOffset - ImageResources.getMetric(6) / 2 + listItem.getHeight() >= 0) {
+                    listItem.paint(graphics, x, y - this.scrollOffset, this.flags, this.textOffset, this.lineFont);
                     // The focus frame is drawn only for a selected item with spacing that does not
                     // draw its own focus. It extends half of config 6 around the item and is
                     // narrower while the bar shows.
-                    if (listItem.hasSpacing() && !listItem.drawsOwnFocus() && listItem.equals(screen.selectedItem())) {
-                        graphics2.setColor(ImageResources.getBackgroundRgb());
-                        if (screen.scrollBar.isVisible()) {
-                            graphics2.drawRect(x - ImageResources.getMetric(6) / 2, y - screen.scrollOffset - ImageResources.getMetric(6) / 2, ImageResources.getMetric(0) - ImageResources.getMetric(7) / 2 - ImageResources.getMetric(8), listItem.getHeight() + ImageResources.getMetric(6));
+                    if (listItem.hasSpacing() && !listItem.drawsOwnFocus() && listItem.equals(this.selectedItem())) {
+                        graphics.setColor(ImageResources.getBackgroundRgb());
+                        if (this.scrollBar.isVisible()) {
+                            graphics.drawRect(x - ImageResources.getMetric(6) / 2, y - this.scrollOffset - ImageResources.getMetric(6) / 2, ImageResources.getMetric(0) - ImageResources.getMetric(7) / 2 - ImageResources.getMetric(8), listItem.getHeight() + ImageResources.getMetric(6));
                         } else {
-                            graphics2.drawRect(x - ImageResources.getMetric(6) / 2, y - screen.scrollOffset - ImageResources.getMetric(6) / 2, ImageResources.getMetric(0) - ImageResources.getMetric(7) / 2 - ImageResources.getMetric(8) / 2, listItem.getHeight() + ImageResources.getMetric(6));
+                            graphics.drawRect(x - ImageResources.getMetric(6) / 2, y - this.scrollOffset - ImageResources.getMetric(6) / 2, ImageResources.getMetric(0) - ImageResources.getMetric(7) / 2 - ImageResources.getMetric(8) / 2, listItem.getHeight() + ImageResources.getMetric(6));
                         }
                     }
                 }
@@ -474,8 +467,8 @@ extends BaseMenuScreen implements SelectionHandler {
         return null;
     }
 
-    public final void setSelectListener(Action item) {
-        this.selectListener = item;
+    public final void setSelectListener(Action listener) {
+        this.selectListener = listener;
     }
 
     /**
@@ -535,8 +528,7 @@ extends BaseMenuScreen implements SelectionHandler {
         if (this.expandedIndex >= 0 && this.expandedIndex < this.items.size()) {
             ListItem listItem = (ListItem)this.items.elementAt(this.expandedIndex);
             if (listItem instanceof ExpandableItem) {
-                ExpandableItem expandableItem = (ExpandableItem)listItem;
-                this.openScreen(expandableItem.getTarget(), this);
+                this.openScreen(((ExpandableItem)listItem).getTarget(), this);
             }
         }
     }
@@ -563,11 +555,10 @@ extends BaseMenuScreen implements SelectionHandler {
                 // An ActionItem's own action wins. Otherwise selectListener fires for an inactive
                 // item, and failing that the expanded item is opened.
                 case -10005: {
-                    ActionItem actionItem;
                     Action action;
                     if (this.selectedItem() == null || this.actionListener == null) break;
                     boolean fired = false;
-                    if (this.selectedItem() instanceof ActionItem && (action = (actionItem = (ActionItem)this.selectedItem()).getAction()) != null) {
+                    if (this.selectedItem() instanceof ActionItem && (action = ((ActionItem)this.selectedItem()).getAction()) != null) {
                         this.actionListener.handleAction(action, this);
                         fired = true;
                     }
@@ -615,41 +606,37 @@ extends BaseMenuScreen implements SelectionHandler {
                     int current = this.selectedIndex;
                     if (this.selectedIndex > 0) {
                         this.selectedItem().setFocused(false);
-                        int start = current;
                         // move up to the previous focusable item, staying put if there is none
                         while (true) {
                             --this.selectedIndex;
                             if (this.selectedIndex < 0) {
-                                this.selectedIndex = start;
+                                this.selectedIndex = current;
                             }
                             if (this.selectedItem().isFocusable() || current == this.selectedIndex) break;
                         }
                         this.selectedItem().setFocused(true);
                         if (this.scrollMode == 1) {
-                            ListItem listItem;
-                            int selected;
-                            ListMenuScreen screen = this;
                             // Brings the run of unfocusable items directly above the new selection
                             // into view too; this only scrolls up.
-                            int firstIndex = selected = this.selectedIndex;
-                            int index = selected - 1;
+                            int firstIndex = this.selectedIndex;
+                            int index = firstIndex - 1;
                             // include the unfocusable items directly above the selection
-                            while (index >= 0 && !(listItem = (ListItem)screen.items.elementAt(index)).isFocusable()) {
+                            while (index >= 0 && !((ListItem)this.items.elementAt(index)).isFocusable()) {
                                 firstIndex = index--;
                             }
                             int top = 0;
                             int i = 0;
                             while (i < firstIndex) {
-                                top += ((ListItem)screen.items.elementAt(i)).getHeight();
-                                if (((ListItem)screen.items.elementAt(i)).hasSpacing()) {
+                                top += ((ListItem)this.items.elementAt(i)).getHeight();
+                                if (((ListItem)this.items.elementAt(i)).hasSpacing()) {
                                     top += GAP_HEIGHT;
                                 }
                                 ++i;
                             }
-                            if (top - screen.scrollOffset < 0) {
-                                screen.scrollOffset = top;
+                            if (top - this.scrollOffset < 0) {
+                                this.scrollOffset = top;
                             }
-                            screen.scrollBar.setPosition(screen.scrollOffset);
+                            this.scrollBar.setPosition(this.scrollOffset);
                         }
                     }
                     if (this.scrollMode == 0) {
@@ -701,9 +688,8 @@ extends BaseMenuScreen implements SelectionHandler {
                     this.requestRepaint();
                 }
             } else {
-                int amount = step;
                 if (this.contentHeight > this.scrollableHeight()) {
-                    this.scrollOffset += amount;
+                    this.scrollOffset += step;
                     // Content 500, scrollable 200, offset 290 and step 20 give 310, clamped to
                     // 300.
                     if (this.scrollOffset > this.contentHeight - this.scrollableHeight()) {
@@ -722,8 +708,7 @@ extends BaseMenuScreen implements SelectionHandler {
                     this.requestRepaint();
                 }
             } else {
-                int amount = step;
-                this.scrollOffset -= amount;
+                this.scrollOffset -= step;
                 if (this.scrollOffset < 0) {
                     this.scrollOffset = 0;
                 }
@@ -767,8 +752,8 @@ extends BaseMenuScreen implements SelectionHandler {
         return result;
     }
 
-    public final void setCaption(String string) {
-        this.caption = string;
+    public final void setCaption(String caption) {
+        this.caption = caption;
     }
 
     public final void reset() {
