@@ -151,9 +151,9 @@ public final class ScrollableTextList extends Widget {
 		textOffsetY = (ImageResources.getImageHeight(iconUp) - ImageResources.getMetric(49)) / 2;
 	}
 
-	public ScrollableTextList(final String str) {
+	public ScrollableTextList(final String text) {
 		this();
-		text = str;
+		this.text = text;
 		wrapText();
 	}
 
@@ -180,19 +180,18 @@ public final class ScrollableTextList extends Widget {
 		// re-wrapping.
 		lineHeight = baseLineHeight;
 		wrapText();
-		ScrollableTextList temp = this;
 
 		// Labels are copied out before being cleared because addItem appends them again. maxLines
 		// and contentWidth are reset to zero so that the re-added items recompute them.
-		final String[] tempLabels = new String[temp.labels.size()];
-		temp.labels.copyInto(tempLabels);
-		temp.labels.removeAllElements();
-		temp.rows.removeAllElements();
-		temp.contentWidth = 0;
-		temp.maxLines = 0;
+		final String[] oldLabels = new String[labels.size()];
+		labels.copyInto(oldLabels);
+		labels.removeAllElements();
+		rows.removeAllElements();
+		contentWidth = 0;
+		maxLines = 0;
 
-		for (int n = 0; n < tempLabels.length; n++) {
-			temp.addItem(tempLabels[n], null);
+		for (int n = 0; n < oldLabels.length; n++) {
+			addItem(oldLabels[n], null);
 		}
 	}
 
@@ -210,20 +209,19 @@ public final class ScrollableTextList extends Widget {
 		return lineHeight * wrappedText.size();
 	}
 
-	public final void setHighlightFont(final boolean a) {
-		useHighlightFont = a;
+	public final void setHighlightFont(final boolean highlight) {
+		useHighlightFont = highlight;
 	}
 
-	public final void setSuppressCursor(final boolean b) {
-		followCursor = b;
+	public final void setSuppressCursor(final boolean suppress) {
+		followCursor = suppress;
 	}
 
 	public final void paintItems(final Graphics g, int x, int y, final int layout, final int h, final Animation animationTime) {
 		// Bit 0x10000000 of layout gates all text drawing and bit 0x8000000 gates the icons, so
 		// the two can be painted in separate passes.
 		if ((layout & 0x10000000) != 0) {
-			final ScrollableTextList object = this;
-			g.setColor(object.textColor);
+			g.setColor(textColor);
 
 			for (int n = 0; n < wrappedText.size(); n++) {
 				super.font.draw(g, (String) wrappedText.elementAt(n), x, y + n * lineHeight, 20);
@@ -260,8 +258,7 @@ public final class ScrollableTextList extends Widget {
 				if (hideFocus) {
 					g.setColor(12566463);
 				} else {
-					final ScrollableTextList object2 = this;
-					g.setColor(object2.textColor);
+					g.setColor(textColor);
 				}
 
 				// set font for highlight color
@@ -373,22 +370,22 @@ public final class ScrollableTextList extends Widget {
 		return Math.max(ImageResources.getImageHeight(iconUp), maxLines * lineHeight) + ImageResources.getMetric(6) / 2;
 	}
 
-	public final int addItem(final String itemString, final Image image) {
-		labels.addElement(itemString);
+	public final int addItem(final String label, final Image image) {
+		labels.addElement(label);
 		itemImages.addElement(null);
 
 		// Wraps to the text width less metric 6 and the icon offset, using the same font that
 		// paintItems will choose for a highlighted row.
-		final Vector wrappedRowItem = TextWrapper.wrap(itemString, (computeTextWidth() - ImageResources.getMetric(6) - textOffsetX), useHighlightFont ? ImageResources.getSecondaryView() : super.font);
-		rows.addElement(wrappedRowItem);
+		final Vector lines = TextWrapper.wrap(label, (computeTextWidth() - ImageResources.getMetric(6) - textOffsetX), useHighlightFont ? ImageResources.getSecondaryView() : super.font);
+		rows.addElement(lines);
 
 		// maxLines only grows here, so adding a short item never shrinks rows that were sized for
 		// a longer one.
-		maxLines = Math.max(maxLines, wrappedRowItem.size());
+		maxLines = Math.max(maxLines, lines.size());
 		rowHeight = computeRowHeight();
 
-		for (int n = 0; n < wrappedRowItem.size(); n++) {
-			final String str = (String) wrappedRowItem.elementAt(n);
+		for (int n = 0; n < lines.size(); n++) {
+			final String str = (String) lines.elementAt(n);
             // contentWidth keeps the widest wrapped line plus the icon offset; only rebuild resets
             // it.
             contentWidth = Math.max(contentWidth, super.font.stringWidth(str) + textOffsetX);
