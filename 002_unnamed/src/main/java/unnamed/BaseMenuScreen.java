@@ -29,7 +29,7 @@ public abstract class BaseMenuScreen extends Screen implements SelectionHandler 
     protected long scrollDownTime;
     protected long selectedItemTime;
     protected SelectionHandler actionListener;
-    protected RenderContext lineFont = ImageResources.getCurrentView();
+    protected RenderContext lineFont = ImageResources.getCurrentFont();
     protected ScrollBar scrollBar = new ScrollBar(ImageResources.getMetric(0) - ImageResources.getMetric(8), getAreaTop(), getAreaHeight());
     private String title;
     private boolean titleVisible = true;
@@ -112,7 +112,7 @@ public abstract class BaseMenuScreen extends Screen implements SelectionHandler 
     }
 
     protected void paintMenu(Graphics g) {
-        TextFont f = ImageResources.getCurrentView();
+        TextFont f = ImageResources.getCurrentFont();
         int lh = ImageResources.getMetric(42), m = ImageResources.getMetric(6), w = ImageResources.getMetric(0);
         int y = ImageResources.getMetric(1) - actions.size() * lh - m;
         g.setColor(ImageResources.getMetric(68) ^ 0xffffff);

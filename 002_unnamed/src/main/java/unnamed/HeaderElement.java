@@ -35,7 +35,7 @@ public class HeaderElement implements HeaderData {
     }
 
     public TextFont getFont() {
-        return ImageResources.getCurrentView();
+        return ImageResources.getCurrentFont();
     }
 
     public int getStyle() {

@@ -51,7 +51,7 @@ public class HeaderView {
             x += icon.getWidth() + ImageResources.getMetric(6) / 2;
             width -= icon.getWidth() + ImageResources.getMetric(6) / 2;
         }
-        TextFont f = font != null ? font : ImageResources.getCurrentView();
+        TextFont f = font != null ? font : ImageResources.getCurrentFont();
         int h = anchor & (Graphics.HCENTER | Graphics.RIGHT);
         int ax = h == Graphics.HCENTER ? x + width / 2 : h == Graphics.RIGHT ? x + width : x;
         g.setColor(color);

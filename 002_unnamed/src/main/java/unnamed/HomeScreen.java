@@ -119,7 +119,7 @@ public final class HomeScreen extends ManagedItem implements ScreenInfo, StatusS
                 title = TextUtils.truncate (
                                            title,
                                            width, 
-                                           ImageResources.getCurrentView());
+                                           ImageResources.getCurrentFont());
 
                 TextHeader truncatedHeader = new TextHeader (title);
                 truncatedHeader.setHighlighted (true);

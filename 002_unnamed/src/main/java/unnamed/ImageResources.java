@@ -29,15 +29,15 @@ public final class ImageResources {
 	private static Image images[];
 	private static short imageWidths[];
 	private static short imageHeights[];
-	private static BitmapFont topView;
-	private static BitmapFont defaultView;
-	private static BitmapFont bottomView;
-	private static SystemFont frontView;
-	private static SystemFont sideView;
-	private static SystemFont backView;
-	private static SystemFont topView2;
-	private static SystemFont bottomView2;
-	private static SystemFont centerView;
+	private static BitmapFont currentBitmapFont;
+	private static BitmapFont secondaryBitmapFont;
+	private static BitmapFont tertiaryBitmapFont;
+	private static SystemFont currentSystemFont;
+	private static SystemFont secondarySystemFont;
+	private static SystemFont tertiarySystemFont;
+	private static SystemFont altSystemFont;
+	private static SystemFont cursorSystemFont;
+	private static SystemFont panelSystemFont;
 	public static int backgroundPixels[];
 	public static int firstFramePixels[];
 	public static int thirdFramePixels[];
@@ -63,14 +63,14 @@ public final class ImageResources {
 	public static void setMode(byte newMode) {
 		mode = newMode;
 		if(mode == mode_active) {
-			topView.setFallback(frontView);
-			defaultView.setFallback(sideView);
-			bottomView.setFallback(backView);
+			currentBitmapFont.setFallback(currentSystemFont);
+			secondaryBitmapFont.setFallback(secondarySystemFont);
+			tertiaryBitmapFont.setFallback(tertiarySystemFont);
 		} else
 		if(mode == mode_none) {
-			topView.setFallback(null);
-			defaultView.setFallback(null);
-			bottomView.setFallback(null);
+			currentBitmapFont.setFallback(null);
+			secondaryBitmapFont.setFallback(null);
+			tertiaryBitmapFont.setFallback(null);
 		}
 	}
 
@@ -78,39 +78,39 @@ public final class ImageResources {
 	 * In mode_live these getters return system fonts; in every other mode they return bitmap
 	 * fonts.
 	 */
-	public static TextFont getCurrentView()
+	public static TextFont getCurrentFont()
 	{
-		return (mode != mode_live) ? topView : frontView;
+		return (mode != mode_live) ? currentBitmapFont : currentSystemFont;
 	}
 
-	public static TextFont getAltView()
+	public static TextFont getAltFont()
 	{
-		return (mode != mode_live) ? topView : topView2;
+		return (mode != mode_live) ? currentBitmapFont : altSystemFont;
 	}
 
-	public static TextFont getCursorView()
+	public static TextFont getCursorFont()
 	{
-		return (mode != mode_live) ? topView : bottomView2;
+		return (mode != mode_live) ? currentBitmapFont : cursorSystemFont;
 	}
 
-	public static TextFont getPanelView()
+	public static TextFont getPanelFont()
 	{
-		return (mode != mode_live) ? topView : centerView;
+		return (mode != mode_live) ? currentBitmapFont : panelSystemFont;
 	}
 
-	public static TextFont getSecondaryView()
+	public static TextFont getSecondaryFont()
 	{
-		return (mode != mode_live) ? defaultView : sideView;
+		return (mode != mode_live) ? secondaryBitmapFont : secondarySystemFont;
 	}
 
-	public static TextFont getDefaultView()
+	public static TextFont getDefaultFont()
 	{
-		return getCurrentView();
+		return getCurrentFont();
 	}
 
-	public static TextFont getTertiaryView()
+	public static TextFont getTertiaryFont()
 	{
-		return (mode != mode_live) ? bottomView : backView;
+		return (mode != mode_live) ? tertiaryBitmapFont : tertiarySystemFont;
 	}
 
 	private static void ensureInitialized(int imageCode)
@@ -240,18 +240,18 @@ public final class ImageResources {
 			imageCount += rectCount;
 			int typeCode = input.readValue();
 			if(typeCode == 3) {
-				// Only a file with type code 3 creates the fonts. setMode and the view getters
+				// Only a file with type code 3 creates the fonts. setMode and the font getters
 				// depend on it. The fonts read straight from the underlying stream.
-				topView = new BitmapFont(in);
-				defaultView = new BitmapFont(in);
-				bottomView = new BitmapFont(in);
+				currentBitmapFont = new BitmapFont(in);
+				secondaryBitmapFont = new BitmapFont(in);
+				tertiaryBitmapFont = new BitmapFont(in);
 				new SystemFont(0, 0, 8);
-				topView2 = new SystemFont(0, 1, 0);
-				bottomView2 = new SystemFont(0, 1, 8);
-				centerView = new SystemFont(0, 0, 0);
-				frontView = new SystemFont(0, 0, 8);
-				sideView = new SystemFont(0, 1, 8);
-				backView = new SystemFont(0, 0, 8);
+				altSystemFont = new SystemFont(0, 1, 0);
+				cursorSystemFont = new SystemFont(0, 1, 8);
+				panelSystemFont = new SystemFont(0, 0, 0);
+				currentSystemFont = new SystemFont(0, 0, 8);
+				secondarySystemFont = new SystemFont(0, 1, 8);
+				tertiarySystemFont = new SystemFont(0, 0, 8);
 			}
 		}
 		catch(Throwable t) {

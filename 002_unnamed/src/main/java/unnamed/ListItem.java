@@ -113,7 +113,7 @@ public class ListItem implements Action {
     }
 
     public void paint(Graphics g, int x, int y, int flags, int width, RenderContext ctx) {
-        TextFont f = ImageResources.getCurrentView();
+        TextFont f = ImageResources.getCurrentFont();
         Image im = getIcon();
         x += offset;
         if (im != null) {

@@ -339,7 +339,7 @@ extends BaseMenuScreen implements SelectionHandler {
             }
         } else if (this.dialog != null) {
             if (this.headerVisible && this.headerImage != null) {
-                ImageResources.getCursorView().drawText(g, this.headerImage, Screen.getTextLeft(), Screen.getTextTop(), Screen.getTextWidth());
+                ImageResources.getCursorFont().drawText(g, this.headerImage, Screen.getTextLeft(), Screen.getTextTop(), Screen.getTextWidth());
             }
         } else if (this.selectedItem() != null && !this.selectedItem().isActive() || this.expandedFlag) {
             if (this.caption != null) {
@@ -351,7 +351,7 @@ extends BaseMenuScreen implements SelectionHandler {
                 // Showing the caption clears cursorVisible, so the cursor below is not drawn.
                 this.cursorVisible = false;
                 g.setColor(ImageResources.getMetric(68));
-                ImageResources.getCursorView().drawText(g, this.caption, Screen.getTextLeft(), Screen.getTextTop(), Screen.getTextWidth());
+                ImageResources.getCursorFont().drawText(g, this.caption, Screen.getTextLeft(), Screen.getTextTop(), Screen.getTextWidth());
             }
             if (this.cursorVisible) {
                 g.drawImage(ImageResources.getImage((short)8), ImageResources.getMetric(22), ImageResources.getMetric(23), 17);
@@ -401,7 +401,7 @@ extends BaseMenuScreen implements SelectionHandler {
                 // The title text is painted only when flags equals -1, all bits set.
                 if (this.flags == -1) {
                     graphics.setColor(ImageResources.getBackgroundRgb());
-                    ImageResources.getAltView().drawText(graphics, this.getTitle(), this.textX + offset, this.contentTop(), 20);
+                    ImageResources.getAltFont().drawText(graphics, this.getTitle(), this.textX + offset, this.contentTop(), 20);
                 }
                 headerSpace += ListMenuScreen.scaledRowHeight();
             }

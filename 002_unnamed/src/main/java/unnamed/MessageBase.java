@@ -114,7 +114,7 @@ public class MessageBase extends Screen {
         int w = ImageResources.getMetric(0), m = ImageResources.getMetric(6), lh = ImageResources.getMetric(42);
         int x = m, y = ImageResources.getMetric(13), bw = w - 2 * m, tw = bw - 2 * m;
         int bh = ImageResources.getMetric(1) - y - m;
-        TextFont f = ImageResources.getCurrentView();
+        TextFont f = ImageResources.getCurrentFont();
         g.setColor(0);
         g.fillRect(0, 0, w, ImageResources.getMetric(1));
         if (previous != null)

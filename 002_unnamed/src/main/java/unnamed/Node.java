@@ -281,7 +281,7 @@ public class Node extends ListMenuScreen {
             String text = entry.getLabel();
             if (text == null)
                 text = entry.getText();
-            TextFont f = ImageResources.getCurrentView();
+            TextFont f = ImageResources.getCurrentFont();
             g.setColor(ImageResources.getMetric(68));
             f.draw(g, text, node.centered ? x + width / 2 : x, y + (h - f.getHeight()) / 2, node.centered ? Graphics.TOP | Graphics.HCENTER : Graphics.TOP | Graphics.LEFT);
         }

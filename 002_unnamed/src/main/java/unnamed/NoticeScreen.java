@@ -47,6 +47,6 @@ public class NoticeScreen extends MessageBase {
         if (logo != null)
             g.drawImage(logo, ImageResources.getMetric(0) / 2, ImageResources.getMetric(1) - 2 * ImageResources.getMetric(6), Graphics.HCENTER | Graphics.BOTTOM);
         g.setColor(ImageResources.getMetric(68));
-        ImageResources.getCursorView().drawText(g, actionLabel, getTextLeft(), getTextTop(), getTextWidth());
+        ImageResources.getCursorFont().drawText(g, actionLabel, getTextLeft(), getTextTop(), getTextWidth());
     }
 }

@@ -8,7 +8,7 @@ public abstract class RatingWidget {
 	 * Takes the font once, so a later setMode does not change existing widgets.
 	 */
 	protected RatingWidget() {
-		owner = ImageResources.getCurrentView();
+		owner = ImageResources.getCurrentFont();
 	}
 
 	public abstract void paint(Graphics g, int x, int y, boolean isFocused, int height, boolean isDwn, RenderContext tm);

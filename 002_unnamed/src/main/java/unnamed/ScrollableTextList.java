@@ -262,7 +262,7 @@ public final class ScrollableTextList extends Widget {
 				}
 
 				// set font for highlight color
-				final TextFont f = index == focused && useHighlightFont && !hideFocus ? ImageResources.getSecondaryView() : super.font;
+				final TextFont f = index == focused && useHighlightFont && !hideFocus ? ImageResources.getSecondaryFont() : super.font;
 
 				for (int lineIndex = 0; lineIndex < rowLines.size(); lineIndex++) {
 					// Each wrapped line is offset by textOffsetX across and by textOffsetY plus
@@ -376,7 +376,7 @@ public final class ScrollableTextList extends Widget {
 
 		// Wraps to the text width less metric 6 and the icon offset, using the same font that
 		// paintItems will choose for a highlighted row.
-		final Vector lines = TextWrapper.wrap(label, (computeTextWidth() - ImageResources.getMetric(6) - textOffsetX), useHighlightFont ? ImageResources.getSecondaryView() : super.font);
+		final Vector lines = TextWrapper.wrap(label, (computeTextWidth() - ImageResources.getMetric(6) - textOffsetX), useHighlightFont ? ImageResources.getSecondaryFont() : super.font);
 		rows.addElement(lines);
 
 		// maxLines only grows here, so adding a short item never shrinks rows that were sized for

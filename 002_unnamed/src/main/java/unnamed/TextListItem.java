@@ -44,7 +44,7 @@ public class TextListItem extends ListItem {
 
     private Vector lines() {
         if (lines == null)
-            lines = TextWrapper.wrap(label, getTextWidth(), ImageResources.getCurrentView());
+            lines = TextWrapper.wrap(label, getTextWidth(), ImageResources.getCurrentFont());
         return lines;
     }
 
@@ -85,6 +85,6 @@ public class TextListItem extends ListItem {
         g.setColor(ImageResources.getMetric(68));
         Vector v = lines();
         for (int i = 0; i < (compact ? Math.min(1, v.size()) : v.size()); i++)
-            ImageResources.getCurrentView().draw(g, (String) v.elementAt(i), x + getTextX(), y + getTextY() + i * ImageResources.getMetric(42), Graphics.LEFT | Graphics.TOP);
+            ImageResources.getCurrentFont().draw(g, (String) v.elementAt(i), x + getTextX(), y + getTextY() + i * ImageResources.getMetric(42), Graphics.LEFT | Graphics.TOP);
     }
 }

@@ -14,7 +14,7 @@ public final class TextScroller {
     }
 
     public boolean needsScrolling() {
-        return ImageResources.getCurrentView().stringWidth(text) > width;
+        return ImageResources.getCurrentFont().stringWidth(text) > width;
     }
 
     public void restart() {
@@ -30,7 +30,7 @@ public final class TextScroller {
     }
 
     public void draw(Graphics g, int x, int y, int anchor) {
-        TextFont f = ImageResources.getCurrentView();
+        TextFont f = ImageResources.getCurrentFont();
         int shift = 0;
         if (isAnimating()) {
             int over = f.stringWidth(text) - width + 10;

@@ -2,11 +2,11 @@ package unnamed;
 
 /** A form widget drawn with the current font. */
 public abstract class Widget {
-    protected TextFont font = ImageResources.getCurrentView();
+    protected TextFont font = ImageResources.getCurrentFont();
 
     /** Takes up the current font again (after a mode change). */
     public void rebuild() {
-        font = ImageResources.getCurrentView();
+        font = ImageResources.getCurrentFont();
     }
 
     public boolean isEnabled() {

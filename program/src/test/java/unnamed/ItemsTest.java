@@ -223,7 +223,7 @@ public class ItemsTest {
         assertTrue(longRow.isEditing());
         longRow.stopEditing();
         assertFalse(longRow.isEditing());
-        longRow.paint(Image.createImage(240, 40).getGraphics(), 0, 0, true, 240, false, ImageResources.getCurrentView());
+        longRow.paint(Image.createImage(240, 40).getGraphics(), 0, 0, true, 240, false, ImageResources.getCurrentFont());
     }
 
     @Test
