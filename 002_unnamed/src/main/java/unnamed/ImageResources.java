@@ -131,7 +131,7 @@ public final class ImageResources {
 	 */
 	public static void initialize(boolean asyncLoad) {
 		// Once init is done, callers skip the lock.
-		if((loadState >= 2 ? 1 : 0) != 0)
+		if(loadState >= 2)
 			return;
 		synchronized(loadLock) {
 			if(loadState == 0) {
@@ -150,8 +150,7 @@ public final class ImageResources {
 					loadState = 2;
 					if(asyncLoad) {
 						Thread thread = new Thread(new ResourceLoader());
-						// Priority 1 is Thread.MIN_PRIORITY.
-						thread.setPriority(1);
+						thread.setPriority(Thread.MIN_PRIORITY);
 						thread.start();
 					} else {
 						loadRemainingResources();
@@ -187,7 +186,7 @@ public final class ImageResources {
 	}
 
 	/**
-	 * File layout: three counts, then metric values, then region triples, then rectCount
+	 * File layout: three counts, then metric values, then region triples, then fileImageCount
 	 * length-prefixed image blobs, then a type code. Images are added after those already loaded,
 	 * starting at imageCount.
 	 */
@@ -196,19 +195,19 @@ public final class ImageResources {
 		try {
 			InputStream in = ImageResources.class.getResourceAsStream(resourceName);
 			input = new ResourceInputStream(in);
-			int imgCount = input.readValue();
-			int colorCount = input.readValue();
-			int rectCount = input.readValue();
+			int metricCount = input.readValue();
+			int regionCount = input.readValue();
+			int fileImageCount = input.readValue();
 			// Metrics and regions are only filled while still null.
-			if(metrics == null && imgCount > 0) {
-				metrics = new int[imgCount];
-				for(int i = 0; i < imgCount; i++)
+			if(metrics == null && metricCount > 0) {
+				metrics = new int[metricCount];
+				for(int i = 0; i < metricCount; i++)
 					metrics[i] = input.readValue();
 
 			}
-			if(regions == null && colorCount > 0) {
-				regions = new Region[colorCount];
-				for(int i = 0; i < colorCount; i++)
+			if(regions == null && regionCount > 0) {
+				regions = new Region[regionCount];
+				for(int i = 0; i < regionCount; i++)
 					regions[i] = new Region(input.readValue(), input.readValue(), input.readValue());
 
 			}
@@ -219,7 +218,7 @@ public final class ImageResources {
 				imageWidths = new short[images.length];
 				imageHeights = new short[images.length];
 			}
-			for(int i = 0; i < rectCount; i++) {
+			for(int i = 0; i < fileImageCount; i++) {
 				int imageLength = input.readValue();
 				if(imageLength == 0) {
 					// All zero-length entries share one 1x1 image.
@@ -237,7 +236,7 @@ public final class ImageResources {
 					images[i + imageCount] = Image.createImage(imageData, 0, imageData.length);
 			}
 
-			imageCount += rectCount;
+			imageCount += fileImageCount;
 			int typeCode = input.readValue();
 			if(typeCode == 3) {
 				// Only a file with type code 3 creates the fonts. setMode and the font getters
@@ -274,12 +273,12 @@ public final class ImageResources {
 	 * (0x800D) has high byte -128 and gives 13 + metrics[53]. Codes whose high byte is not listed
 	 * give just the low byte.
 	 */
-	private static int imageByteIndex(short type)
+	private static int imageByteIndex(short imageCode)
 	{
-		byte t = (byte) (type >> 8);
-		byte d = (byte) (type & 0xff);
-		int index = d;
-		switch(t) {
+		byte group = (byte) (imageCode >> 8);
+		byte lowByte = (byte) (imageCode & 0xff);
+		int index = lowByte;
+		switch(group) {
 		case 4:
 			index += metrics[58];
 		case 16:
@@ -307,7 +306,7 @@ public final class ImageResources {
 	 */
 	private static synchronized Image loadOptionalImage(short imageCode, int imageIndex) throws IOException {
 		if(images[imageIndex] == null) {
-			byte d = (byte) imageCode;
+			byte lowByte = (byte) imageCode;
 			ResourceInputStream input = null;
 			try {
 				InputStream in = ImageResources.class.getResourceAsStream("/resources-od.dat");
@@ -319,7 +318,7 @@ public final class ImageResources {
 					int imageSize = input.readValue();
 					// i is compared with the signed low byte, so low bytes of 0x80 and above never
 					// match.
-					if(i == d) {
+					if(i == lowByte) {
 						byte imageData[] = new byte[imageSize];
 						input.read(imageData);
 						images[imageIndex] = Image.createImage(imageData, 0, imageData.length);
@@ -345,12 +344,12 @@ public final class ImageResources {
 		return images[imageIndex];
 	}
 
-	public static Image getCachedImage(short imageCode, int offset) {
+	public static Image getCachedImage(short imageCode, int rgb) {
 		// The key is the two decimal strings joined by a comma. Nothing here ever removes entries.
-		String hashKey = String.valueOf(imageCode) + "," + String.valueOf(offset);
+		String hashKey = String.valueOf(imageCode) + "," + String.valueOf(rgb);
 		Image image = (Image)displayedImages.get(hashKey);
 		if(image == null) {
-			image = ImageFilter.apply(offset, getImage(imageCode));
+			image = ImageFilter.apply(rgb, getImage(imageCode));
 			displayedImages.put(hashKey, image);
 		}
 		return image;
