@@ -11,7 +11,7 @@ public final class LabeledTextRow extends ListRow {
 
 	public LabeledTextRow(String labelText, String value, boolean isEditable) {
 		super(labelText);
-		labelWidth = owner.stringWidth(labelText) + ImageResources.getMetric(6);
+		labelWidth = font.stringWidth(labelText) + ImageResources.getMetric(6);
 		// The editor gets the width left after the label, metric 8 and spacing. If that comes to
 		// zero or less, it falls back to metric 6, so TextScroller never gets a non-positive
 		// width.
@@ -23,8 +23,8 @@ public final class LabeledTextRow extends ListRow {
 		editable = isEditable && editor.needsScrolling();
 	}
 
-	public final void paint(Graphics g, int x, int y, boolean isSelected, int width, boolean isFocused, RenderContext tm) {
-		super.paint(g, x, y, isSelected, width, isFocused, tm);
+	public final void paint(Graphics g, int x, int y, boolean isFocused, int width, boolean isDwn, RenderContext ctx) {
+		super.paint(g, x, y, isFocused, width, isDwn, ctx);
 		int clipX = g.getClipX();
 		int clipY = g.getClipY();
 		int clipW = g.getClipWidth();

@@ -14,8 +14,8 @@ public abstract class ListRow extends RatingWidget {
         return ImageResources.getMetric(6) / 2;
     }
 
-    public void paint(Graphics g, int x, int y, boolean isFocused, int width, boolean isDwn, RenderContext tm) {
-        owner.draw(g, label, x, y + getContentY(), 20);
+    public void paint(Graphics g, int x, int y, boolean isFocused, int width, boolean isDwn, RenderContext ctx) {
+        font.draw(g, label, x, y + getContentY(), 20);
     }
 
     public boolean keyPressed(int keyCode) {

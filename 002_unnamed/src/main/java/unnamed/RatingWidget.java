@@ -8,10 +8,10 @@ public abstract class RatingWidget {
 	 * Takes the font once, so a later setMode does not change existing widgets.
 	 */
 	protected RatingWidget() {
-		owner = ImageResources.getCurrentFont();
+		font = ImageResources.getCurrentFont();
 	}
 
-	public abstract void paint(Graphics g, int x, int y, boolean isFocused, int height, boolean isDwn, RenderContext tm);
+	public abstract void paint(Graphics g, int x, int y, boolean isFocused, int width, boolean isDwn, RenderContext ctx);
 
 	public abstract boolean isEditing();
 
@@ -62,7 +62,7 @@ public abstract class RatingWidget {
 	private int value;
 	private int hoverValue;
 	private boolean enabled;
-	public TextFont owner;
+	public TextFont font;
 
 	/**
 	 * Draws five images side by side: the first value of them use image 264, the rest use 279. A
