@@ -87,10 +87,10 @@ ImageProvider {
     }
 
     /** A new member record (Account.setMember) is the new owner; the node is built again for it. */
-    public final void onStateChanged(SyncRecord t, byte state, Object param) {
-        super.onStateChanged(t, state, param);
-        if (t instanceof OwnerScreen) {
-            owner = (OwnerScreen) t;
+    public final void onStateChanged(SyncRecord source, byte state, Object param) {
+        super.onStateChanged(source, state, param);
+        if (source instanceof OwnerScreen) {
+            owner = (OwnerScreen) source;
             setNode(null);
         }
     }

@@ -8,7 +8,7 @@ public final class HomeScreen extends ManagedItem implements ScreenInfo, StatusS
         
     private MemberItem session;
     
-    private HeaderElement headerText = null;
+    private HeaderElement header = null;
     
     public HomeScreen (MemberItem session) {
         super (null, BaseMidlet.getInstance().getResources().getString((short) 419), false, 0);
@@ -17,9 +17,9 @@ public final class HomeScreen extends ManagedItem implements ScreenInfo, StatusS
     }
 
     public Node createNode () {
-        Node node;
+        Node node = super.createNode ();
         
-        (node = super.createNode ()).setWrapping(false);
+        node.setWrapping(false);
 
         node.setStyle((byte)1);
 
@@ -31,17 +31,17 @@ public final class HomeScreen extends ManagedItem implements ScreenInfo, StatusS
         final ViewFactory factory = new ViewFactory ();        
         ItemView logoView = null;
         
-        Item homeIcon = BaseMidlet.getInstance().getAccountManager().getCurrentMember().getHomeItem();
+        Item homeItem = BaseMidlet.getInstance().getAccountManager().getCurrentMember().getHomeItem();
         
-        if (homeIcon != null) {
-            logoView = new ItemView (homeIcon, null);
+        if (homeItem != null) {
+            logoView = new ItemView (homeItem, null);
             logoView.setTitle (null);
             logoView.setFactory (factory);
             logoView.setLayout (0);
             logoView.setStyle (1);
         }
 
-        PlaylistView favoritesNode = null;
+        PlaylistView favoritesView = null;
         PlaylistEntry homePlaylist = null;
         
         CustomerRecord homeIPLS = BaseMidlet.getInstance().getAccountManager().getCurrentMember().getHomePlaylist();
@@ -52,11 +52,11 @@ public final class HomeScreen extends ManagedItem implements ScreenInfo, StatusS
         setNode(new PlaylistSource (homeIPLS));
 
         if (homeIPLS != null) {
-            favoritesNode = new PlaylistGridView (homeIPLS, null);
-            favoritesNode.setTitle (null);
-            favoritesNode.setFactory (factory);
-            favoritesNode.setLayout (0);
-            favoritesNode.setStyle (2);
+            favoritesView = new PlaylistGridView (homeIPLS, null);
+            favoritesView.setTitle (null);
+            favoritesView.setFactory (factory);
+            favoritesView.setLayout (0);
+            favoritesView.setStyle (2);
             
 
             homePlaylist = new PlaylistEntry(
@@ -64,30 +64,26 @@ public final class HomeScreen extends ManagedItem implements ScreenInfo, StatusS
         }
 
         if (logoView != null) {
-            Node first = node;
-            first.addLabel(BaseMidlet.getInstance().getResources().getString((short) 325));
+            node.addLabel(BaseMidlet.getInstance().getResources().getString((short) 325));
             if (logoView.getItemCount() == 0) {
-                first.addLabel (BaseMidlet.getInstance().getResources().getString((short) 343));
+                node.addLabel (BaseMidlet.getInstance().getResources().getString((short) 343));
             }
             else {
-                first.addView (logoView);
+                node.addView (logoView);
             }
         }
 
         if (!BaseMidlet.getInstance().getAccountManager().getCurrentMember().isGuest()) {
-            HistoryEntry second;
-            
             HistoryEntry historyFolder = new HistoryEntry(this);
             historyFolder.stateView = stateView;
-            second = historyFolder;
-            node.addEntry (second);
+            node.addEntry (historyFolder);
         }
 
         if (homePlaylist != null) {
             node.addEntry (homePlaylist);
 
-            if (favoritesNode != null) {
-                node.addView (favoritesNode);
+            if (favoritesView != null) {
+                node.addView (favoritesView);
             }
         }    
 
@@ -100,18 +96,18 @@ public final class HomeScreen extends ManagedItem implements ScreenInfo, StatusS
 
     private void refreshHeader (Node node) {
         node.removeHeader (getHeader());
-        headerText = null;
+        header = null;
         node.setHeader (getHeader());
     }
     
     private HeaderElement getHeader () {
-        if (headerText == null) {
+        if (header == null) {
             String title = BaseMidlet.getInstance().getAccountManager().getCurrentMember().getDisplayName();
             
             if (title == null) {
                 title = BaseMidlet.getInstance().getResources().getString((short) 381);
     
-                headerText = new TextHeader(title);
+                header = new TextHeader(title);
             } 
             else {
                 int width = 212 - RatingWidget.STAR_OFFSET;
@@ -123,11 +119,11 @@ public final class HomeScreen extends ManagedItem implements ScreenInfo, StatusS
 
                 TextHeader truncatedHeader = new TextHeader (title);
                 truncatedHeader.setHighlighted (true);
-                headerText = truncatedHeader;
+                header = truncatedHeader;
             }
         }
         
-        return headerText;
+        return header;
     }
 
     public final Short getMenuId () {
@@ -162,11 +158,11 @@ public final class HomeScreen extends ManagedItem implements ScreenInfo, StatusS
     public void setBackground(Image image) {
     }
 
-    public void onStateChanged(SyncRecord t, byte state, Object param) {
-        super.onStateChanged(t, state, param);
+    public void onStateChanged(SyncRecord source, byte state, Object param) {
+        super.onStateChanged(source, state, param);
         
-        if ((t != null) && (t == BaseMidlet.getInstance().getAccountManager().getCurrentMember())) {
-            session = (MemberItem) t;
+        if ((source != null) && (source == BaseMidlet.getInstance().getAccountManager().getCurrentMember())) {
+            session = (MemberItem) source;
             loadPlaylists(session);
             if (stateView != null) {
                 stateView.setSession(session);
