@@ -4,32 +4,32 @@ public class ManagedItem extends BaseItem
 {
   private String name;
   private Node node;
-  private Action parentItem;
+  private Action wrapper;
   private boolean enabled = true;
   private SyncRecord[] children;
   private NodeListener pendingListener = null;
 
-  public ManagedItem(String label, String iconName)
+  public ManagedItem(String name, String text)
   {
-    this(label, iconName, false);
+    this(name, text, false);
   }
 
-  public ManagedItem(String label, String iconName, int parent)
+  public ManagedItem(String name, String text, int parent)
   {
     // Node type is fixed at 89 here.
-    this(label, iconName, false, 89);
+    this(name, text, false, 89);
   }
 
-  public ManagedItem(String label, String iconName, boolean loadingFlag)
+  public ManagedItem(String name, String text, boolean loadNow)
   {
-    this(label, iconName, loadingFlag, 0);
+    this(name, text, loadNow, 0);
   }
 
-  public ManagedItem(String label, String iconName, boolean loadingFlag, int nodeType)
+  public ManagedItem(String name, String text, boolean loadNow, int nodeType)
   {
-    super(iconName, null, 1, nodeType, (byte)0);
-    this.name = label;
-    if (loadingFlag)
+    super(text, null, 1, nodeType, (byte)0);
+    this.name = name;
+    if (loadNow)
       setNode(createNode());
   }
 
@@ -58,22 +58,22 @@ public class ManagedItem extends BaseItem
   }
 
   /**
-   * The node is created on demand. The wrapper is built once and cached in parentItem, so repeated
+   * The node is created on demand. The wrapper is built once and kept in wrapper, so repeated
    * attaches reuse the same action. The group is copied only when enabled and owned by a Node.
    */
   public void attach()
   {
-    Node ownerNode = obtainNode(true);
+    Node node = obtainNode(true);
     if ((isEnabled()) && ((getOwner() instanceof Node))) {
       Node parentNode = (Node)getOwner();
-      ownerNode.setGroup(parentNode.getGroup());
+      node.setGroup(parentNode.getGroup());
     }
-    if ((isEnabled()) && (this.parentItem == null)) {
-      this.parentItem = createWrapper();
-      ownerNode.setAction(this.parentItem);
+    if ((isEnabled()) && (this.wrapper == null)) {
+      this.wrapper = createWrapper();
+      node.setAction(this.wrapper);
     }
-    ownerNode.setItem(this);
-    BaseMidlet.getInstance().getNavigator().show(ownerNode);
+    node.setItem(this);
+    BaseMidlet.getInstance().getNavigator().show(node);
   }
 
   public final Node obtainNode(boolean create) {
@@ -130,8 +130,8 @@ public class ManagedItem extends BaseItem
   public Node createNode() {
     Node node = new Node(getName(), 3, null, getDefaultCode());
     node.setCheckable(false);
-    if (this.parentItem != null) {
-      node.setAction(this.parentItem);
+    if (this.wrapper != null) {
+      node.setAction(this.wrapper);
     }
     node.setHandler(BaseMidlet.getInstance().getNodeHandler());
     node.setExpanded(isExpanded());

@@ -2,7 +2,7 @@ package unnamed;
 
 /** An entry whose node lists choices. */
 public class MenuOption extends ManagedItem {
-    public MenuOption(String label, String iconName, boolean loadNow) {
-        super(label, iconName, loadNow);
+    public MenuOption(String name, String text, boolean loadNow) {
+        super(name, text, loadNow);
     }
 }

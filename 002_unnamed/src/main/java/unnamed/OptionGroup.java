@@ -15,8 +15,8 @@ public final class OptionGroup extends MenuOption {
 	int maxItems;
 	OptionListener callback;
 
-	public OptionGroup(final String guid, final String optionValue, final String[] values, final String[] names, final String[] hints, final Action handler, final String title, int maxItems, OptionListener callback) {
-		super(guid, optionValue, false);
+	public OptionGroup(final String name, final String text, final String[] values, final String[] names, final String[] hints, final Action handler, final String title, int maxItems, OptionListener callback) {
+		super(name, text, false);
 		this.names = names;
 		this.values = values;
 		this.hints = hints;
