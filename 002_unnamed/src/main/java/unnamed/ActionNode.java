@@ -8,7 +8,7 @@ public abstract class ActionNode {
         this.item = item;
     }
 
-    public Item getResponseHandler() {
+    public Item getItem() {
         return item;
     }
 }

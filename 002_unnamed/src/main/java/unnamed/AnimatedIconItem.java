@@ -12,15 +12,15 @@ extends BaseIcon implements ImageListener {
     private FrameImage[] frames;
     private String[] frameNames;
 
-    public AnimatedIconItem(String string, Image image) {
+    public AnimatedIconItem(String label, Image image) {
         // It starts with the loader's placeholder image.
-        super(string, BaseMidlet.getInstance().getContext().getImageLoader().getPlaceholder(), null, image);
+        super(label, BaseMidlet.getInstance().getContext().getImageLoader().getPlaceholder(), null, image);
         BaseMidlet.getInstance().getContext().getImageLoader().addListener(this);
     }
 
     @Override
-    public final void onEvent(SyncRecord element, byte by, Object object) {
-        super.onEvent(element, by, object);
+    public final void onEvent(SyncRecord source, byte code, Object data) {
+        super.onEvent(source, code, data);
         ManagedItem activeItem = BaseMidlet.getInstance().getActiveItem();
         activeItem.setDirty(true).refresh(this);
     }
@@ -36,7 +36,6 @@ extends BaseIcon implements ImageListener {
      * so callers see slots filled later.
      */
     public final Image[] getImages() {
-        Image[] imageArray;
         FrameSource frameSource = this.getFrameSource();
         if (this.frames == null && frameSource.getFrameNames() != null) {
             this.frameNames = frameSource.getFrameNames();
@@ -52,9 +51,9 @@ extends BaseIcon implements ImageListener {
         }
         int index = 0;
         while (index < this.frames.length) {
-            String string;
-            if (this.frames[index] == null && (string = this.frameNames[index]) != null) {
-                this.frames[index] = new FrameImage(string, BaseMidlet.getInstance().getResourceLoader());
+            String name;
+            if (this.frames[index] == null && (name = this.frameNames[index]) != null) {
+                this.frames[index] = new FrameImage(name, BaseMidlet.getInstance().getResourceLoader());
                 this.frames[index].setListener(this);
             }
             if (this.frames[index] != null && this.frameImages[index] == null) {
@@ -62,8 +61,7 @@ extends BaseIcon implements ImageListener {
             }
             ++index;
         }
-        imageArray = this.frameImages;
-        return imageArray;
+        return this.frameImages;
     }
 
     @Override

@@ -42,7 +42,7 @@ public class BaseItem implements Action {
         return getIcon();
     }
 
-    public String getNicknameId() {
+    public String getId() {
         return id;
     }
 

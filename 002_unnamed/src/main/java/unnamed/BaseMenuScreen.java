@@ -20,7 +20,7 @@ public abstract class BaseMenuScreen extends Screen implements SelectionHandler 
     protected boolean compact;
     protected boolean cursorVisible = true;
     protected boolean headerVisible;
-    protected String headerImage;
+    protected String headerText;
     protected Screen dialog;
     protected boolean paused;
     protected boolean hidden;

@@ -13,7 +13,7 @@ public final class ItemCollection extends ActionNode {
     final public Action[] getItems() {
         if (items == null) {
             SyncRecord t;
-            TrackItem parent = (TrackItem) (t = getResponseHandler());
+            TrackItem parent = (TrackItem) (t = getItem());
             
             if (t != null) {
                 Vector v = new Vector();

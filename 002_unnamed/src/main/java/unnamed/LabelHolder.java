@@ -2,13 +2,13 @@ package unnamed;
 
 final class LabelHolder extends BaseItem {
 
-    private final LabelOwner labelKey;
+    private final LabelOwner owner;
 
     /**
      * The label is string 420 whatever the owner is.
      */
     LabelHolder(LabelOwner owner) {
-        labelKey = owner;
+        this.owner = owner;
     }
 
     public final String getLabel() {

@@ -338,8 +338,8 @@ extends BaseMenuScreen implements SelectionHandler {
                 g.drawImage(ImageResources.getImage((short)284), ImageResources.getMetric(22), ImageResources.getMetric(23), 17);
             }
         } else if (this.dialog != null) {
-            if (this.headerVisible && this.headerImage != null) {
-                ImageResources.getCursorFont().drawText(g, this.headerImage, Screen.getTextLeft(), Screen.getTextTop(), Screen.getTextWidth());
+            if (this.headerVisible && this.headerText != null) {
+                ImageResources.getCursorFont().drawText(g, this.headerText, Screen.getTextLeft(), Screen.getTextTop(), Screen.getTextWidth());
             }
         } else if (this.selectedItem() != null && !this.selectedItem().isActive() || this.expandedFlag) {
             if (this.caption != null) {

@@ -30,7 +30,7 @@ public final class NicknameRow extends BaseItem implements NicknameListener {
      */
     public final void onShow() {
         timer = new NicknameRequest(this);
-        BaseMidlet.getInstance().getService().enqueue(timer, this.getNicknameId());
+        BaseMidlet.getInstance().getService().enqueue(timer, this.getId());
     }
 
     public final boolean isReady() {
