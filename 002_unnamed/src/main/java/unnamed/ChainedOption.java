@@ -26,15 +26,15 @@ public final class ChainedOption extends Message {
 	/**
 	 * Returns the second label of this chained option.
 	 * 
-	 * @param i the level of recursion.
+	 * @param depth the level of recursion.
 	 * @return the label.
 	 */
-	private static String getSecondLabel(final int i) {
+	private static String getSecondLabel(final int depth) {
 		// Currently, this chained option is limited to two options.
 		String secondLabel = null;
-		if (i == 1) {
+		if (depth == 1) {
 			secondLabel = BaseMidlet.getInstance().getStrings().getString((short) 270);
-		} else if (i == 2) {
+		} else if (depth == 2) {
 			secondLabel = BaseMidlet.getInstance().getStrings().getString((short) 283);
 		}
 
@@ -44,18 +44,18 @@ public final class ChainedOption extends Message {
 	/**
 	 * Returns the screen handler for this chained option's second option.
 	 * 
-	 * @param i the level of recursion.
+	 * @param depth the level of recursion.
 	 * @param target the screen reached at the end of the chain.
 	 * @return the second screen.
 	 */
-	private static Screen getChainedScreen(final int i, final Screen target) {
+	private static Screen getChainedScreen(final int depth, final Screen target) {
 		Screen screen = null;
 		// Depth 1 recursively builds exactly one further level, so the chain always ends after two
 		// messages.
-		if (i == 1) {
+		if (depth == 1) {
 			// Set up the logic for the second chained option.
 			screen = new ChainedOption(2, target);
-		} else if (i == 2) {			
+		} else if (depth == 2) {			
 			// Limit reached.
 			screen = target;
 		}

@@ -15,25 +15,25 @@ import javax.microedition.lcdui.Image;
 public final class FolderItem extends ListItem implements Selectable, ActionProvider {
 
     private Resolver owner;
-	private MemberItem parentNode;
+	private MemberItem member;
 	private String parentId;
 	private String name;
 	private Action callback;
 
     private static String[] folderNames = HashConstants.hashValues;
 
-    public FolderItem(final Resolver owner, final MemberItem parentNode, final Action callback) {
-        super(parentNode.getName(), null, BaseMidlet.getInstance().getStrings().getString((short)306), null, null);
-		this.parentNode = parentNode;
+    public FolderItem(final Resolver owner, final MemberItem member, final Action callback) {
+        super(member.getName(), null, BaseMidlet.getInstance().getStrings().getString((short)306), null, null);
+		this.member = member;
 		// The top entry registers itself as the member item's listener.
-		parentNode.setListener(this);
+		member.setListener(this);
 		this.callback = callback;
         this.owner = owner;
 	}
 
-	private FolderItem(final Resolver owner, final MemberItem parentNode, final String parentId, final String name, final Action callback, final Node parent) {
+	private FolderItem(final Resolver owner, final MemberItem member, final String parentId, final String name, final Action callback, final Node parent) {
 		super(name, null, "", null, parent, 10);
-		this.parentNode = parentNode;
+		this.member = member;
 		this.parentId = parentId;
 		this.name = name;
 		this.callback = callback;
@@ -73,17 +73,15 @@ public final class FolderItem extends ListItem implements Selectable, ActionProv
 
 			for (int i = 0; i < folderNames.length; i++) {
                 final String name = folderNames[i];
-				root.addChild(new FolderItem(owner, parentNode, "", name, callback, root));
+				root.addChild(new FolderItem(owner, member, "", name, callback, root));
 			}
 			BaseMidlet.getInstance().getNavigator().show(root);
 		} else {
             // Because children get an empty parent id, the selection value is just the folder
             // name.
-            final String folderTitle = new StringBuffer().append(parentId).append(name).toString();
+            final String selection = new StringBuffer().append(parentId).append(name).toString();
 
-            final StringValue stringValue = new StringValue(folderTitle);
-
-            owner.setSelection(stringValue);
+            owner.setSelection(new StringValue(selection));
 
 			owner.attach();
 		}
@@ -93,7 +91,7 @@ public final class FolderItem extends ListItem implements Selectable, ActionProv
 		// Only the top entry, which has no parent id, refreshes its label from the member's
 		// current name before delegating.
 		if (parentId == null) {
-			setLabel(parentNode.getName(), null);
+			setLabel(member.getName(), null);
 		}
 		super.onSelect(handler);
 	}
@@ -126,7 +124,7 @@ public final class FolderItem extends ListItem implements Selectable, ActionProv
 	/** The member changed: the top entry shows its current name. */
 	public final void notifyListeners(final SyncRecord scope, final byte event, final Object arg) {
 		if (parentId == null) {
-			setLabel(parentNode.getName(), null);
+			setLabel(member.getName(), null);
 		}
 	}
 }

@@ -41,14 +41,14 @@ public final class IconListItem extends TextListItem {
         return ImageResources.getImageWidth ((short) 16447) - iconWidth;
     }
 
-    public void paint (Graphics g, int _x, int _y, boolean highlight, int width, boolean compactForm, RenderContext drawer) {
-        super.paint (g, _x, _y, highlight, width, compactForm, drawer);
+    public void paint (Graphics g, int x, int y, boolean highlight, int width, boolean compactForm, RenderContext drawer) {
+        super.paint (g, x, y, highlight, width, compactForm, drawer);
         
         if (icon != null) {
             g.drawImage (
                 icon, 
-                _x + getIconX (), 
-                _y + (super.getRowHeight (false) - iconHeight) / 2, 
+                x + getIconX (), 
+                y + (super.getRowHeight (false) - iconHeight) / 2, 
                 Graphics.TOP | Graphics.LEFT);
         }
     }

@@ -18,7 +18,7 @@ public final class MainMenuScreen extends ListMenuScreen implements CommandProvi
         setHeaderSource (BaseMidlet.getInstance().getMainMenu());
     }
 
-    // CmdProvider
+    // CommandProvider
     public void onItemChanged (final Action item) {
     }
 

@@ -6,10 +6,10 @@ package unnamed;
  */
 public final class SplitItem extends Message {
 
-    public SplitItem (final String id, final Screen view, final BaseItem dispatcher, final DownloadRequest request) {
-        super (id, new DialogCommand(view, dispatcher, 0, BaseMidlet.getInstance().getResources().getString((short) 5), 2, 1));
+    public SplitItem (final String title, final Screen view, final BaseItem task, final DownloadRequest request) {
+        super (title, new DialogCommand(view, task, 0, BaseMidlet.getInstance().getResources().getString((short) 5), 2, 1));
         
-        DialogCommand negativeCommand = new DialogCommand(view, dispatcher, 1, BaseMidlet.getInstance().getResources().getString((short) 386), 4, 2);
+        DialogCommand negativeCommand = new DialogCommand(view, task, 1, BaseMidlet.getInstance().getResources().getString((short) 386), 4, 2);
         negativeCommand.setRequest (request);
         
         ((DialogCommand) getFirstCommand()).setRequest (request);

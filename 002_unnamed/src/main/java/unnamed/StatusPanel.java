@@ -2,8 +2,8 @@ package unnamed;
 
 public final class StatusPanel extends Section {
 
-    public StatusPanel(SectionHost locations, int position) {
-        super(locations, position);
+    public StatusPanel(SectionHost host, int position) {
+        super(host, position);
     }
 
     /**

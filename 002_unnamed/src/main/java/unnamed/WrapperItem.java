@@ -22,14 +22,14 @@ public class WrapperItem extends BaseItem
     BaseMidlet.getInstance().execute(this.inner, getOwner());
   }
 
-  public static Action wrap(Action inner, int childCount)
+  public static Action wrap(Action inner, int kind)
   {
     return new WrapperItem(BaseMidlet.getInstance().getStrings().get(2), 2, 1, inner);
   }
 
   public final boolean isSelectable()
   {
-    // Selectability follows the wrapped action when it is a Task; otherwise the base rule applies.
+    // Selectability follows the wrapped action when it is a BaseItem; otherwise the base rule applies.
     if ((this.inner instanceof BaseItem)) {
       return ((BaseItem)this.inner).isSelectable();
     }
