@@ -15,7 +15,7 @@ public final class DownloadItem extends Event
   private Owner owner;
 
   /**
-   * request must be non-null and hold a Descriptor at entry 0, whose track becomes the image
+   * request must be non-null and hold a RemoteFile at entry 0, whose track becomes the image
    * source.
    */
   public DownloadItem(Owner owner, DownloadRequest request)

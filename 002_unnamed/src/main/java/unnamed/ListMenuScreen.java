@@ -24,7 +24,7 @@ extends BaseMenuScreen implements SelectionHandler {
     private int lineHeight;
     private int expandedIndex;
     private int scrollOffset;
-    private int textOffset;
+    private int textWidth;
     private String caption;
     private int currentSlot;
     private int slotCount;
@@ -49,7 +49,7 @@ extends BaseMenuScreen implements SelectionHandler {
         this.expandedIndex = -1;
         this.lineHeight = ImageResources.getMetric(42);
         this.scrollOffset = 0;
-        this.textOffset = ImageResources.getMetric(0);
+        this.textWidth = ImageResources.getMetric(0);
         this.currentSlot = 0;
         this.slotCount = 0;
         this.transitionMode = 0;
@@ -82,7 +82,7 @@ extends BaseMenuScreen implements SelectionHandler {
             this.contentHeight += GAP_HEIGHT;
         }
         this.scrollBar.setContentHeight(this.contentHeight);
-        this.updateTextOffset();
+        this.updateTextWidth();
     }
 
     /** A title known only later (from a server's answer) shows in the title row (item 0) too. */
@@ -120,7 +120,7 @@ extends BaseMenuScreen implements SelectionHandler {
             this.contentHeight += GAP_HEIGHT;
         }
         this.scrollBar.setContentHeight(this.contentHeight);
-        this.updateTextOffset();
+        this.updateTextWidth();
         itemIndex = this.items.size() - 1;
         // While item 0 holds the selection but cannot take focus, the first focusable item added
         // takes it over.
@@ -248,11 +248,11 @@ extends BaseMenuScreen implements SelectionHandler {
      * Narrows the text area by the bar width while the bar shows. It is called after each content
      * height change.
      */
-    private void updateTextOffset() {
+    private void updateTextWidth() {
         if (this.scrollBar.isVisible()) {
-            this.textOffset = ImageResources.getMetric(0) - this.scrollBar.getWidth();
+            this.textWidth = ImageResources.getMetric(0) - this.scrollBar.getWidth();
         } else {
-            this.textOffset = ImageResources.getMetric(0);
+            this.textWidth = ImageResources.getMetric(0);
         }
     }
 
@@ -406,7 +406,7 @@ extends BaseMenuScreen implements SelectionHandler {
                 headerSpace += ListMenuScreen.scaledRowHeight();
             }
             if ((this.flags & 0x200000) != 0) {
-                this.header.paint(graphics, this.textX + offset, this.contentTop() + headerSpace, false, this.textOffset, false, this.lineFont);
+                this.header.paint(graphics, this.textX + offset, this.contentTop() + headerSpace, false, this.textWidth, false, this.lineFont);
             }
             headerSpace += this.header.getHeight(false);
             graphics.clipRect(0, this.contentTop() + headerSpace, ImageResources.getMetric(0), this.visibleHeight() - headerSpace);
@@ -432,7 +432,7 @@ extends BaseMenuScreen implements SelectionHandler {
                 // edge. A flags value of exactly 0x40000000 suppresses drawing, but y still
                 // advances.
                 if (this.flags != 1073741824 && y - this.scrollOffset - ImageResources.getMetric(6) / 2 + listItem.getHeight() >= 0) {
-                    listItem.paint(graphics, x, y - this.scrollOffset, this.flags, this.textOffset, this.lineFont);
+                    listItem.paint(graphics, x, y - this.scrollOffset, this.flags, this.textWidth, this.lineFont);
                     // The focus frame is drawn only for a selected item with spacing that does not
                     // draw its own focus. It extends half of config 6 around the item and is
                     // narrower while the bar shows.
@@ -778,7 +778,7 @@ extends BaseMenuScreen implements SelectionHandler {
             }
         }
         this.scrollBar.setContentHeight(this.contentHeight);
-        this.updateTextOffset();
+        this.updateTextWidth();
         this.scrollBar.setViewportHeight(this.scrollableHeight());
         // A hidden bar means the whole list fits, so the view returns to the top.
         if (!this.scrollBar.isVisible()) {
@@ -817,7 +817,7 @@ extends BaseMenuScreen implements SelectionHandler {
                 this.scrollBar.setHeight(this.getAreaHeight() - height);
                 this.scrollBar.setViewportHeight(this.scrollableHeight());
                 this.scrollBar.setTop(this.getAreaTop() + height);
-                this.updateTextOffset();
+                this.updateTextWidth();
             }
         } else {
             this.header = null;
