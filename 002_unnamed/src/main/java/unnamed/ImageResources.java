@@ -29,15 +29,15 @@ public final class ImageResources {
 	private static Image images[];
 	private static short imageWidths[];
 	private static short imageHeights[];
-	private static BitmapFont topView;
-	private static BitmapFont defaultView;
-	private static BitmapFont bottomView;
-	private static SystemFont frontView;
-	private static SystemFont sideView;
-	private static SystemFont backView;
-	private static SystemFont topView2;
-	private static SystemFont bottomView2;
-	private static SystemFont centerView;
+	private static BitmapFont currentBitmapFont;
+	private static BitmapFont secondaryBitmapFont;
+	private static BitmapFont tertiaryBitmapFont;
+	private static SystemFont currentSystemFont;
+	private static SystemFont secondarySystemFont;
+	private static SystemFont tertiarySystemFont;
+	private static SystemFont altSystemFont;
+	private static SystemFont cursorSystemFont;
+	private static SystemFont panelSystemFont;
 	public static int backgroundPixels[];
 	public static int firstFramePixels[];
 	public static int thirdFramePixels[];
@@ -60,17 +60,17 @@ public final class ImageResources {
 	 * Other modes, such as mode_live, leave the fallbacks as they are. The fonts must already be
 	 * loaded, or this throws NullPointerException.
 	 */
-	public static void setMode(byte mode2) {
-		mode = mode2;
+	public static void setMode(byte newMode) {
+		mode = newMode;
 		if(mode == mode_active) {
-			topView.setFallback(frontView);
-			defaultView.setFallback(sideView);
-			bottomView.setFallback(backView);
+			currentBitmapFont.setFallback(currentSystemFont);
+			secondaryBitmapFont.setFallback(secondarySystemFont);
+			tertiaryBitmapFont.setFallback(tertiarySystemFont);
 		} else
 		if(mode == mode_none) {
-			topView.setFallback(((SystemFont) (null)));
-			defaultView.setFallback(((SystemFont) (null)));
-			bottomView.setFallback(((SystemFont) (null)));
+			currentBitmapFont.setFallback(null);
+			secondaryBitmapFont.setFallback(null);
+			tertiaryBitmapFont.setFallback(null);
 		}
 	}
 
@@ -78,39 +78,39 @@ public final class ImageResources {
 	 * In mode_live these getters return system fonts; in every other mode they return bitmap
 	 * fonts.
 	 */
-	public static TextFont getCurrentView()
+	public static TextFont getCurrentFont()
 	{
-		return (mode != mode_live) ? ((TextFont) (topView)) : ((TextFont) (frontView));
+		return (mode != mode_live) ? currentBitmapFont : currentSystemFont;
 	}
 
-	public static TextFont getAltView()
+	public static TextFont getAltFont()
 	{
-		return (mode != mode_live) ? ((TextFont) (topView)) : ((TextFont) (topView2));
+		return (mode != mode_live) ? currentBitmapFont : altSystemFont;
 	}
 
-	public static TextFont getCursorView()
+	public static TextFont getCursorFont()
 	{
-		return (mode != mode_live) ? ((TextFont) (topView)) : ((TextFont) (bottomView2));
+		return (mode != mode_live) ? currentBitmapFont : cursorSystemFont;
 	}
 
-	public static TextFont getPanelView()
+	public static TextFont getPanelFont()
 	{
-		return (mode != mode_live) ? ((TextFont) (topView)) : ((TextFont) (centerView));
+		return (mode != mode_live) ? currentBitmapFont : panelSystemFont;
 	}
 
-	public static TextFont getSecondaryView()
+	public static TextFont getSecondaryFont()
 	{
-		return (mode != mode_live) ? ((TextFont) (defaultView)) : ((TextFont) (sideView));
+		return (mode != mode_live) ? secondaryBitmapFont : secondarySystemFont;
 	}
 
-	public static TextFont getDefaultView()
+	public static TextFont getDefaultFont()
 	{
-		return getCurrentView();
+		return getCurrentFont();
 	}
 
-	public static TextFont getTertiaryView()
+	public static TextFont getTertiaryFont()
 	{
-		return (mode != mode_live) ? ((TextFont) (bottomView)) : ((TextFont) (backView));
+		return (mode != mode_live) ? tertiaryBitmapFont : tertiarySystemFont;
 	}
 
 	private static void ensureInitialized(int imageCode)
@@ -131,7 +131,7 @@ public final class ImageResources {
 	 */
 	public static void initialize(boolean asyncLoad) {
 		// Once init is done, callers skip the lock.
-		if((loadState >= 2 ? 1 : 0) != 0)
+		if(loadState >= 2)
 			return;
 		synchronized(loadLock) {
 			if(loadState == 0) {
@@ -150,8 +150,7 @@ public final class ImageResources {
 					loadState = 2;
 					if(asyncLoad) {
 						Thread thread = new Thread(new ResourceLoader());
-						// Priority 1 is Thread.MIN_PRIORITY.
-						thread.setPriority(1);
+						thread.setPriority(Thread.MIN_PRIORITY);
 						thread.start();
 					} else {
 						loadRemainingResources();
@@ -187,7 +186,7 @@ public final class ImageResources {
 	}
 
 	/**
-	 * File layout: three counts, then metric values, then region triples, then rectCount
+	 * File layout: three counts, then metric values, then region triples, then fileImageCount
 	 * length-prefixed image blobs, then a type code. Images are added after those already loaded,
 	 * starting at imageCount.
 	 */
@@ -196,19 +195,19 @@ public final class ImageResources {
 		try {
 			InputStream in = ImageResources.class.getResourceAsStream(resourceName);
 			input = new ResourceInputStream(in);
-			int imgCount = input.readValue();
-			int colorCount = input.readValue();
-			int rectCount = input.readValue();
+			int metricCount = input.readValue();
+			int regionCount = input.readValue();
+			int fileImageCount = input.readValue();
 			// Metrics and regions are only filled while still null.
-			if(metrics == null && imgCount > 0) {
-				metrics = new int[imgCount];
-				for(int i = 0; i < imgCount; i++)
+			if(metrics == null && metricCount > 0) {
+				metrics = new int[metricCount];
+				for(int i = 0; i < metricCount; i++)
 					metrics[i] = input.readValue();
 
 			}
-			if(regions == null && colorCount > 0) {
-				regions = new Region[colorCount];
-				for(int i = 0; i < colorCount; i++)
+			if(regions == null && regionCount > 0) {
+				regions = new Region[regionCount];
+				for(int i = 0; i < regionCount; i++)
 					regions[i] = new Region(input.readValue(), input.readValue(), input.readValue());
 
 			}
@@ -219,39 +218,39 @@ public final class ImageResources {
 				imageWidths = new short[images.length];
 				imageHeights = new short[images.length];
 			}
-			for(int i = 0; i < rectCount; i++) {
-				int image1Length = input.readValue();
-				if(image1Length == 0) {
+			for(int i = 0; i < fileImageCount; i++) {
+				int imageLength = input.readValue();
+				if(imageLength == 0) {
 					// All zero-length entries share one 1x1 image.
 					images[i + imageCount] = emptyImage == null ? (emptyImage = Image.createImage(1, 1)) : emptyImage;
 					continue;
 				}
-				byte image1Data[] = new byte[image1Length];
-				input.read(image1Data);
+				byte imageData[] = new byte[imageLength];
+				input.read(imageData);
 				boolean loadImage = true;
 				// In reduced mode, the slot for code 288 stays null; getImage sends 288 to 276
 				// instead.
 				if(Midlet.config.isReducedMode() && i + imageCount == imageByteIndex((short) 288))
 					loadImage = false;
 				if(loadImage)
-					images[i + imageCount] = Image.createImage(image1Data, 0, image1Data.length);
+					images[i + imageCount] = Image.createImage(imageData, 0, imageData.length);
 			}
 
-			imageCount += rectCount;
+			imageCount += fileImageCount;
 			int typeCode = input.readValue();
 			if(typeCode == 3) {
-				// Only a file with type code 3 creates the fonts. setMode and the view getters
+				// Only a file with type code 3 creates the fonts. setMode and the font getters
 				// depend on it. The fonts read straight from the underlying stream.
-				topView = new BitmapFont(in);
-				defaultView = new BitmapFont(in);
-				bottomView = new BitmapFont(in);
+				currentBitmapFont = new BitmapFont(in);
+				secondaryBitmapFont = new BitmapFont(in);
+				tertiaryBitmapFont = new BitmapFont(in);
 				new SystemFont(0, 0, 8);
-				topView2 = new SystemFont(0, 1, 0);
-				bottomView2 = new SystemFont(0, 1, 8);
-				centerView = new SystemFont(0, 0, 0);
-				frontView = new SystemFont(0, 0, 8);
-				sideView = new SystemFont(0, 1, 8);
-				backView = new SystemFont(0, 0, 8);
+				altSystemFont = new SystemFont(0, 1, 0);
+				cursorSystemFont = new SystemFont(0, 1, 8);
+				panelSystemFont = new SystemFont(0, 0, 0);
+				currentSystemFont = new SystemFont(0, 0, 8);
+				secondarySystemFont = new SystemFont(0, 1, 8);
+				tertiarySystemFont = new SystemFont(0, 0, 8);
 			}
 		}
 		catch(Throwable t) {
@@ -274,12 +273,12 @@ public final class ImageResources {
 	 * (0x800D) has high byte -128 and gives 13 + metrics[53]. Codes whose high byte is not listed
 	 * give just the low byte.
 	 */
-	private static int imageByteIndex(short type)
+	private static int imageByteIndex(short imageCode)
 	{
-		byte t = (byte) (type >> 8);
-		byte d = (byte) (type & 0xff);
-		int index = d;
-		switch(t) {
+		byte group = (byte) (imageCode >> 8);
+		byte lowByte = (byte) (imageCode & 0xff);
+		int index = lowByte;
+		switch(group) {
 		case 4:
 			index += metrics[58];
 		case 16:
@@ -307,7 +306,7 @@ public final class ImageResources {
 	 */
 	private static synchronized Image loadOptionalImage(short imageCode, int imageIndex) throws IOException {
 		if(images[imageIndex] == null) {
-			byte d = (byte) imageCode;
+			byte lowByte = (byte) imageCode;
 			ResourceInputStream input = null;
 			try {
 				InputStream in = ImageResources.class.getResourceAsStream("/resources-od.dat");
@@ -319,7 +318,7 @@ public final class ImageResources {
 					int imageSize = input.readValue();
 					// i is compared with the signed low byte, so low bytes of 0x80 and above never
 					// match.
-					if(i == d) {
+					if(i == lowByte) {
 						byte imageData[] = new byte[imageSize];
 						input.read(imageData);
 						images[imageIndex] = Image.createImage(imageData, 0, imageData.length);
@@ -345,12 +344,12 @@ public final class ImageResources {
 		return images[imageIndex];
 	}
 
-	public static Image getCachedImage(short imageCode, int offset) {
+	public static Image getCachedImage(short imageCode, int rgb) {
 		// The key is the two decimal strings joined by a comma. Nothing here ever removes entries.
-		String hashKey = String.valueOf(imageCode) + "," + String.valueOf(offset);
+		String hashKey = String.valueOf(imageCode) + "," + String.valueOf(rgb);
 		Image image = (Image)displayedImages.get(hashKey);
 		if(image == null) {
-			image = ImageFilter.apply(offset, getImage(imageCode));
+			image = ImageFilter.apply(rgb, getImage(imageCode));
 			displayedImages.put(hashKey, image);
 		}
 		return image;
@@ -392,7 +391,7 @@ public final class ImageResources {
 			if(null != image)
 				imageWidths[imageIndex] = (short) image.getWidth();
 		}
-		return ((imageWidths[imageIndex] <= 0) ? 1 : ((int) (imageWidths[imageIndex])));
+		return ((imageWidths[imageIndex] <= 0) ? 1 : imageWidths[imageIndex]);
 	}
 
 	public static int getImageHeight(short imageCode) {
@@ -405,7 +404,7 @@ public final class ImageResources {
 			if(null != image)
 				imageHeights[imageIndex] = (short) image.getHeight();
 		}
-		return ((imageHeights[imageIndex] <= 0) ? 1 : ((int) (imageHeights[imageIndex])));
+		return ((imageHeights[imageIndex] <= 0) ? 1 : imageHeights[imageIndex]);
 	}
 
 	/**

@@ -13,7 +13,7 @@ public final class ItemCollection extends ActionNode {
     final public Action[] getItems() {
         if (items == null) {
             SyncRecord handler;
-            TrackItem parent = (TrackItem) (handler = getResponseHandler());
+            TrackItem parent = (TrackItem) (handler = getItem());
             
             if (handler != null) {
                 Vector v = new Vector();

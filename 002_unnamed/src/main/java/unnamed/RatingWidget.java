@@ -8,10 +8,10 @@ public abstract class RatingWidget {
 	 * Takes the font once, so a later setMode does not change existing widgets.
 	 */
 	protected RatingWidget() {
-		owner = ImageResources.getCurrentView();
+		font = ImageResources.getCurrentFont();
 	}
 
-	public abstract void paint(Graphics g, int x, int y, boolean isFocused, int height, boolean isDwn, RenderContext tm);
+	public abstract void paint(Graphics g, int x, int y, boolean isFocused, int width, boolean isDwn, RenderContext ctx);
 
 	public abstract boolean isEditing();
 
@@ -27,16 +27,16 @@ public abstract class RatingWidget {
 		return enabled;
 	}
 
-	public final void setEnabled(boolean enabled2) {
-		enabled = enabled2;
+	public final void setEnabled(boolean enabled) {
+		this.enabled = enabled;
 	}
 
 	public int getValue() {
 		return value;
 	}
 
-	public final void setValue(int value2) {
-		value = value2;
+	public final void setValue(int value) {
+		this.value = value;
 	}
 
 	public int getHoverValue()
@@ -44,8 +44,8 @@ public abstract class RatingWidget {
 		return hoverValue;
 	}
 
-	public final void setHoverValue(int hoverValue2) {
-		hoverValue = hoverValue2;
+	public final void setHoverValue(int hoverValue) {
+		this.hoverValue = hoverValue;
 	}
 
 	public void refresh() {
@@ -62,7 +62,7 @@ public abstract class RatingWidget {
 	private int value;
 	private int hoverValue;
 	private boolean enabled;
-	public TextFont owner;
+	public TextFont font;
 
 	/**
 	 * Draws five images side by side: the first value of them use image 264, the rest use 279. A

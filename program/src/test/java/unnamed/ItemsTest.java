@@ -223,7 +223,7 @@ public class ItemsTest {
         assertTrue(longRow.isEditing());
         longRow.stopEditing();
         assertFalse(longRow.isEditing());
-        longRow.paint(Image.createImage(240, 40).getGraphics(), 0, 0, true, 240, false, ImageResources.getCurrentView());
+        longRow.paint(Image.createImage(240, 40).getGraphics(), 0, 0, true, 240, false, ImageResources.getCurrentFont());
     }
 
     @Test
@@ -232,17 +232,17 @@ public class ItemsTest {
     }
 
     @Test
-    public void homeScreen2NoticeLeadsBackPastMessages() throws Exception {
+    public void returnNoticeLeadsBackPastMessages() throws Exception {
         Node below = new Node("below", 3, null, 0);
         BaseMidlet.getInstance().getContext().post(below);
-        HomeScreen2 notice = new HomeScreen2(below, null, null);
+        ReturnNotice notice = new ReturnNotice(below, null, null);
         BaseMidlet.getInstance().getContext().post(notice);
         key(-10007);
         assertSame(notice, Context.getCurrent());
         key(-10005);
         assertSame(below, Context.getCurrent());
         BaseMidlet.getInstance().getContext().post(new Message("m", "m"));
-        BaseMidlet.getInstance().getContext().post(new HomeScreen2(null, null, null));
+        BaseMidlet.getInstance().getContext().post(new ReturnNotice(null, null, null));
         key(-10005);
         assertSame(below, Context.getCurrent());
     }
