@@ -12,10 +12,10 @@ public final class ItemCollection extends ActionNode {
     
     final public Action[] getItems() {
         if (items == null) {
-            SyncRecord handler;
-            TrackItem parent = (TrackItem) (handler = getItem());
+            SyncRecord item;
+            TrackItem parent = (TrackItem) (item = getItem());
             
-            if (handler != null) {
+            if (item != null) {
                 Vector v = new Vector();
 
                 v.addElement (new TrackAction (parent, 0));

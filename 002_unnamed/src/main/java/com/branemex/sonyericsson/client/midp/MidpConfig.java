@@ -118,7 +118,7 @@ public final class MidpConfig extends AppSettings implements ConfigSource {
 		return getIntProperty((short) 12, 0);
 	}
 	
-	public final int getSetting13() {
+	public final int loadUsage() {
 		return getIntProperty((short) 13, 0);
 	}
 
